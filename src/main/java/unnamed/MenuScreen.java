@@ -1,0 +1,1024 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import mian.KeyHandler;
+import mian.MyMid;
+
+/** 游戏菜单界面 */
+public final class MenuScreen implements KeyHandler
+{
+	private static boolean isFirstLaunch = true;
+	/**
+	 * state 0 is the intro and 1 is the menu. subState -1 is the main carousel; any other value is
+	 * the index of the open menu item.
+	 */
+	private byte state = 0, subState = -1;
+	private String[] menuItems = { "开始游戏", "继续游戏", "更多游戏", "物品一览", "游戏设置", "游戏帮助", "游戏关于", "退出游戏" };
+	private int menuIndex = 0;
+	private Image[] menuIcons;
+	private Image background, panelImage;
+	private Image[] arrowImages;
+	private Image keyHintImage, exitImage;
+	private Image settingImage;
+	private Image[] lwKeyImages, lwImages;
+	public static Image[] saveImages, faceImages, msImages;
+	private static Image[] numberImages;
+	private boolean introStarted = false;
+	private int introTimer = 0;
+	/**
+	 * A ping-pong offset of 0..3..0 over 18 frames, indexed by frameTick. It makes the arrows bob.
+	 */
+	private byte[] bobOffsets = { 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 2, 2, 2, 1, 1, 1, 0 };
+	private int slideState = 0, slideOffset = 0;
+	private int panelState = 0, panelOffset = 0;
+	private boolean scrollUp, scrollDown;
+	private int hintTimer = 0, textScrollY = 0, creditsHeight = 0, lineGap = 2;
+	private String[] creditLines;
+	private int[][] buttonPositions = { { 168, 90 }, { 168, 155 } };
+	private int lastKey = 0, selectedIndex = 0, tickCount = 0, frameCount = 0;
+	private int pendingAction = 0;
+	private boolean inLoadMode = false;
+	private int listScrollOffset = 0;
+	private String[] slotInfo = null;
+	private String[][] slotLines = null;
+	private int slotCursor = 0, slotCount = 0;
+	private Image[] mhpImages = null;
+	private int menuCursor = 0;
+	private static int drawX = 0;
+	private static int digit = 0;
+	private String[] wrappedLines = null;
+	// 左右面板的滑入滑出动画
+	private int animState = 0, leftOffset = 0, rightOffset = 0, animSpeed = 0;
+
+	/**
+	 * Images are loaded only when their field is still null, so calling this again reuses the
+	 * images already loaded. The menu state is reset on every call.
+	 */
+	public final void loadResources()
+	{
+		menuIndex = 0;
+		// The first launch starts at the press-a-key intro (state 0). Later calls go straight to
+		// the menu with the main carousel active.
+		if (isFirstLaunch)
+			state = 0;
+		else
+		{
+			state = 1;
+			this.resetToMain();
+		}
+		this.creditLines = GameUtil.wrapText(GameConfig.smallFont, "<游戏名称>&龙湛台之吉凶悔咎&<开发商>&示例游戏工作室&<客服电话>&000-00000000&<客服邮箱>&support@studio.example&", '&', 174);
+		// Total pixel height of the credits, used to tell when the scrolling text has fully left
+		// the top. One line takes fontHeight plus lineGap.
+		this.creditsHeight = this.creditLines.length * (GameConfig.fontHeight + lineGap);
+		this.textScrollY = 208;
+		GameState.resetState();
+		UnitTable.init();
+		if (this.menuIcons == null)
+		{
+			this.menuIcons = new Image[8];
+			for (int i = 0; i < this.menuIcons.length; i++)
+				this.menuIcons[i] = ImageLoader.load("/menu/m_" + i + ".png");
+		}
+		if (this.background == null)
+		{
+			this.background = ImageLoader.load("/menu/bg.png");
+			this.panelImage = ImageLoader.load("/menu/bg1.png");
+			this.keyHintImage = ImageLoader.load("/menu/key2menu.png");
+		}
+		if (this.arrowImages == null)
+		{
+			this.arrowImages = new Image[4];
+			for (int i = 0; i < this.arrowImages.length; i++)
+				this.arrowImages[i] = ImageLoader.load("/gameMenu/jt_" + i + ".png");
+		}
+		if (this.exitImage == null)
+		{
+			this.exitImage = ImageLoader.load("/menu/exit.png");
+			this.settingImage = ImageLoader.load("/gameMenu/setting.png");
+		}
+		if (this.lwKeyImages == null)
+		{
+			this.lwKeyImages = new Image[6];
+			this.lwImages = new Image[6];
+			for (int i = 0; i < this.lwImages.length; i++)
+			{
+				this.lwKeyImages[i] = ImageLoader.load("/menu/lw_k" + i + ".png");
+				this.lwImages[i] = ImageLoader.load("/menu/lw_" + i + ".png");
+			}
+		}
+		if (this.mhpImages == null)
+		{
+			this.mhpImages = new Image[9];
+			for (int i = 0; i < this.mhpImages.length; i++)
+				this.mhpImages[i] = ImageLoader.load("/gameMenu/mhp_" + i + ".png");
+		}
+		if (saveImages == null)
+		{
+			saveImages = new Image[2];
+			faceImages = new Image[3];
+			msImages = new Image[10];
+			// One loop fills all three arrays: 10 ms images, plus the first 2 save images and the
+			// first 3 face images.
+			for (int i = 0; i < msImages.length; i++)
+			{
+				msImages[i] = ImageLoader.load("/gameMenu/ms_" + i + ".png");
+				if (i < 2)
+					saveImages[i] = ImageLoader.load("/menu/save_" + i + ".png");
+				if (i < 3)
+					faceImages[i] = ImageLoader.load("/attack/aface_" + i + ".png");
+			}
+		}
+		if (numberImages == null)
+		{
+			numberImages = new Image[3];
+			for (int i = 0; i < 3; i++)
+				numberImages[i] = ImageLoader.load("/gameMenu/m_" + i + ".png");
+		}
+		Game2.initHud();
+	}
+
+	public final void handleKey(int key)
+	{//综合处理按键的方法
+		switch (this.state)
+		{
+		case 0:
+			// Any key starts the intro exit. paint() switches to the menu about 11 frames later.
+			this.introStarted = true;
+			ScreenEffects.startFlash(3);
+			return; // 开始所需按键
+		case 1:
+			switch (this.subState)
+			{
+			case -1: //在没有选中任何Item时
+				this.handleMainKey(key);
+				break;
+			case 0:
+				break;
+			case 1: //读取存档
+				switch (key)
+				{//-1/50=上，-2/56=下
+				case -1:
+				case 50:
+					// There are only two slots, 0 and 1. lastSlot follows every cursor move.
+					if (GameState.saveSlot > 0)
+						GameState.lastSlot = --GameState.saveSlot;
+					break;
+				case -2:
+				case 56:
+					if (GameState.saveSlot < 1)
+						GameState.lastSlot = ++GameState.saveSlot;
+					break;
+				case -7: //右软按键  *关闭游戏菜单
+					this.setAnimState(2);
+					this.setPanelState(2);
+					GameState.saveSlot = 0;
+					break;
+				case -6:
+				case -5:
+				case 53: //选择读取文档
+					// An empty slot reports -1 in element 0. The load steps run in this order:
+					// begin, load, apply, finish.
+					if (GameState.readSlot(GameState.saveSlot)[0] == -1)
+					{
+						Game2.showMessage("  无存档  ");
+						this.hintTimer = 30;
+						break;
+					}
+					GameState.beginLoad();
+					GameState.loadSlot(GameState.saveSlot);
+					GameState.applyLoaded();
+					GameState.finishLoad();
+					Scene.changeScene(3, GameState.loadedScene); //转场
+					break;
+				}
+				break;
+			case 2: //更多游戏
+				this.selectedIndex = 0;
+				this.wrapSlotText(0);
+				break;
+			case 3: //游戏设置（音量）
+				switch (key)
+				{
+				case -7:
+					this.setAnimState(2);
+					this.setPanelState(2);
+					return;
+				case 52:
+				case -3:
+					this.scrollUp = true;
+					this.scrollDown = false;
+					// scrollUp was just set, so the else branch always runs. Its return keeps
+					// control from falling into the volume-up case.
+					if (!this.scrollUp)
+						;
+					else
+					{
+						if (VolumeControl.volume > 0) //当前音量>0时
+						{
+							VolumeControl.volume -= 10; //音量-10
+							// The volume goes down in steps of 10 and is clamped at 0. At 0 the
+							// panel is hidden.
+							if (VolumeControl.volume < 0)
+								VolumeControl.volume = 0;
+							VolumeControl.panel.refresh(); //刷新Panel
+							if (VolumeControl.volume == 0)
+								VolumeControl.panel.hide(); //如音量为0，隐藏Panel
+						}
+						return;
+					}
+				case 54:
+				case -4:
+					this.scrollUp = false;
+					this.scrollDown = true;
+					if (!this.scrollDown)
+						;
+					else
+					{
+						if (VolumeControl.volume < 100) //当前音量<100时
+						{
+							// Raising the volume from 0 brings the hidden panel back before the
+							// first step.
+							if (VolumeControl.volume == 0) //当前音量=0时
+							{ //当前音量==0时的处理
+								VolumeControl.volume += 10;
+								VolumeControl.panel.setImage(VolumeControl.panel.panelSprite);
+								VolumeControl.panel.refresh();
+								VolumeControl.panel.show();
+								return;
+							}
+							VolumeControl.volume += 10; //当前音量!=0时
+							// The volume is capped at 99, so steps from 10 go 10, 20 … 90, 99.
+							if (VolumeControl.volume > 99)
+								VolumeControl.volume = 99;
+							VolumeControl.panel.refresh();
+						}
+					}
+				}
+				break;
+			case 4: //游戏帮助界面
+				switch (key)
+				{
+				case -6:
+				case -5:
+				case 53:
+					if (this.inLoadMode)
+						;
+					else
+					{
+						// This opens the detail pages for the highlighted help topic. slotCursor
+						// starts on the first page.
+						this.slotInfo = GameUtil.wrapText(GameConfig.smallFont, GameConfig.helpTexts[this.menuCursor], '&', 168);
+						this.slotLines = GameUtil.layoutLines(GameConfig.smallFont, this.slotInfo, 160, 2);
+						this.slotCount = this.slotLines.length;
+						this.slotCursor = 0;
+						this.setAnimState(3);
+						this.inLoadMode = true;
+					}
+					break;
+				case -7:
+					// In detail view the right soft key returns to the topic list. From the list
+					// it closes the whole panel.
+					if (this.inLoadMode)
+					{
+						this.setAnimState(3);
+						this.inLoadMode = false;
+						return;
+					}
+					this.setAnimState(3);
+					this.setPanelState(2);
+					break;
+				case -3:
+				case -1:
+				case 50:
+				case 52:
+					if (this.inLoadMode)
+					{
+						--this.slotCursor;
+						if (this.slotCursor < 0)
+						{
+							this.slotCursor = 0;
+							return;
+						}
+						break;
+					}
+					--this.menuCursor;
+					if (this.menuCursor < 0)
+					{
+						// Help topics run from 0 to 8 and wrap at both ends.
+						this.menuCursor = 8;
+						return;
+					}
+					break;
+				case -4:
+				case -2:
+				case 54:
+				case 56:
+					if (this.inLoadMode)
+					{
+						++this.slotCursor;
+						// Pages do not wrap; the cursor stops on the first or last page.
+						if (this.slotCursor > this.slotCount - 1)
+						{
+							this.slotCursor = this.slotCount - 1;
+							return;
+						}
+						break;
+					}
+					++this.menuCursor;
+					if (this.menuCursor > 8)
+					{
+						this.menuCursor = 0;
+						return;
+					}
+					break;
+				}
+				break;
+			case 5: //游戏关于界面
+				switch (key)
+				{
+				case -7:
+					this.setAnimState(2);
+					this.setPanelState(2);
+					break;
+				}
+				break;
+			case 6:
+				break;
+			case 7: //游戏退出界面
+				switch (key)
+				{
+				case -6: //-6是左软键，-7是右软键
+					MyMid.mymid.exit();
+					return;
+				case -7:
+					this.setAnimState(2);
+					this.setPanelState(2);
+					break;
+				}
+				break;
+			}
+			break;
+		default:
+			return;
+		}
+	}
+
+	public final void handleKeyRelease(int key)
+	{
+		switch (this.subState)
+		{
+		case 3:
+			switch (key)
+			{
+			case -4:
+			case 54:
+				this.scrollUp = false;
+				this.scrollDown = false;
+				return;
+			case -3:
+			case 52:
+				this.scrollUp = false;
+				this.scrollDown = false;
+				return;
+			}
+			break;
+		}
+	}
+
+	private void handleMainKey(int key)
+	{
+		// Keys are ignored until the carousel panel has finished sliding in (slideState 1).
+		if (this.slideState != 1)
+			return;
+		switch (key)
+		{
+		case -5:
+		case 53:
+			switch (this.menuIndex)
+			{
+			case 0: //开始游戏
+				if (isFirstLaunch)
+					isFirstLaunch = false;
+				SelectionState.selectedRow = -1;
+				SelectionState.selectedColumn = -1;
+				Scene.changeScene(4, -1); //转场
+				GameState.beginLoad();
+				GameState.setSaveValue(0, 0);
+				GameState.setSaveValue(1, 0);
+				return;
+			case 1: //继续游戏
+				this.subState = 1;
+				this.setPanelState(3);
+				return;
+			case 2: //更多游戏
+				this.subState = 2;
+				this.setPanelState(3);
+				this.wrapSlotText(0);
+				return;
+			case 3: //物品一览
+				this.subState = 3;
+				this.setPanelState(3);
+				return;
+			case 4: //游戏设置
+				this.subState = 4;
+				this.setPanelState(3);
+				return;
+			case 5: //游戏帮助
+				this.subState = 5;
+				this.setPanelState(3);
+				return;
+			case 6: //打开链接后退出
+				// Any exception from openUrl is swallowed, so exit still runs.
+				try
+				{
+					MyMid.mymid.openUrl(UrlConfig.getUrl());
+				}
+				catch (Exception e)
+				{
+				}
+				MyMid.mymid.exit();
+				return;
+			case 7: //退出游戏
+				this.subState = 7;
+				this.setPanelState(3);
+				return;
+			}
+			return;
+		case -3:
+		case 52:
+			// Moving left skips index 3 when autoSave is off, always skips index 2, and skips
+			// index 6 when hints are off. The wrap to the last item is checked only after these
+			// skips.
+			--this.menuIndex;
+			if (!GameConfig.autoSave && this.menuIndex == 3)
+				--this.menuIndex;
+			if (this.menuIndex == 2)
+				--this.menuIndex;
+			if (!GameConfig.showHints && this.menuIndex == 6)
+				--this.menuIndex;
+			if (this.menuIndex < 0)
+				this.menuIndex = this.menuItems.length - 1;
+			this.setMenuState(2);
+			return;
+		case -2:
+		case 56:
+		// Up and down do nothing on the main carousel.
+		case -1:
+		case 50:
+			return;
+		case -4:
+		case 54:
+			// Moving right applies the same skips in mirrored order, then wraps to 0.
+			++this.menuIndex;
+			if (!GameConfig.showHints && this.menuIndex == 6)
+				++this.menuIndex;
+			if (this.menuIndex == 2)
+				++this.menuIndex;
+			if (!GameConfig.autoSave && this.menuIndex == 3)
+				++this.menuIndex;
+			if (this.menuIndex > this.menuItems.length - 1)
+				this.menuIndex = 0;
+			this.setMenuState(2);
+			return;
+		}
+	}
+
+	public final void paint(final Graphics graphics, final int screenX, final int screenY)
+	{
+		graphics.setColor(0);
+		graphics.fillRect(0, 0, 176, 220);
+		graphics.drawImage(this.background, 0, 0, 20);
+		switch (this.state)
+		{
+		case 0:
+			int y = 180;
+			int x = 88;
+			Graphics gfx = graphics;
+			MenuScreen menu = this;
+			if (!this.introStarted)
+			{
+				final Graphics graphics2 = gfx;
+				final MenuScreen this2 = menu;
+				// While waiting, the hint shows for 15 of every 30 frames. After a key it blinks 2
+				// of every 4 frames.
+				if (GameConfig.frameTick % 30 < 15) //等待按键时在画面下方闪烁提示
+					graphics2.drawImage(this2.keyHintImage, x, y, 17);
+				break;
+			}
+			final Graphics graphics3 = gfx;
+			final MenuScreen this3 = menu;
+			if (GameConfig.frameTick % 4 < 2) //按键后提示快速闪烁
+				graphics3.drawImage(this3.keyHintImage, x, y, 17);
+			++this3.introTimer;
+			// After more than 10 frames of fast blinking, the menu takes over and the carousel
+			// panel starts sliding in.
+			if (this3.introTimer <= 10)
+				break;
+			this3.state = 1;
+			this3.setMenuState(3);
+			break;
+		case 1:
+			int baseX = 0;
+			int baseY = 0;
+			x = 88;
+			y = 110;
+			gfx = graphics;
+			menu = this;
+			final Graphics graphics4 = gfx;
+			final MenuScreen this4 = menu;
+			int y2 = 0; //上下延伸的图形，摆放位置的y值
+			int x2 = 0; //上下延伸的图形，摆放位置的x值
+			switch (this4.panelState)
+			{ //上下延伸
+			case 0:
+				break;
+			case 2:
+				if (this4.panelOffset > 0)
+				{
+					// Closing the panel moves 30 px per frame from 104: 74, 44, 14, -16. On the
+					// next frame it snaps to 0 and goes idle.
+					this4.panelOffset -= 30;
+					break;
+				}
+				this4.panelOffset = 0;
+				this4.panelState = 0;
+				break;
+			case 3:
+				// Opening the panel steps 0, 30, 60, 90, 120, then clamps to 104 and reaches the
+				// open state 1.
+				if (this4.panelOffset < 104)
+				{
+					this4.panelOffset += 30;
+					break;
+				}
+				this4.panelOffset = 104;
+				this4.panelState = 1;
+				break;
+			case 1:
+				break;
+			}
+			if (this4.panelState != 0)
+			{
+				graphics4.setColor(8539920);
+				// The panel is 2*panelOffset tall and centred on y=110. When fully open it runs
+				// from y 6 to 214.
+				graphics4.drawRect(x2 - 9, y2 + 110 - this4.panelOffset, 193, (this4.panelOffset << 1) - 1);
+				graphics4.setColor(16640189);
+				graphics4.fillRect(x2 - 8, y2 + 111 - this4.panelOffset, 192, (this4.panelOffset << 1) - 2);
+				graphics4.setColor(16304228);
+				graphics4.drawRect(x2 - 6, y2 + 115 - this4.panelOffset, 188, (this4.panelOffset << 1) - 10);
+				graphics4.drawRect(x2 - 5, y2 + 116 - this4.panelOffset, 186, (this4.panelOffset << 1) - 12);
+			}
+			switch (menu.subState)
+			{
+			case -1: //选择项目状态
+				y = baseX + 220 - 40;
+				x = baseY + 88;
+				gfx = graphics;
+				menu = this;
+				final Graphics graphics5 = gfx;
+				final MenuScreen this5 = menu;
+				switch (this5.slideState)
+				{ //伸缩状态
+				case 0:
+					break;
+				case 2:
+					if (this5.slideOffset > 0)
+					{
+						this5.slideOffset -= 30;
+						break;
+					}
+					this5.slideOffset = 0;
+					this5.slideState = 3;
+					break;
+				case 3:
+					if (this5.slideOffset < this5.panelImage.getWidth())
+					{
+						this5.slideOffset += 30;
+						break;
+					}
+					this5.slideOffset = this5.panelImage.getWidth();
+					this5.slideState = 1;
+					break;
+				case 1:
+					break;
+				}
+				// The clip width equals slideOffset, so the panel image appears from left to right
+				// as it slides.
+				graphics5.setClip(x - this5.panelImage.getWidth() / 2, y, this5.slideOffset, 220);
+				graphics5.drawImage(this5.panelImage, x, y, 17);
+				graphics5.setClip(0, 0, 176, 220);
+				if (this5.slideState == 1)
+				{
+					final Graphics graphics6 = graphics5;
+					graphics6.drawImage(this5.menuIcons[this5.menuIndex], x - 48, y + 9, 17);
+					// The arrows sit about 35 px on either side of the icon and bob outward by the
+					// bobOffsets value.
+					graphics6.drawImage(this5.arrowImages[0], x - 48 - this5.bobOffsets[GameConfig.frameTick % this5.bobOffsets.length] - 35, y + 10, 20);
+					graphics6.drawImage(this5.arrowImages[1], x - 48 + this5.bobOffsets[GameConfig.frameTick % this5.bobOffsets.length] + 35, y + 10, 24);
+					break;
+				}
+				break;
+			case 1: //读取存档
+				y = baseX + 6;
+				x = baseY + -9;
+				gfx = graphics;
+				menu = this;
+				final Graphics graphics7 = gfx;
+				if (menu.panelState == 1)
+				{
+					drawSlot(graphics7, GameState.readSlot(0), 0, y + 39);
+					drawSlot(graphics7, GameState.readSlot(1), 0, y + 104);
+					graphics7.setColor(130, 79, 16);
+					graphics7.drawRect(-6, y + 39 + 65 * GameState.saveSlot, 188, 60);
+					graphics7.drawRect(-7, y + 38 + 65 * GameState.saveSlot, 190, 62);
+					graphics7.drawRect(-5, y + 40 + 65 * GameState.saveSlot, 186, 58);
+				}
+				// This runs every frame. Once the panel has fully closed (panelState 0), it
+				// returns to the carousel and slides the side panels back.
+				menu.resetToMain();
+				if (Game2.getHudState() == 1)
+					if (menu.hintTimer-- < 0)
+						Game2.advanceHud();
+				Game2.drawHud(graphics7);
+				Game2.drawLeftPanel(graphics, this.leftOffset); //左面板
+				Game2.drawRightPanel(graphics, this.rightOffset); //右面板
+				break;
+			case 2: //更多游戏
+				Game2.drawLeftPanel(graphics, this.leftOffset); //左面板
+				Game2.drawRightPanel(graphics, this.rightOffset); //右面板
+				break;
+			case 3: //游戏设置
+				y = baseX + 110;
+				x = baseY + 88 - 97;
+				gfx = graphics;
+				menu = this;
+				final Graphics graphics8 = gfx;
+				if (menu.panelState == 1)
+				{
+					graphics8.setColor(16304228);
+					//面板框图
+					graphics8.fillRect(x + 3, y, 188, 14);
+					graphics8.drawImage(menu.settingImage, x + 39 + 4, y + 1, 20);
+					graphics8.setColor(48601422);
+					//长铁条图
+					graphics8.fillRect(x + 39 + 42 + 2 - 1, y + 1 + 4 - 1, 89, 7);
+
+					graphics8.setColor(13432932);
+					// The fill is proportional to the volume. For example, volume 50 gives
+					// 87*50/100 = 43 px.
+					graphics8.fillRect(x + 39 + 42 + 2, y + 1 + 4, 87 * VolumeControl.volume / 100, 5);
+					//水平音量条
+					GameUtil.drawMeter(graphics8, Game2.fontImages, Game2.fontImages[14], VolumeControl.volume, x + 39 + 42 + 2 + 44, y + 1, 0, false);
+					graphics8.drawImage(menu.arrowImages[0], x + 39 + 42 + 2 - 1 - menu.bobOffsets[GameConfig.frameTick % menu.bobOffsets.length] - 5, y + 3,
+							20);
+					graphics8.drawImage(menu.arrowImages[1], x + 39 + 42 + 2 - 1 + 87 + 2 + menu.bobOffsets[GameConfig.frameTick % menu.bobOffsets.length] + 5,
+							y + 3, 24);
+				}
+				menu.resetToMain();
+				Game2.drawRightPanel(graphics, this.rightOffset); //右面板
+				break;
+			case 4: //游戏帮助界面
+				y = baseX + 6;
+				x = baseY + -9;
+				gfx = graphics;
+				menu = this;
+				final Graphics graphics9 = gfx;
+				if (menu.panelState == 1)
+				{
+					if (!menu.inLoadMode)
+					{
+						graphics9.drawImage(menu.arrowImages[2], 88, 36 - menu.bobOffsets[GameConfig.frameTick % menu.bobOffsets.length] - 5, 33);
+						graphics9.drawImage(menu.arrowImages[3], 88, 184 + menu.bobOffsets[GameConfig.frameTick % menu.bobOffsets.length] + 5, 17);
+					} //panel
+					graphics9.setClip(x, y, 194, 208);
+					int s = menu.menuCursor;
+					// Nine rows are drawn, and row i shows topic (menuCursor+i)%9, so the selected
+					// topic is always in row 0. Only rows 1 to 8 move with listScrollOffset.
+					for (int i = 0; i < 9; ++i)
+					{
+						if (i % 9 > 0)
+						{
+							graphics9.setColor(16304228);
+							graphics9.fillRect(x + 3, 36 + i * 18 - 2 + menu.listScrollOffset, 188, 17);
+							graphics9.setColor(14914873);
+							graphics9.fillRect(34, 36 + i * 18 - 2 + menu.listScrollOffset, 108, 17);
+							graphics9.drawImage(menu.mhpImages[s % 9], 88, 36 + i % 9 * 18 + menu.listScrollOffset, 17);
+						}
+						else
+						{
+							graphics9.setColor(16304228);
+							graphics9.fillRect(x + 3, 36 + i * 18 - 2, 188, 17);
+							graphics9.setColor(14914873);
+							Game2.fillPanel(graphics9, 34, 36 + i * 18 - 2, 108, 17);
+							graphics9.drawImage(menu.mhpImages[s % 9], 88, 36 + i % 9 * 18, 17);
+						}
+						++s;
+					}
+					if (menu.inLoadMode)
+					{
+						// Showing detail pushes the rows down 20 px per frame. The page text
+						// appears only once the offset is clamped at 180.
+						menu.listScrollOffset += 20;
+						if (menu.listScrollOffset > 180)
+						{
+							menu.listScrollOffset = 180;
+							graphics9.setColor(8539920);
+							graphics9.setFont(GameConfig.smallFont);
+							for (int j = 0; j < menu.slotLines[menu.slotCursor].length; ++j)
+								if (menu.slotLines[menu.slotCursor][j] != null)
+									graphics9.drawString(menu.slotLines[menu.slotCursor][j], 3, y + 48 + j * (GameConfig.fontHeight + 2), 20);
+						}
+					}
+					else
+					{
+						menu.listScrollOffset -= 20;
+						if (menu.listScrollOffset < 0)
+							menu.listScrollOffset = 0;
+					}
+					graphics9.setClip(0, 0, 176, 220);
+				}
+				menu.resetToMain();
+				Game2.drawLeftPanel(graphics, this.leftOffset); //左面板
+				Game2.drawRightPanel(graphics, this.rightOffset); //右面板
+				break;
+			case 5: //游戏关于
+				y = baseX + 6;
+				x = baseY + -9;
+				gfx = graphics;
+				menu = this;
+				final Graphics graphics10 = gfx;
+				if (menu.panelState == 1)
+				{
+					graphics10.setClip(1, 11, 174, 188);
+					graphics10.setColor(8539920);
+					graphics10.setFont(GameConfig.smallFont);
+					for (int j = 0; j < menu.creditLines.length; ++j)
+						graphics10.drawString(menu.creditLines[j], 3, y + 5 + menu.textScrollY + j * (GameConfig.fontHeight + menu.lineGap), 20);
+					// The credits rise 1 px per frame. Once the last line passes above the top,
+					// they restart from the bottom at 218.
+					--menu.textScrollY;
+					if (menu.textScrollY < -menu.creditsHeight)
+						menu.textScrollY = 218;
+					graphics10.setClip(0, 0, 176, 220);
+				}
+				menu.resetToMain();
+				Game2.drawLeftPanel(graphics, this.leftOffset); //左面板
+				Game2.drawRightPanel(graphics, this.rightOffset); //右面板
+				break;
+			case 6:
+				break;
+			case 7:
+				gfx = graphics;
+				menu = this;
+				final Graphics graphics11 = gfx;
+				if (menu.panelState == 1)
+					graphics11.drawImage(menu.exitImage, 88, 110, 3);
+				menu.resetToMain();
+				Game2.drawLeftPanel(graphics, this.leftOffset); //左面板
+				Game2.drawRightPanel(graphics, this.rightOffset); //右面板
+				break;
+			}
+			break;
+		default:
+			break;
+		}
+		ScreenEffects.paintFlash(graphics);
+	}
+
+	/**
+	 * Draws one 60 px save slot at row n2. array[0] == -1 marks an empty slot. Otherwise elements
+	 * 0 to 5 select the save image, three stats, the ms image and the score.
+	 */
+	public static void drawSlot(final Graphics graphics, final int[] array, final int n, final int n2)
+	{
+		graphics.setColor(16304228);
+		graphics.fillRect(n, n2, 188, 60); //panel框
+		if (array[0] == -1)
+		{
+			graphics.setColor(8539920);
+			graphics.setFont(GameConfig.smallFont);
+			graphics.drawString("空", 88, n2 + 16, 17);
+			return;
+		}
+		graphics.drawImage(saveImages[array[0]], n + 3, n2 + 2, 20);
+		GameUtil.drawStats(graphics, Game2.fontImages, n + 3, n2 + 16 + 2, array[1], array[2], array[3], -1);
+		// An ms image is loaded on demand if it is still missing.
+		if (msImages[array[4]] == null)
+			msImages[array[4]] = ImageLoader.load("/gameMenu/ms_" + array[4] + ".png");
+		graphics.drawImage(msImages[array[4]], n + 3, n2 + 32, 20);
+		drawScore(graphics, array[5], n + 3, n2 + 48);
+	}
+
+	/**
+	 * Requests for the current state are ignored so a running animation is not restarted. State 3
+	 * opens from 0, and state 2 closes from 104.
+	 */
+	private void setPanelState(int state)
+	{
+		if (this.panelState == state)
+			return;
+		this.panelState = state;
+		switch (this.panelState)
+		{
+		case 0:
+			this.panelOffset = 0;
+			return;
+		case 1:
+			this.panelOffset = 104;
+			return;
+		case 2:
+			this.panelOffset = 104;
+			return;
+		case 3:
+			this.panelOffset = 0;
+		default:
+			return;
+		}
+	}
+
+	/**
+	 * Draws six digits with three fixed images between them, clamped to 999999. For example,
+	 * 123456 draws numberImages[0], 1, 2, 3, numberImages[1], 4, numberImages[2], 5, 6.
+	 */
+	public static void drawScore(final Graphics graphics, int i, final int n, final int n2)
+	{
+		if (i > 999999)
+			i = 999999;
+		MenuScreen.drawX = 0;
+		MenuScreen.digit = 0;
+		graphics.drawImage(MenuScreen.numberImages[0], n + MenuScreen.drawX, n2, 20);
+		MenuScreen.digit = i / 100000;
+		MenuScreen.drawX += MenuScreen.numberImages[0].getWidth() + 1;
+		graphics.drawImage(Game2.fontImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
+		MenuScreen.digit = i % 100000 / 10000;
+		MenuScreen.drawX += 7;
+		graphics.drawImage(Game2.fontImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
+		MenuScreen.digit = i % 10000 / 1000;
+		MenuScreen.drawX += 7;
+		graphics.drawImage(Game2.fontImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
+		MenuScreen.drawX += 8;
+		graphics.drawImage(MenuScreen.numberImages[1], n + MenuScreen.drawX, n2, 20);
+		MenuScreen.digit = i % 1000 / 100;
+		MenuScreen.drawX += MenuScreen.numberImages[1].getWidth() + 1;
+		graphics.drawImage(Game2.fontImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
+		MenuScreen.drawX += 8;
+		graphics.drawImage(MenuScreen.numberImages[2], n + MenuScreen.drawX, n2, 20);
+		MenuScreen.digit = i % 100 / 10;
+		MenuScreen.drawX += MenuScreen.numberImages[2].getWidth() + 1;
+		graphics.drawImage(Game2.fontImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
+		MenuScreen.digit = i % 10;
+		MenuScreen.drawX += 7;
+		graphics.drawImage(Game2.fontImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
+	}
+
+	/**
+	 * Only state 3, slide in, resets the offset. A repeated state is ignored.
+	 */
+	private void setMenuState(int state)
+	{
+		if (state == this.slideState)
+			return;
+		this.slideState = state;
+		switch (this.slideState)
+		{
+		case 0:
+			return;
+		case 1:
+			return;
+		case 2:
+			return;
+		case 3:
+			this.slideOffset = 0;
+			return;
+		default:
+			return;
+		}
+	}
+
+	/**
+	 * Returns to the main carousel only when the sub-panel is fully closed.
+	 */
+	private void resetToMain()
+	{
+		MenuScreen menu = this;
+		boolean b;
+		if (this.panelState == 0)
+			b = true;
+		else
+			b = false;
+		if (!b)
+			;
+		else
+		{
+			menu.setAnimState(3);
+			menu.setMenuState(3);
+			menu.subState = -1;
+		}
+	}
+
+	private void wrapSlotText(final int index)
+	{
+		String[] array;
+		switch (index)
+		{
+		case 0:
+			array = null;
+			break;
+		case 1:
+			array = null;
+			break;
+		case 2:
+			array = null;
+			break;
+		case 3:
+			array = null;
+			break;
+		case 4:
+			array = null;
+			break;
+		default:
+			array = null;
+			break;
+		}
+		this.wrappedLines = GameUtil.wrapText(GameConfig.smallFont, array[this.selectedIndex], '&', 168 + 14);
+	}
+
+	/**
+	 * State 3 starts the side panels at -35/+35 to slide in, slowing down. State 2 starts them at
+	 * 0 to slide out, speeding up.
+	 */
+	private void setAnimState(int state)
+	{
+		this.animState = state;
+		switch (this.animState)
+		{
+		case 0:
+			this.leftOffset = -35;
+			this.rightOffset = 35;
+			return;
+		case 1:
+			this.leftOffset = 0;
+			this.rightOffset = 0;
+			return;
+		case 2:
+			this.leftOffset = 0;
+			this.rightOffset = 0;
+			this.animSpeed = 0;
+			return;
+		case 3:
+			this.leftOffset = -35;
+			this.rightOffset = 35;
+			this.animSpeed = 10;
+			return;
+		default:
+			return;
+		}
+	}
+
+	/**
+	 * Call this once per frame. Sliding in from -35 with speed 10, 9, 8 … gives -25, -16, -8, -1,
+	 * then 0. Sliding out with speed 0, 1, 2 … gives 0, -1, -3, -6 … -36, then the panels are
+	 * parked at -35/+35.
+	 */
+	public final void updateAnim()
+	{
+		MenuScreen menu = this;
+		switch (this.animState)
+		{
+		case 0:
+			return;
+		case 1:
+			return;
+		case 2:
+			menu.leftOffset -= menu.animSpeed;
+			menu.rightOffset += menu.animSpeed;
+			++menu.animSpeed;
+			if (menu.animSpeed > 10)
+				menu.animSpeed = 10;
+			if (menu.leftOffset < -35)
+			{
+				menu.leftOffset = -35;
+				menu.rightOffset = 35;
+				menu.animState = 0;
+				return;
+			}
+			return;
+		case 3:
+			menu.leftOffset += menu.animSpeed;
+			menu.rightOffset -= menu.animSpeed;
+			--menu.animSpeed;
+			if (menu.animSpeed < 1)
+				menu.animSpeed = 1;
+			if (menu.leftOffset > 0)
+			{
+				menu.leftOffset = 0;
+				menu.rightOffset = 0;
+				menu.animState = 1;
+			}
+			return;
+		}
+	}
+}
