@@ -10,7 +10,7 @@ import unnamed.MapScreen;
 import unnamed.MenuScreen;
 import unnamed.Game;
 import unnamed.GameState;
-import unnamed.GameUtil;
+import unnamed.MathUtil;
 import unnamed.Scene;
 import unnamed.ScreenEffects;
 import unnamed.ShopScreen;
@@ -74,7 +74,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         Selection.second = -1;
         // A width of 156 leaves the 10 px left margin used in paint, plus the same on the right,
         // inside the 176 px screen. '&' marks forced line breaks in the text.
-        this.agreementLines = GameUtil.wrapText(GameConfig.smallFont, this.agreementText, '&', 156);
+        this.agreementLines = MathUtil.wrapText(GameConfig.smallFont, this.agreementText, '&', 156);
     }
 
     public final void initLogoScreen() {
@@ -122,7 +122,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         if (this.menuScreen == null) {
             this.menuScreen = new MenuScreen();
         }
-        this.menuScreen.show();
+        this.menuScreen.loadResources();
     }
 
     public final void closeMenu() {
@@ -312,7 +312,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                         canvas.logoScreen.update();
                         break;
                     case 1:
-                        canvas.menuScreen.update();
+                        canvas.menuScreen.updateAnim();
                         break;
                     case 2:
                         canvas.battleScreen.update();

@@ -68,7 +68,7 @@ public final class MenuScreen implements KeyHandler
 			state = 1;
 			this.resetToMain();
 		}
-		this.creditLines = GameUtil.wrapText(GameConfig.smallFont, "<游戏名称>&龙湛台之吉凶悔咎&<开发商>&示例游戏工作室&<客服电话>&000-00000000&<客服邮箱>&support@studio.example&", '&', 174);
+		this.creditLines = MathUtil.wrapText(GameConfig.smallFont, "<游戏名称>&龙湛台之吉凶悔咎&<开发商>&示例游戏工作室&<客服电话>&000-00000000&<客服邮箱>&support@studio.example&", '&', 174);
 		// Total pixel height of the credits, used to tell when the scrolling text has fully left
 		// the top. One line takes fontHeight plus lineGap.
 		this.creditsHeight = this.creditLines.length * (GameConfig.fontHeight + lineGap);
@@ -79,24 +79,24 @@ public final class MenuScreen implements KeyHandler
 		{
 			this.menuIcons = new Image[8];
 			for (int i = 0; i < this.menuIcons.length; i++)
-				this.menuIcons[i] = ImageLoader.load("/menu/m_" + i + ".png");
+				this.menuIcons[i] = ResourceLoader.loadImage("/menu/m_" + i + ".png");
 		}
 		if (this.background == null)
 		{
-			this.background = ImageLoader.load("/menu/bg.png");
-			this.panelImage = ImageLoader.load("/menu/bg1.png");
-			this.keyHintImage = ImageLoader.load("/menu/key2menu.png");
+			this.background = ResourceLoader.loadImage("/menu/bg.png");
+			this.panelImage = ResourceLoader.loadImage("/menu/bg1.png");
+			this.keyHintImage = ResourceLoader.loadImage("/menu/key2menu.png");
 		}
 		if (this.arrowImages == null)
 		{
 			this.arrowImages = new Image[4];
 			for (int i = 0; i < this.arrowImages.length; i++)
-				this.arrowImages[i] = ImageLoader.load("/gameMenu/jt_" + i + ".png");
+				this.arrowImages[i] = ResourceLoader.loadImage("/gameMenu/jt_" + i + ".png");
 		}
 		if (this.exitImage == null)
 		{
-			this.exitImage = ImageLoader.load("/menu/exit.png");
-			this.settingImage = ImageLoader.load("/gameMenu/setting.png");
+			this.exitImage = ResourceLoader.loadImage("/menu/exit.png");
+			this.settingImage = ResourceLoader.loadImage("/gameMenu/setting.png");
 		}
 		if (this.lwKeyImages == null)
 		{
@@ -104,15 +104,15 @@ public final class MenuScreen implements KeyHandler
 			this.lwImages = new Image[6];
 			for (int i = 0; i < this.lwImages.length; i++)
 			{
-				this.lwKeyImages[i] = ImageLoader.load("/menu/lw_k" + i + ".png");
-				this.lwImages[i] = ImageLoader.load("/menu/lw_" + i + ".png");
+				this.lwKeyImages[i] = ResourceLoader.loadImage("/menu/lw_k" + i + ".png");
+				this.lwImages[i] = ResourceLoader.loadImage("/menu/lw_" + i + ".png");
 			}
 		}
 		if (this.mhpImages == null)
 		{
 			this.mhpImages = new Image[9];
 			for (int i = 0; i < this.mhpImages.length; i++)
-				this.mhpImages[i] = ImageLoader.load("/gameMenu/mhp_" + i + ".png");
+				this.mhpImages[i] = ResourceLoader.loadImage("/gameMenu/mhp_" + i + ".png");
 		}
 		if (saveImages == null)
 		{
@@ -123,20 +123,20 @@ public final class MenuScreen implements KeyHandler
 			// first 3 face images.
 			for (int i = 0; i < msImages.length; i++)
 			{
-				msImages[i] = ImageLoader.load("/gameMenu/ms_" + i + ".png");
+				msImages[i] = ResourceLoader.loadImage("/gameMenu/ms_" + i + ".png");
 				if (i < 2)
-					saveImages[i] = ImageLoader.load("/menu/save_" + i + ".png");
+					saveImages[i] = ResourceLoader.loadImage("/menu/save_" + i + ".png");
 				if (i < 3)
-					faceImages[i] = ImageLoader.load("/attack/aface_" + i + ".png");
+					faceImages[i] = ResourceLoader.loadImage("/attack/aface_" + i + ".png");
 			}
 		}
 		if (numberImages == null)
 		{
 			numberImages = new Image[3];
 			for (int i = 0; i < 3; i++)
-				numberImages[i] = ImageLoader.load("/gameMenu/m_" + i + ".png");
+				numberImages[i] = ResourceLoader.loadImage("/gameMenu/m_" + i + ".png");
 		}
-		Game2.initHud();
+		MessageBox.loadImages();
 	}
 
 	public final void handleKey(int key)
@@ -182,7 +182,7 @@ public final class MenuScreen implements KeyHandler
 					// begin, load, apply, finish.
 					if (GameState.readSlot(GameState.saveSlot)[0] == -1)
 					{
-						Game2.showMessage("  无存档  ");
+						MessageBox.showToast("  无存档  ");
 						this.hintTimer = 30;
 						break;
 					}
@@ -215,16 +215,16 @@ public final class MenuScreen implements KeyHandler
 						;
 					else
 					{
-						if (VolumeControl.volume > 0) //当前音量>0时
+						if (Audio.volume > 0) //当前音量>0时
 						{
-							VolumeControl.volume -= 10; //音量-10
+							Audio.volume -= 10; //音量-10
 							// The volume goes down in steps of 10 and is clamped at 0. At 0 the
 							// panel is hidden.
-							if (VolumeControl.volume < 0)
-								VolumeControl.volume = 0;
-							VolumeControl.panel.refresh(); //刷新Panel
-							if (VolumeControl.volume == 0)
-								VolumeControl.panel.hide(); //如音量为0，隐藏Panel
+							if (Audio.volume < 0)
+								Audio.volume = 0;
+							Audio.panel.refresh(); //刷新Panel
+							if (Audio.volume == 0)
+								Audio.panel.hide(); //如音量为0，隐藏Panel
 						}
 						return;
 					}
@@ -236,23 +236,23 @@ public final class MenuScreen implements KeyHandler
 						;
 					else
 					{
-						if (VolumeControl.volume < 100) //当前音量<100时
+						if (Audio.volume < 100) //当前音量<100时
 						{
 							// Raising the volume from 0 brings the hidden panel back before the
 							// first step.
-							if (VolumeControl.volume == 0) //当前音量=0时
+							if (Audio.volume == 0) //当前音量=0时
 							{ //当前音量==0时的处理
-								VolumeControl.volume += 10;
-								VolumeControl.panel.setImage(VolumeControl.panel.panelSprite);
-								VolumeControl.panel.refresh();
-								VolumeControl.panel.show();
+								Audio.volume += 10;
+								Audio.panel.setImage(Audio.panel.panelSprite);
+								Audio.panel.refresh();
+								Audio.panel.show();
 								return;
 							}
-							VolumeControl.volume += 10; //当前音量!=0时
+							Audio.volume += 10; //当前音量!=0时
 							// The volume is capped at 99, so steps from 10 go 10, 20 … 90, 99.
-							if (VolumeControl.volume > 99)
-								VolumeControl.volume = 99;
-							VolumeControl.panel.refresh();
+							if (Audio.volume > 99)
+								Audio.volume = 99;
+							Audio.panel.refresh();
 						}
 					}
 				}
@@ -269,8 +269,8 @@ public final class MenuScreen implements KeyHandler
 					{
 						// This opens the detail pages for the highlighted help topic. slotCursor
 						// starts on the first page.
-						this.slotInfo = GameUtil.wrapText(GameConfig.smallFont, GameConfig.helpTexts[this.menuCursor], '&', 168);
-						this.slotLines = GameUtil.layoutLines(GameConfig.smallFont, this.slotInfo, 160, 2);
+						this.slotInfo = MathUtil.wrapText(GameConfig.smallFont, GameConfig.helpTexts[this.menuCursor], '&', 168);
+						this.slotLines = MathUtil.layoutLines(GameConfig.smallFont, this.slotInfo, 160, 2);
 						this.slotCount = this.slotLines.length;
 						this.slotCursor = 0;
 						this.setAnimState(3);
@@ -401,8 +401,8 @@ public final class MenuScreen implements KeyHandler
 			case 0: //开始游戏
 				if (isFirstLaunch)
 					isFirstLaunch = false;
-				SelectionState.selectedRow = -1;
-				SelectionState.selectedColumn = -1;
+				Selection.first = -1;
+				Selection.second = -1;
 				Scene.changeScene(4, -1); //转场
 				GameState.beginLoad();
 				GameState.setSaveValue(0, 0);
@@ -639,16 +639,16 @@ public final class MenuScreen implements KeyHandler
 				// This runs every frame. Once the panel has fully closed (panelState 0), it
 				// returns to the carousel and slides the side panels back.
 				menu.resetToMain();
-				if (Game2.getHudState() == 1)
+				if (MessageBox.getToastState() == 1)
 					if (menu.hintTimer-- < 0)
-						Game2.advanceHud();
-				Game2.drawHud(graphics7);
-				Game2.drawLeftPanel(graphics, this.leftOffset); //左面板
-				Game2.drawRightPanel(graphics, this.rightOffset); //右面板
+						MessageBox.closeToast();
+				MessageBox.paintToast(graphics7);
+				MessageBox.drawLeftEdge(graphics, this.leftOffset); //左面板
+				MessageBox.drawRightEdge(graphics, this.rightOffset); //右面板
 				break;
 			case 2: //更多游戏
-				Game2.drawLeftPanel(graphics, this.leftOffset); //左面板
-				Game2.drawRightPanel(graphics, this.rightOffset); //右面板
+				MessageBox.drawLeftEdge(graphics, this.leftOffset); //左面板
+				MessageBox.drawRightEdge(graphics, this.rightOffset); //右面板
 				break;
 			case 3: //游戏设置
 				y = baseX + 110;
@@ -669,16 +669,16 @@ public final class MenuScreen implements KeyHandler
 					graphics8.setColor(13432932);
 					// The fill is proportional to the volume. For example, volume 50 gives
 					// 87*50/100 = 43 px.
-					graphics8.fillRect(x + 39 + 42 + 2, y + 1 + 4, 87 * VolumeControl.volume / 100, 5);
+					graphics8.fillRect(x + 39 + 42 + 2, y + 1 + 4, 87 * Audio.volume / 100, 5);
 					//水平音量条
-					GameUtil.drawMeter(graphics8, Game2.fontImages, Game2.fontImages[14], VolumeControl.volume, x + 39 + 42 + 2 + 44, y + 1, 0, false);
+					MathUtil.drawNumber(graphics8, MessageBox.mNumImages, MessageBox.mNumImages[14], Audio.volume, x + 39 + 42 + 2 + 44, y + 1, 0, false);
 					graphics8.drawImage(menu.arrowImages[0], x + 39 + 42 + 2 - 1 - menu.bobOffsets[GameConfig.frameTick % menu.bobOffsets.length] - 5, y + 3,
 							20);
 					graphics8.drawImage(menu.arrowImages[1], x + 39 + 42 + 2 - 1 + 87 + 2 + menu.bobOffsets[GameConfig.frameTick % menu.bobOffsets.length] + 5,
 							y + 3, 24);
 				}
 				menu.resetToMain();
-				Game2.drawRightPanel(graphics, this.rightOffset); //右面板
+				MessageBox.drawRightEdge(graphics, this.rightOffset); //右面板
 				break;
 			case 4: //游戏帮助界面
 				y = baseX + 6;
@@ -712,7 +712,7 @@ public final class MenuScreen implements KeyHandler
 							graphics9.setColor(16304228);
 							graphics9.fillRect(x + 3, 36 + i * 18 - 2, 188, 17);
 							graphics9.setColor(14914873);
-							Game2.fillPanel(graphics9, 34, 36 + i * 18 - 2, 108, 17);
+							MessageBox.drawCyclingRect(graphics9, 34, 36 + i * 18 - 2, 108, 17);
 							graphics9.drawImage(menu.mhpImages[s % 9], 88, 36 + i % 9 * 18, 17);
 						}
 						++s;
@@ -741,8 +741,8 @@ public final class MenuScreen implements KeyHandler
 					graphics9.setClip(0, 0, 176, 220);
 				}
 				menu.resetToMain();
-				Game2.drawLeftPanel(graphics, this.leftOffset); //左面板
-				Game2.drawRightPanel(graphics, this.rightOffset); //右面板
+				MessageBox.drawLeftEdge(graphics, this.leftOffset); //左面板
+				MessageBox.drawRightEdge(graphics, this.rightOffset); //右面板
 				break;
 			case 5: //游戏关于
 				y = baseX + 6;
@@ -765,8 +765,8 @@ public final class MenuScreen implements KeyHandler
 					graphics10.setClip(0, 0, 176, 220);
 				}
 				menu.resetToMain();
-				Game2.drawLeftPanel(graphics, this.leftOffset); //左面板
-				Game2.drawRightPanel(graphics, this.rightOffset); //右面板
+				MessageBox.drawLeftEdge(graphics, this.leftOffset); //左面板
+				MessageBox.drawRightEdge(graphics, this.rightOffset); //右面板
 				break;
 			case 6:
 				break;
@@ -777,8 +777,8 @@ public final class MenuScreen implements KeyHandler
 				if (menu.panelState == 1)
 					graphics11.drawImage(menu.exitImage, 88, 110, 3);
 				menu.resetToMain();
-				Game2.drawLeftPanel(graphics, this.leftOffset); //左面板
-				Game2.drawRightPanel(graphics, this.rightOffset); //右面板
+				MessageBox.drawLeftEdge(graphics, this.leftOffset); //左面板
+				MessageBox.drawRightEdge(graphics, this.rightOffset); //右面板
 				break;
 			}
 			break;
@@ -804,10 +804,10 @@ public final class MenuScreen implements KeyHandler
 			return;
 		}
 		graphics.drawImage(saveImages[array[0]], n + 3, n2 + 2, 20);
-		GameUtil.drawStats(graphics, Game2.fontImages, n + 3, n2 + 16 + 2, array[1], array[2], array[3], -1);
+		MathUtil.drawNumbers(graphics, MessageBox.mNumImages, n + 3, n2 + 16 + 2, array[1], array[2], array[3], -1);
 		// An ms image is loaded on demand if it is still missing.
 		if (msImages[array[4]] == null)
-			msImages[array[4]] = ImageLoader.load("/gameMenu/ms_" + array[4] + ".png");
+			msImages[array[4]] = ResourceLoader.loadImage("/gameMenu/ms_" + array[4] + ".png");
 		graphics.drawImage(msImages[array[4]], n + 3, n2 + 32, 20);
 		drawScore(graphics, array[5], n + 3, n2 + 48);
 	}
@@ -852,26 +852,26 @@ public final class MenuScreen implements KeyHandler
 		graphics.drawImage(MenuScreen.numberImages[0], n + MenuScreen.drawX, n2, 20);
 		MenuScreen.digit = i / 100000;
 		MenuScreen.drawX += MenuScreen.numberImages[0].getWidth() + 1;
-		graphics.drawImage(Game2.fontImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
+		graphics.drawImage(MessageBox.mNumImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
 		MenuScreen.digit = i % 100000 / 10000;
 		MenuScreen.drawX += 7;
-		graphics.drawImage(Game2.fontImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
+		graphics.drawImage(MessageBox.mNumImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
 		MenuScreen.digit = i % 10000 / 1000;
 		MenuScreen.drawX += 7;
-		graphics.drawImage(Game2.fontImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
+		graphics.drawImage(MessageBox.mNumImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
 		MenuScreen.drawX += 8;
 		graphics.drawImage(MenuScreen.numberImages[1], n + MenuScreen.drawX, n2, 20);
 		MenuScreen.digit = i % 1000 / 100;
 		MenuScreen.drawX += MenuScreen.numberImages[1].getWidth() + 1;
-		graphics.drawImage(Game2.fontImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
+		graphics.drawImage(MessageBox.mNumImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
 		MenuScreen.drawX += 8;
 		graphics.drawImage(MenuScreen.numberImages[2], n + MenuScreen.drawX, n2, 20);
 		MenuScreen.digit = i % 100 / 10;
 		MenuScreen.drawX += MenuScreen.numberImages[2].getWidth() + 1;
-		graphics.drawImage(Game2.fontImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
+		graphics.drawImage(MessageBox.mNumImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
 		MenuScreen.digit = i % 10;
 		MenuScreen.drawX += 7;
-		graphics.drawImage(Game2.fontImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
+		graphics.drawImage(MessageBox.mNumImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
 	}
 
 	/**
@@ -943,7 +943,7 @@ public final class MenuScreen implements KeyHandler
 			array = null;
 			break;
 		}
-		this.wrappedLines = GameUtil.wrapText(GameConfig.smallFont, array[this.selectedIndex], '&', 168 + 14);
+		this.wrappedLines = MathUtil.wrapText(GameConfig.smallFont, array[this.selectedIndex], '&', 168 + 14);
 	}
 
 	/**

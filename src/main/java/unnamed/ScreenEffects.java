@@ -285,7 +285,7 @@ public final class ScreenEffects {
         }
 
         if (tileImage == null) {
-            tileImage = ResourceLoader.load("/eff/eff_tm.png");
+            tileImage = ResourceLoader.loadImage("/eff/eff_tm.png");
         }
 
         // A 4x5 grid of 50-pixel tiles covers 200x250, which is more than the 176x220 screen.

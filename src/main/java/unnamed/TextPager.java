@@ -125,7 +125,7 @@ public final class TextPager {
 		clipWidth = 176 - 64;
 		clipHeight = 240 - 84;
 
-		this.wrappedLines = TextWrapper.wrap(font, s, '&', clipWidth);
+		this.wrappedLines = MathUtil.wrapText(font, s, '&', clipWidth);
 		// One extra row is drawn so that a partly scrolled line can still show at the bottom edge
 		// of the clip.
 		rowCount = (clipHeight / (charWidth + 2)) + 1;
