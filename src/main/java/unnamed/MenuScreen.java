@@ -786,6 +786,7 @@ public final class MenuScreen implements KeyHandler
 			break;
 		}
 		ScreenEffects.paintFlash(graphics);
+		Scene.paintTransition(graphics);
 	}
 
 	/**

@@ -1,10 +1,25 @@
 package unnamed;
 
 import javax.microedition.media.Manager;
-import javax.microedition.media.MediaException;
 
-/** Field helpers: the key click. */
+/** Field helpers: the key click, the player's position and the view centre. */
 public final class Util {
+    /** The player on the field, in map pixels: col is x and row is y. */
+    public static final Util position = new Util();
+    public int col;
+    public int row;
+    /** The view centre in map pixels, set by MapScreen as it draws. */
+    static int viewX;
+    static int viewY;
+
+    public static int getX() {
+        return viewX;
+    }
+
+    public static int getY() {
+        return viewY;
+    }
+
     /** Plays the key click at Audio.volume; silent at 0, while paused or hidden. */
     public static void play() {
         Audio audio = Audio.instance;
@@ -13,8 +28,8 @@ public final class Util {
         }
         try {
             Manager.playTone(audio.note, 80, Audio.volume);
-        } catch (MediaException e) {
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
+            // A phone without a tone device stays silent.
         }
     }
 }

@@ -3,9 +3,8 @@ package mian;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
+import org.microemu.DisplayAccess;
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
@@ -23,8 +22,8 @@ import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
  * Test helper: MicroEmulator's default device without a window, as its Headless start sets it up
- * (memory record stores), and the game's MIDlet started on it. The canvas's own thread runs the
- * updates; frames() paints as the phone would.
+ * (memory record stores), and the game's MIDlet started on it. The canvas's own loop runs and paints it;
+ * tests press keys through the phone's display and wait for frames.
  */
 public final class Phone implements EmulatorContext {
     /** The last URL the game asked the phone to open. */
@@ -35,7 +34,6 @@ public final class Phone implements EmulatorContext {
     private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
     private final FontManager fontManager = new J2SEFontManager();
     public static MyMid midlet;
-    public static Image screen;
 
     public DisplayComponent getDisplayComponent() {
         return displayComponent;
@@ -71,8 +69,14 @@ public final class Phone implements EmulatorContext {
             params.add("--rms");
             params.add("memory");
             emulator.initParams(params, new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
-            screen = Image.createImage(176, 220);
         }
+        if (midlet != null) {
+            // The last test's canvas loop waits from here on.
+            midlet.canM.hideNotify();
+            unnamed.Audio.instance.resume();
+        }
+        MainCanvas.currentScene = 0;
+        MIDletBridge.setThreadMIDletContext(null);
         midlet = new MyMid();
         MIDletBridge.setCurrentMIDlet(midlet);
         midlet.startApp();
@@ -83,19 +87,71 @@ public final class Phone implements EmulatorContext {
         return midlet.canM;
     }
 
-    /** Paints n frames at the canvas's 30 ms pace. */
+    /** Lets n frames of the canvas's 30 ms loop pass; the phone paints them. */
     public static void frames(int n) throws InterruptedException {
-        for (int i = 0; i < n; i++) {
-            Graphics g = screen.getGraphics();
-            canvas().paint(g);
-            Thread.sleep(30);
+        Thread.sleep(30 * n);
+    }
+
+    /** Waits until a screen's int field holds the value, for at most 10 s. */
+    public static void waitFor(Object o, String name, int value) throws Exception {
+        for (int i = 0; i < 330 && getInt(o, name) != value; i++) {
+            frames(1);
         }
     }
 
-    /** Presses and releases a key, then paints a frame. */
+    /**
+     * Presses and releases a key as the phone's keypad does, waits until the phone has handled
+     * both, then lets two frames pass.
+     */
     public static void press(int key) throws InterruptedException {
-        canvas().keyPressed(key);
-        canvas().keyReleased(key);
-        frames(1);
+        DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+        display.keyPressed(key);
+        display.keyReleased(key);
+        final Object done = new Object();
+        synchronized (done) {
+            display.getDisplay().callSerially(new Runnable() {
+                public void run() {
+                    synchronized (done) {
+                        done.notify();
+                    }
+                }
+            });
+            done.wait(10000);
+        }
+        frames(2);
+    }
+
+    /** Starts the game and goes through the logos and the sound choice to the main carousel. */
+    public static void toMenu() throws Exception {
+        start();
+        press(-5);
+        waitFor(get(canvas(), "logoScreen"), "logoStage", 1);
+        press(-6);
+        if (getInt(menu(), "state") == 0) {
+            press(-5);
+        }
+        waitFor(menu(), "slideState", 1);
+    }
+
+    public static Object menu() throws Exception {
+        return get(canvas(), "menuScreen");
+    }
+
+    /** Reads a private field of a screen. */
+    public static Object get(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Whether the MIDlet has told the phone it is finished. */
+    public static boolean destroyed() throws Exception {
+        java.lang.reflect.Field f = javax.microedition.midlet.MIDlet.class.getDeclaredField("destroyed");
+        f.setAccessible(true);
+        return f.getBoolean(midlet);
+    }
+
+    public static int getInt(Object o, String name) throws Exception {
+        return ((Number) get(o, name)).intValue();
     }
 }
