@@ -45,6 +45,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     private ShopScreen shopScreen;
     private Scene titleScreen;
     public MapScreen mapScreen;
+    public final Billing dialog = new Billing();
     public GameState gameState;
     
     private long frameStartTime;

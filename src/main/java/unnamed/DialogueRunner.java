@@ -31,16 +31,12 @@ public final class DialogueRunner
 	private int choice= 0;
 
 	/**
-	 * Indexed by trigger result and by nodeInts[1], so those must stay below 9999.
+	 * Indexed by trigger result and by nodeInts[1], so those must stay below 9999. The story's one
+	 * set of flags: a new game clears it (GameState.beginLoad), a save keeps it (PlayerData).
 	 */
-	private byte[] flags= new byte[9999];
+	static byte[] flags= new byte[9999];
 
 	private int flagIndex= 0;
-
-	public DialogueRunner()
-	{
-		clearFlags();
-	}
 
 	public final void init()
 	{
@@ -52,16 +48,6 @@ public final class DialogueRunner
 		{
 			script= new ScriptData();
 		}
-	}
-
-	public final void showText(String f_title)
-	{
-		script.showText(f_title);
-	}
-
-	public final void showHint(String f_content)
-	{
-		script.showHint(f_content);
 	}
 
 	public final void setCursor(int f_x, int f_y)
@@ -86,7 +72,7 @@ public final class DialogueRunner
 
 		String msg= buf.toString();
 
-		Effects.clear();
+		Effects.stopAll();
 		Game.beginDialogue();
 
 		state= 1;
@@ -101,7 +87,7 @@ public final class DialogueRunner
 
 		nodeBytes= script.getNodeData(nodeId);
 
-		renderer.setText(ScrollTextPanel.smallFont, nodeText, null, 0, 156, 176, 64);
+		renderer.showText(ScrollTextPanel.smallFont, nodeText, null, 0, 156, 176, 64);
 	}
 
 	public final void confirm()
@@ -182,7 +168,7 @@ public final class DialogueRunner
 				{
 					// Once the panel reports state 5 the current node is finished and the next one
 					// is loaded.
-					renderer.scroll(3);
+					renderer.tick(3);
 
 					switch (renderer.getState())
 					{
@@ -215,7 +201,7 @@ public final class DialogueRunner
 
 							nodeBytes= script.getNodeData(nodeId);
 
-							renderer.setText(ScrollTextPanel.smallFont, nodeText, null, 0, 156, 176, 64);
+							renderer.showText(ScrollTextPanel.smallFont, nodeText, null, 0, 156, 176, 64);
 
 							break;
 						}
@@ -253,7 +239,7 @@ public final class DialogueRunner
 		return false;
 	}
 
-	private void clearFlags()
+	static void clearFlags()
 	{
 		int i= 0;
 		for (i= 0; i < flags.length; i++)

@@ -9,6 +9,8 @@ import java.io.IOException;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
+import mian.MyMid;
+
 /**
  * The game's state and its two save slots, kept in one RecordStore: record 1 + slot holds the
  * slot's header (six ints, [0] == -1 when empty) followed by its body.
@@ -20,6 +22,16 @@ public final class GameState {
     public static int lastSlot = 0;
     /** The scene that a loaded game enters. */
     public static int loadedScene = 2;
+    /** The map the player is on, and the map the quest leads to (the minimap's marker). */
+    public static int mapId;
+    public static int targetMapId;
+    /** Where the player stands on mapId, in map pixels; MapScreen keeps it as the player walks. */
+    public static int startX;
+    public static int startY;
+    /** 1 until the save screen over the field closes, which sets 0 (Game sets 1 on the field). */
+    public static int saveFlag;
+    /** [character][心法 level - 1]: the nodes on that level's map (only level 1's map ships). */
+    public static int[][] itemLevels = { { 5 }, { 5 }, { 5 } };
     /** Two values a new game sets to 0. */
     private static int[] saveValues = new int[2];
     /** The headers, kept in memory for painting. */
@@ -75,11 +87,22 @@ public final class GameState {
         saveValues[index] = value;
     }
 
+    /** Back at the title: no gold and no goods. */
     public static void resetState() {
+        GameContext.reset();
     }
 
     public static void beginLoad() {
         loaded = null;
+        // A new game: a fresh party with a purse on the start map (31), sent to map 33.
+        GlobalState.clearUnits();
+        GlobalState.initUnits();
+        GameContext.gold = 200;
+        mapId = 31;
+        targetMapId = 33;
+        startX = 2 * 24 + 12;
+        startY = 5 * 24 + 12;
+        DialogueRunner.clearFlags();
     }
 
     public static void loadSlot(int slot) {
@@ -92,7 +115,29 @@ public final class GameState {
         }
     }
 
+    /** Puts the body read by loadSlot into the state, in the game that continue then enters. */
     public static void applyLoaded() {
+        MyMid.mymid.canM.startBattle();
+        try {
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(loaded));
+            readHeader(in);
+            PlayerData.load(in);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Writes a slot's record; the headers are read again for painting. */
+    static void writeSlot(int slot, int[] header, byte[] body) {
+        try {
+            RecordStore rs = RecordStore.openRecordStore(STORE, true);
+            byte[] data = record(header, body);
+            rs.setRecord(slot + 1, data, 0, data.length);
+            rs.closeRecordStore();
+        } catch (RecordStoreException e) {
+            e.printStackTrace();
+        }
+        headers = null;
     }
 
     public static void finishLoad() {

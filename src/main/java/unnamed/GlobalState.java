@@ -32,6 +32,8 @@ public final class GlobalState
     public static boolean flagU = false;
     public static boolean flagV = false;
     public static boolean flagW = false;
+    /** The quests reached: the quest tab lists quests 0..unlockedCount, those below it done. */
+    public static int unlockedCount = 0;
 
 /**
  * Creates only the units that are still null, so calling this again keeps existing units and their

@@ -129,4 +129,26 @@ public final class MathUtil {
             x = drawNumber(g, digits, values[i], x, y, false);
         }
     }
+
+    /**
+     * Reads a 心法 map (/skill/sp_<character>Lv_<level>.map): three layers of 10 rows of 13
+     * numbers, split by white space. Layer 0 is the cell kind (-1 none, 0..7 a node, 8 a link
+     * across, 9 a link down), layer 1 a node's exp cost, layer 2 its bonus.
+     */
+    public static int[][][] loadMap(String path) {
+        String text = StringUtil.reader.readText(path);
+        int[][][] map = new int[3][10][13];
+        int n = 0;
+        for (int i = 0; i < text.length(); i++) {
+            int start = i;
+            while (i < text.length() && text.charAt(i) > ' ') {
+                i++;
+            }
+            if (i > start) {
+                map[n / 130][n / 13 % 10][n % 13] = Integer.parseInt(text.substring(start, i));
+                n++;
+            }
+        }
+        return map;
+    }
 }

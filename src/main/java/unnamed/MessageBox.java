@@ -525,9 +525,10 @@ public final class MessageBox {
     public static void handleMessageKey(int keyCode) {
         if(popupVisible) {
             switch(keyCode) {
-                case 48:
-                    // Key 48 advances one page. Only on the last page does it close the message,
-                    // and then it hides the dialog at once without the closing animation.
+                default:
+                    // Any key (the hint image says so) advances one page. Only on the last page
+                    // does it close the message, and then it hides the dialog at once without the
+                    // closing animation.
                     if(TextPager.instance.pageIndex == TextPager.instance.pageCount) {
                         setDialogState(0);
                         popupVisible = false;

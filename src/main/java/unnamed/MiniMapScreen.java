@@ -36,14 +36,14 @@ public final class MiniMapScreen implements KeyHandler {
     }
 
     public final void load() {
-        MessageBox.init();
+        MessageBox.loadImages();
 
         // The text is parsed only once per run because the arrays are static. Section 0 is split
         // on "#" and its first line is dropped, so messages[i] comes from line i+1. Section 1 is
         // used whole as the hint list.
         if (!messagesLoaded) {
             String data = StringUtil.reader.readText("/ui/message.txt");
-            if (data != "") {
+            if (data.length() > 0) {
                 String[] sections = StringUtil.split(data, "#");
                 String[] msgLines = StringUtil.split(sections[0].trim(), "\r\n");
                 messages = new String[msgLines.length - 1];
@@ -61,7 +61,7 @@ public final class MiniMapScreen implements KeyHandler {
         }
 
         if (menuKeyImage == null) {
-            menuKeyImage = ResourceLoader.load("/gameMenu/menuKey.png");
+            menuKeyImage = ResourceLoader.loadImage("/gameMenu/menuKey.png");
         }
 
         // The sx/dir image sets are kept only while on maps 32 to 35. paint() draws them only for
@@ -75,8 +75,8 @@ public final class MiniMapScreen implements KeyHandler {
                     sxImages = new Image[4];
                     dirImages = new Image[4];
                     for (int i = 0; i < sxImages.length; i++) {
-                        sxImages[i] = ResourceLoader.load("/ui/sx_" + i + ".png");
-                        dirImages[i] = ResourceLoader.load("/ui/dir_" + i + ".png");
+                        sxImages[i] = ResourceLoader.loadImage("/ui/sx_" + i + ".png");
+                        dirImages[i] = ResourceLoader.loadImage("/ui/dir_" + i + ".png");
                     }
                 }
                 break;
@@ -102,28 +102,28 @@ public final class MiniMapScreen implements KeyHandler {
         if (hints == null) {
             return;
         }
-        MessageBox.showHint(hints[hintIndex]);
+        MessageBox.showMessage(hints[hintIndex]);
     }
 
     public static void playPendingSound() {
         if (pendingSound != null) {
-            MessageBox.showMessage(pendingSound, true);
+            MessageBox.showTextPopup(pendingSound, true);
         }
     }
 
     public static void playMessage(int messageIndex) {
-        MessageBox.showMessage(messages[messageIndex], false);
+        MessageBox.showTextPopup(messages[messageIndex], false);
     }
 
     public final void buildMiniMap(short[][] grid) {
         if (dotImages == null) {
             dotImages = new Image[2];
             for (int i = 0; i < 2; i++) {
-                dotImages[i] = ResourceLoader.load("/ui/mini_" + i + ".png");
+                dotImages[i] = ResourceLoader.loadImage("/ui/mini_" + i + ".png");
             }
         }
         if (background == null) {
-            background = ResourceLoader.load("/ui/miniK.png");
+            background = ResourceLoader.loadImage("/ui/miniK.png");
             pointSprite = new AnimatedSprite("/ui/point.sprite", "/ui/point.png");
         }
 
@@ -159,7 +159,7 @@ public final class MiniMapScreen implements KeyHandler {
         // The message box sees every key, even while a transition runs or input is still locked.
         MessageBox.handleKey(key);
 
-        if (Transition.isActive()) {
+        if (ScreenEffects.isTransitionActive()) {
             return;
         }
 
@@ -173,15 +173,15 @@ public final class MiniMapScreen implements KeyHandler {
             case -7:
                 if (Game.attackCount.mode == 0) {
                     Game.actionPending = 1;
-                    Game.attackCount.actionSender.send((byte) 0, (byte) 1, (byte) 0);
+                    Game.attackCount.actionSender.setState((byte) 0, (byte) 1, (byte) 0);
                     Util.play();
                 } else if (Game.attackCount.mode == 100) {
                     Game.actionPending = 1;
-                    Game.attackCount.actionSender.send((byte) 0, (byte) 3, (byte) 0);
+                    Game.attackCount.actionSender.setState((byte) 0, (byte) 3, (byte) 0);
                     Util.play();
                 } else {
                     Game.actionPending = 1;
-                    Game.attackCount.actionSender.send((byte) 0, (byte) -1, (byte) 0);
+                    Game.attackCount.actionSender.setState((byte) 0, (byte) -1, (byte) 0);
                     Util.play();
                 }
                 break;
@@ -194,37 +194,37 @@ public final class MiniMapScreen implements KeyHandler {
 
     public static void confirmAction() {
         Game.actionPending = 1;
-        Game.attackCount.actionSender.send((byte) 1, (byte) 0, (byte) 1);
+        Game.attackCount.actionSender.setState((byte) 1, (byte) 0, (byte) 1);
         Util.play();
     }
 
     public static void cancelAction() {
         Game.actionPending = 1;
-        Game.attackCount.actionSender.send((byte) 1, (byte) 0, (byte) 2);
+        Game.attackCount.actionSender.setState((byte) 1, (byte) 0, (byte) 2);
         Util.play();
     }
 
     public static void undoAction() {
         Game.actionPending = 1;
-        Game.attackCount.actionSender.send((byte) 1, (byte) 0, (byte) 0);
+        Game.attackCount.actionSender.setState((byte) 1, (byte) 0, (byte) 0);
         Util.play();
     }
 
     public static void sendActionCode(byte actionCode) {
         Game.actionPending = 1;
-        Game.attackCount.actionSender.send((byte) 4, actionCode, (byte) 0);
+        Game.attackCount.actionSender.setState((byte) 4, actionCode, (byte) 0);
         Util.play();
     }
 
     public static void sendIdleAction() {
         Game.actionPending = 1;
-        Game.attackCount.actionSender.send((byte) 3, (byte) 0, (byte) 0);
+        Game.attackCount.actionSender.setState((byte) 3, (byte) 0, (byte) 0);
         Util.play();
     }
 
     public final void paint(Graphics g, int offsetX, int offsetY) {
         panel:
-        if (!Transition.isActive()) {
+        if (!ScreenEffects.isTransitionActive()) {
             // The slide is not advanced while a transition is active, so the panel freezes in
             // place.
             switch (slideState) {
@@ -264,7 +264,7 @@ public final class MiniMapScreen implements KeyHandler {
                     Graphics.LEFT | Graphics.TOP);
             // The marker uses the same transform, so it appears offset from the centre by its
             // distance from the player.
-            pointSprite.paint(g,
+            pointSprite.draw(g,
                     playerX / 24 * 3 + 36 - Util.position.col / 24 * 3,
                     playerY / 24 * 3 + 37 - Util.position.row / 24 * 3 + slideOffset);
             pointSprite.update();
@@ -285,7 +285,7 @@ public final class MiniMapScreen implements KeyHandler {
             // An arrow is shown only when the marker lies outside a 240x240 box centred on the
             // view. The dominant axis then picks the edge: 0 is top, 1 is bottom, 2 is left and 3
             // is right. Ties go to a single branch, so at most one arrow is drawn.
-            if (!MathUtil.isInRect(pointX, pointY, viewX - 120, viewY - 120, 240, 240)) {
+            if (pointX < viewX - 120 || pointX >= viewX + 120 || pointY < viewY - 120 || pointY >= viewY + 120) {
                 if (viewX - pointX < viewY - pointY && pointX - viewX <= viewY - pointY) {
                     dirOffset = 0;
                 } else if (viewX - pointX <= pointY - viewY && pointX - viewX < pointY - viewY) {
@@ -299,25 +299,25 @@ public final class MiniMapScreen implements KeyHandler {
 
             switch (dirOffset) {
                 case 0:
-                    g.drawImage(MessageBox.dirImages[0],
+                    g.drawImage(MessageBox.arrowImages[0],
                             centerX + arrowOffset(0, pointX, pointY, viewX, viewY),
                             centerY - 26,
                             Graphics.TOP | Graphics.HCENTER);
                     break;
                 case 1:
-                    g.drawImage(MessageBox.dirImages[1],
+                    g.drawImage(MessageBox.arrowImages[1],
                             centerX + arrowOffset(1, pointX, pointY, viewX, viewY),
                             centerY + 26,
                             Graphics.BOTTOM | Graphics.HCENTER);
                     break;
                 case 2:
-                    g.drawImage(MessageBox.dirImages[2],
+                    g.drawImage(MessageBox.arrowImages[2],
                             centerX - 26,
                             centerY + arrowOffset(2, pointX, pointY, viewX, viewY),
                             Graphics.VCENTER | Graphics.LEFT);
                     break;
                 case 3:
-                    g.drawImage(MessageBox.dirImages[3],
+                    g.drawImage(MessageBox.arrowImages[3],
                             centerX + 26,
                             centerY + arrowOffset(3, pointX, pointY, viewX, viewY),
                             Graphics.VCENTER | Graphics.RIGHT);
@@ -333,7 +333,7 @@ public final class MiniMapScreen implements KeyHandler {
         int sxYStart = 30;
         // Rows are 15 pixels apart with the labels right-aligned at x=146. The kind values index
         // dirImages, so they must be in the range 0..3.
-        if (!Fighters.getFlag((byte) 4) && !Transition.isActive()) {
+        if (!GlobalState.getFlag((byte) 4) && !ScreenEffects.isTransitionActive()) {
             switch (GameState.mapId) {
                 case 32:
                 case 33:
@@ -343,16 +343,16 @@ public final class MiniMapScreen implements KeyHandler {
                         g.drawImage(sxImages[i], sxX, sxYStart + i * 15, Graphics.TOP | Graphics.RIGHT);
                         switch (i) {
                             case 0:
-                                g.drawImage(dirImages[Fighters.kindA], sxX, sxYStart + 0, Graphics.LEFT | Graphics.TOP);
+                                g.drawImage(dirImages[GlobalState.kindA], sxX, sxYStart + 0, Graphics.LEFT | Graphics.TOP);
                                 break;
                             case 1:
-                                g.drawImage(dirImages[Fighters.kindB], sxX, sxYStart + 15, Graphics.LEFT | Graphics.TOP);
+                                g.drawImage(dirImages[GlobalState.kindB], sxX, sxYStart + 15, Graphics.LEFT | Graphics.TOP);
                                 break;
                             case 2:
-                                g.drawImage(dirImages[Fighters.kindC], sxX, sxYStart + 30, Graphics.LEFT | Graphics.TOP);
+                                g.drawImage(dirImages[GlobalState.kindC], sxX, sxYStart + 30, Graphics.LEFT | Graphics.TOP);
                                 break;
                             default:
-                                g.drawImage(dirImages[Fighters.kindD], sxX, sxYStart + 45, Graphics.LEFT | Graphics.TOP);
+                                g.drawImage(dirImages[GlobalState.kindD], sxX, sxYStart + 45, Graphics.LEFT | Graphics.TOP);
                                 break;
                         }
                     }
@@ -383,8 +383,8 @@ public final class MiniMapScreen implements KeyHandler {
         }
     }
 
-    /** Adjacency list for map node connections */
-    private static final int[][] NEIGHBOR_MAP = {
+    /** Adjacency list for map node connections: row m lists where each exit node of map m leads. */
+    static final int[][] NEIGHBOR_MAP = {
         {-1}, {-1}, {-1}, {-1}, {-1}, {-1}, {-1}, {-1}, {-1}, {-1},
         {15, -1}, {15, 86}, {15, 35}, {15, 64}, {15, 17},
         {14, 12, 13, 11, 16, 10, 22}, {15},
@@ -523,7 +523,7 @@ public final class MiniMapScreen implements KeyHandler {
     }
 
     public static void paintOverlay(Graphics g, int offsetX, int offsetY) {
-        MessageBox.paint(g);
+        MessageBox.paintTextPopup(g);
         MessageBox.paintOverlay(g);
     }
 

@@ -40,7 +40,7 @@ public final class PuzzleScreen implements KeyHandler
 	{
 		if (null == tileImage)
 		{
-			tileImage= ImageLoader.load("/game4game/game.png");
+			tileImage= ResourceLoader.loadImage("/game4game/game.png");
 		}
 		tiles= new int[3][3];
 		tileBag= new int[] {0,1,2,3,4,5,6,7,8};
@@ -98,11 +98,11 @@ public final class PuzzleScreen implements KeyHandler
 		// the top-left cell.
 		if (f_index == 0)
 		{
-			tileIndex= 1 + GameUtil.random(8);
+			tileIndex= 1 + MathUtil.random(8);
 		}
 		else
 		{
-			tileIndex= GameUtil.random(9);
+			tileIndex= MathUtil.random(9);
 		}
 		int picked= tileBag[tileIndex];
 
@@ -256,8 +256,7 @@ public final class PuzzleScreen implements KeyHandler
 						if (isAdjacent)
 						{
 							int[] temp= new int[5];
-							// tileData is indexed [x][y] here but [y][x] in the solved check and
-							// in paint, so the swap pairs a cell with its transposed position.
+							// cursorX and selectX are rows, as in the solved check and in paint.
 							System.arraycopy(tileData[cursorX][cursorY], 0, temp, 0, temp.length);
 							System.arraycopy(tileData[selectX][selectY], 0, tileData[cursorX][cursorY], 0, tileData[cursorX][cursorY].length);
 							System.arraycopy(temp, 0, tileData[selectX][selectY], 0, tileData[selectX][selectY].length);
@@ -281,7 +280,7 @@ public final class PuzzleScreen implements KeyHandler
 							solved= isSolved;
 							if (isSolved)
 							{
-								Game2.showMessage("已打开玄机宝箱", false);
+								MessageBox.showTextPopup("已打开玄机宝箱", false);
 							}
 						}
 						cursorX= selectX;
@@ -291,8 +290,8 @@ public final class PuzzleScreen implements KeyHandler
 					default:
 						return;
 				}
-				// Reached after confirm or key -7, leaving selection mode; the cursor moves to the
-				// last selected cell either way.
+				// Reached after confirm or key -7, leaving selection mode; after confirm the cursor
+				// has moved to the last selected cell, after -7 it stays.
 				phase= 0;
 				return;
 			}
@@ -351,19 +350,19 @@ public final class PuzzleScreen implements KeyHandler
 		{
 			drawSelection(f_g, 65280, 13, 35, selectX, selectY);
 		}
-		Game2.paintMessage(f_g);
-		// The screen closes only once the solved message timer has run down to 0.
-		if (solved && (0 == Game2.getMessageTimer()))
+		MessageBox.paintTextPopup(f_g);
+		// The screen closes only once the solved message has run its time and closed.
+		if (solved && (0 == MessageBox.getPopupState()))
 		{
 			Game.instance.closeScreen();
 		}
-		Game2.paintLeftPanel(f_g, offsetLeft);
+		MessageBox.drawLeftEdge(f_g, offsetLeft);
 
-		Game2.paintRightPanel(f_g, offsetRight);
+		MessageBox.drawRightEdge(f_g, offsetRight);
 	}
 
 	/**
-	 * f_row picks the screen column and f_col the row, so callers pass cursorX first.
+	 * f_row picks the screen row and f_col the column, so callers pass cursorX first.
 	 */
 	private static void drawSelection(Graphics f_g, int f_color, int f_x, int f_y, int f_row, int f_col)
 	{

@@ -6,7 +6,8 @@ import mian.MainCanvas;
 import mian.MyMid;
 
 /**
- * Scene -1 and the scene switcher. switchTo leaves the current screen and opens another through
+ * Scene -1, which plays the StoryScreen cut-scenes (the opening, then the game), and the scene
+ * switcher. switchTo leaves the current screen and opens another through
  * the canvas, keeping the rule that a screen object is non-null while currentScene holds its id.
  * changeScene runs a ScreenEffects bar transition, switches once the bars have closed, then
  * opens them on the new scene.
@@ -14,6 +15,8 @@ import mian.MyMid;
 public final class Scene {
     /** The scene that changeScene switches to once the bars have closed; -2 when none waits. */
     private static int nextScene = -2;
+    /** The cut-scene that scene -1 plays. */
+    private static StoryScreen story;
 
     public static void init() {
         nextScene = -2;
@@ -25,6 +28,10 @@ public final class Scene {
         MainCanvas canvas = MyMid.mymid.canM;
         int left = MainCanvas.currentScene;
         switch (id) {
+            case -1:
+                story = new StoryScreen();
+                story.setScene(0);
+                break;
             case 1:
                 canvas.showMenu();
                 break;
@@ -40,6 +47,9 @@ public final class Scene {
             return;
         }
         switch (left) {
+            case -1:
+                story = null;
+                break;
             case 0:
                 canvas.closeLogoScreen();
                 break;
@@ -76,15 +86,25 @@ public final class Scene {
     }
 
     public void handleKey(int key) {
+        story.handleKey(key);
     }
 
     public void handleKeyRelease(int key) {
     }
 
+    /** After the opening, the game begins on the start map with the movement hint (0). */
     public void update() {
+        story.tick();
+        if (!story.isActive()) {
+            switchTo(2, 0);
+        }
     }
 
     public static void paint(Graphics g) {
+        StoryScreen playing = story;
+        if (playing != null) {
+            playing.paint(g);
+        }
         paintTransition(g);
     }
 }

@@ -421,21 +421,21 @@ public final class ScrollTextPanel {
 
         int i;
         for (i = 0; i < height / 8 + 1; ++i) {
-            graphics.drawImage(Game2.borderImages[6], x, y + (i << 3), 20);
+            graphics.drawImage(MessageBox.frameImages[6], x, y + (i << 3), 20);
             // The right-hand pieces are anchored at width - x. That equals the right edge only
             // while panelX is 0.
-            graphics.drawImage(Game2.borderImages[7], width - x, y + (i << 3), 24);
+            graphics.drawImage(MessageBox.frameImages[7], width - x, y + (i << 3), 24);
         }
 
         for (i = 0; i < width / 6 + 1; ++i) {
-            graphics.drawImage(Game2.borderImages[4], x + i * 6, y, 20);
-            graphics.drawImage(Game2.borderImages[5], x + i * 6, height + y, 36);
+            graphics.drawImage(MessageBox.frameImages[4], x + i * 6, y, 20);
+            graphics.drawImage(MessageBox.frameImages[5], x + i * 6, height + y, 36);
         }
 
-        graphics.drawImage(Game2.borderImages[0], x, y, 20);
-        graphics.drawImage(Game2.borderImages[1], width - x, y, 24);
-        graphics.drawImage(Game2.borderImages[2], x, y + height, 36);
-        graphics.drawImage(Game2.borderImages[3], width - x, y + height, 40);
+        graphics.drawImage(MessageBox.frameImages[0], x, y, 20);
+        graphics.drawImage(MessageBox.frameImages[1], width - x, y, 24);
+        graphics.drawImage(MessageBox.frameImages[2], x, y + height, 36);
+        graphics.drawImage(MessageBox.frameImages[3], width - x, y + height, 40);
         this.keySprite.draw(graphics, x + width - 7, y + height - 7);
         // The key hint sprite is drawn and then advanced on every frame, so it animates even when
         // the text is not changing.

@@ -710,7 +710,7 @@ final public class StoryScreen implements KeyHandler{
                 creditsScroll--;
                 if (creditsScroll < -creditsHeight) creditsScroll = 160;
                 gfx.setClip(0, 0, 176, 220);
-                MessageBox.draw(gfx, 0);
+                MessageBox.drawRightEdge(gfx, 0);
 			break;
             case 2:
                 zoomWidth -= 30;
