@@ -137,9 +137,9 @@ public final class Phone implements EmulatorContext {
         return get(canvas(), "menuScreen");
     }
 
-    /** Reads a private field of a screen. */
+    /** Reads a private field of a screen, or a static one of a class. */
     public static Object get(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        java.lang.reflect.Field f = (o instanceof Class ? (Class) o : o.getClass()).getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
     }

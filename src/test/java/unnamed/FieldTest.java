@@ -116,7 +116,8 @@ public class FieldTest {
         waitForScene(32);
         assertEquals(0, col());
         assertEquals(3, row());
-        assertTrue("the map's name", MessageBox.getPopupState() != 0);
+        String[] shown = (String[]) Phone.get(MessageBox.class, "textLines");
+        assertEquals("the map's name", ((String[]) Phone.get(MiniMapScreen.class, "messages"))[Game.instance.mapData.message], shown[0]);
         assertArrayEquals("toward map 33's exit", new int[] { 11 * 24 + 12, 10 * 24 + 12 }, marker());
         assertNotNull("the legend", ((MiniMapScreen) Phone.get(Game.instance, "miniMap")).sxImages);
         walk(-4, 1);
