@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class GameConfig2 {
     /** [k] member k has joined the party (only 1 and 2 are read: the first is always in it). */
-    public static boolean[] unitIds = new boolean[3];
+    public static boolean[] unitIds;
     /**
      * Shortfalls of exp or gold offer the in-app mall ("是否进入商场购买", MainCanvas.dialog)
      * instead of a toast.
@@ -17,12 +17,20 @@ public final class GameConfig2 {
     public static byte[] skillStates;
     public static byte[] effectStates;
     /** [character][level] {row, col}: the cell the cursor starts on when a map level opens. */
-    public static int[][][] stageStarts = new int[3][9][];
+    public static int[][][] stageStarts;
     /** [character][level][row][col] of the 心法 maps: -1 closed, 0 learnable, 1 learned. */
-    public static byte[][][][] tileStates = new byte[3][9][10][13];
+    public static byte[][][][] tileStates;
 
     static {
+        reset();
+    }
+
+    /** A new game's state: no one joined yet, the start lists in the shop, each map closed but its start cell. */
+    static void reset() {
         UnitTable.init();
+        unitIds = new boolean[3];
+        stageStarts = new int[3][9][];
+        tileStates = new byte[3][9][10][13];
         weaponStates = states(UnitTable.weapons.length);
         skillStates = states(UnitTable.skills.length);
         effectStates = states(UnitTable.effects.length);

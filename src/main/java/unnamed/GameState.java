@@ -9,8 +9,6 @@ import java.io.IOException;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-import mian.MyMid;
-
 /**
  * The game's state and its two save slots, kept in one RecordStore: record 1 + slot holds the
  * slot's header (six ints, [0] == -1 when empty) followed by its body.
@@ -95,6 +93,8 @@ public final class GameState {
     public static void beginLoad() {
         loaded = null;
         // A new game: a fresh party with a purse on the start map (31), sent to map 33.
+        GameConfig2.reset();
+        PlayerData.reset();
         GlobalState.clearUnits();
         GlobalState.initUnits();
         GameContext.gold = 200;
@@ -103,6 +103,8 @@ public final class GameState {
         startX = 2 * 24 + 12;
         startY = 5 * 24 + 12;
         DialogueRunner.clearFlags();
+        MapScreen.chestOpened = new boolean[MiniMapScreen.NEIGHBOR_MAP.length];
+        MapScreen.fireGone = new boolean[MiniMapScreen.NEIGHBOR_MAP.length];
     }
 
     public static void loadSlot(int slot) {
@@ -115,9 +117,8 @@ public final class GameState {
         }
     }
 
-    /** Puts the body read by loadSlot into the state, in the game that continue then enters. */
+    /** Puts the body read by loadSlot (PlayerData's list) into the state. */
     public static void applyLoaded() {
-        MyMid.mymid.canM.startBattle();
         try {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(loaded));
             readHeader(in);

@@ -2,12 +2,16 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
+import mian.MyMid;
+
 /**
  * The field map of GameState.mapId, read from /map/map&lt;id&gt;.txt: a first line with the
  * message shown on arriving (-1 none), then one line per row of 24 px cells: '.' floor, '#' wall,
  * a digit i the exit node i, leading to MiniMapScreen.NEIGHBOR_MAP[mapId][i], 'P' a person (the
  * script's triggers), 'S' a shop keeper and 'R' a save point. The player, at Util.position, steps
  * one cell per press of 2/4/6/8 or an arrow, and on while the key is held.
+ * 'C' is a chest: 5/fire next to it opens the puzzle over the field until the chest is open.
+ * 'G' is a ghost fire: stepping on it starts a battle (GameConfig.helpTexts[7]) until it is beaten.
  */
 public final class MapScreen {
     /** The exit nodes of the map, in the order of MiniMapScreen.NEIGHBOR_MAP[mapId]. */
@@ -28,6 +32,11 @@ public final class MapScreen {
             return y[i];
         }
     }
+
+    /** [mapId] whether the map's chest has been opened. */
+    public static boolean[] chestOpened = new boolean[MiniMapScreen.NEIGHBOR_MAP.length];
+    /** [mapId] whether the map's ghost fire has been beaten: it is gone. */
+    public static boolean[] fireGone = new boolean[MiniMapScreen.NEIGHBOR_MAP.length];
 
     public Nodes nodes;
     /** The cells for the minimap: 0 where the player can walk, 1 elsewhere. */
@@ -76,7 +85,7 @@ public final class MapScreen {
     }
 
     private static boolean walkable(char cell) {
-        return cell == '.' || (cell >= '0' && cell <= '9');
+        return cell == '.' || cell == 'G' || (cell >= '0' && cell <= '9');
     }
 
     private char cell(int c, int r) {
@@ -122,7 +131,7 @@ public final class MapScreen {
         held = -1;
     }
 
-    /** Opens the shop or the save screen when the player stands next to its keeper or point. */
+    /** Opens the shop, the save screen or a closed chest's puzzle next to the player. */
     private void examine() {
         int c = Util.position.col / 24;
         int r = Util.position.row / 24;
@@ -133,6 +142,13 @@ public final class MapScreen {
                     return;
                 case 'R':
                     MiniMapScreen.sendIdleAction();
+                    return;
+                case 'C':
+                    if (!chestOpened[GameState.mapId]) {
+                        // The chest's centre on the screen, where the fireworks burst.
+                        Game.instance.openPuzzle(88 - Util.viewX + (c + DIRS[i][0]) * 24 + 12,
+                                110 - Util.viewY + (r + DIRS[i][1]) * 24 + 12);
+                    }
                     return;
             }
         }
@@ -149,7 +165,10 @@ public final class MapScreen {
         }
     }
 
-    /** Moves the player on by one frame of his step; at its end an exit leads to its map. */
+    /**
+     * Moves the player on by one frame of his step; at its end an exit leads to its map, and a
+     * ghost fire to its battle.
+     */
     public void update() {
         if (steps == 0) {
             return;
@@ -168,6 +187,8 @@ public final class MapScreen {
             cameFrom = GameState.mapId;
             GameState.mapId = next;
             Scene.changeScene(3, 2);
+        } else if (cell == 'G' && !fireGone[GameState.mapId]) {
+            MyMid.mymid.canM.startBattle();
         } else if (held >= 0) {
             step(held);
         }
@@ -189,7 +210,9 @@ public final class MapScreen {
                 // Wall, exit, and floor under the rest.
                 g.setColor(cell == '#' ? 0x4A4038 : exit ? 0xA08050 : 0x5C7A3C);
                 g.fillRect(x, y, 24, 24);
-                String label = cell == 'P' ? "人" : cell == 'S' ? "商" : cell == 'R' ? "存" : null;
+                String label = cell == 'P' ? "人" : cell == 'S' ? "商" : cell == 'R' ? "存"
+                        : cell == 'C' ? (chestOpened[GameState.mapId] ? "开" : "箱")
+                        : cell == 'G' && !fireGone[GameState.mapId] ? "鬼" : null;
                 if (label != null) {
                     g.setColor(0xF0E0B0);
                     g.fillRect(x + 3, y + 3, 18, 18);

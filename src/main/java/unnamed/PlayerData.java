@@ -13,22 +13,38 @@ import java.io.IOException;
  */
 public final class PlayerData {
     /** [character] {map level, row, col} of the cursor as the map was left. */
-    public static int[][] skillCursor = { { 0, 4, 6 }, { 0, 4, 6 }, { 0, 4, 6 } };
+    public static int[][] skillCursor;
+    /** The 心法 tutorial and the equipment tutorial have ended. */
     public static boolean skillTutorialDone;
     public static boolean quitRequested;
     /** [character] nodes learned. */
-    public static int[] learnedCount = new int[3];
+    public static int[] learnedCount;
     /** [character] stat bonuses of the nodes learned. */
-    public static int[] attackBonus = new int[3];
-    public static int[] defenseBonus = new int[3];
-    public static int[] hpBonus = new int[3];
-    public static int[] mpBonus = new int[3];
-    public static int[] hitBonus = new int[3];
-    public static int[] dodgeBonus = new int[3];
-    public static int[] critBonus = new int[3];
+    public static int[] attackBonus, defenseBonus, hpBonus, mpBonus, hitBonus, dodgeBonus, critBonus;
     /** [character][k] set to 1 as a node gives special skill k or passive skill k. */
-    public static byte[][] specialSkills = new byte[3][5];
-    public static byte[][] passiveSkills = new byte[3][9];
+    public static byte[][] specialSkills;
+    public static byte[][] passiveSkills;
+
+    static {
+        reset();
+    }
+
+    /** A new game's progress: nothing learned, each cursor on its map's start cell. */
+    static void reset() {
+        skillCursor = new int[][] { { 0, 4, 6 }, { 0, 4, 6 }, { 0, 4, 6 } };
+        skillTutorialDone = false;
+        quitRequested = false;
+        learnedCount = new int[3];
+        attackBonus = new int[3];
+        defenseBonus = new int[3];
+        hpBonus = new int[3];
+        mpBonus = new int[3];
+        hitBonus = new int[3];
+        dodgeBonus = new int[3];
+        critBonus = new int[3];
+        specialSkills = new byte[3][5];
+        passiveSkills = new byte[3][9];
+    }
 
     /** Opens 内功 move id (character * 5 + k) in slot k of its character; kind 1 is a move. */
     public static void unlockSkill(int kind, int id) {
@@ -131,7 +147,6 @@ public final class PlayerData {
         GameState.startX = io(GameState.startX);
         GameState.startY = io(GameState.startY);
         GameState.targetMapId = io(GameState.targetMapId);
-        Game.attackCount.mode = io(Game.attackCount.mode);
         GameContext.gold = io(GameContext.gold);
         for (int list = 0; list < 3; list++) {
             owned(list);
@@ -175,10 +190,15 @@ public final class PlayerData {
         io(dodgeBonus);
         io(critBonus);
         skillTutorialDone = io(skillTutorialDone);
+        quitRequested = io(quitRequested);
         GlobalState.unlockedCount = io(GlobalState.unlockedCount);
         for (byte id = 0; id < 8; id++) {
             GlobalState.setFlag(id, io(GlobalState.getFlag(id)));
         }
         io(DialogueRunner.flags);
+        for (int m = 0; m < MapScreen.chestOpened.length; m++) {
+            MapScreen.chestOpened[m] = io(MapScreen.chestOpened[m]);
+            MapScreen.fireGone[m] = io(MapScreen.fireGone[m]);
+        }
     }
 }

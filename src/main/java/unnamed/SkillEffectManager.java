@@ -48,9 +48,9 @@ public final class SkillEffectManager {
                 effects[i][1] = 0;
                 effects[i][2] = x;
                 effects[i][3] = y;
-                // Column 4 gets a random value from MathUtil.randomInt(2); render does not read
+                // Column 4 gets a random value from MathUtil.random(2); render does not read
                 // it.
-                effects[i][4] = MathUtil.randomInt(2);
+                effects[i][4] = MathUtil.random(2);
                 // A new effect cancels any pending sprite release, so a sprite loaded for it is
                 // not dropped while it plays.
                 releasePending=false;

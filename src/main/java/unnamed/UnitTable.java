@@ -12,7 +12,9 @@ package unnamed;
  * [4] effect code (9..12 cure one ailment, 46 all four, 20 refill the party, 22 revive), [5] revive %,
  * [6] shop code, [7] buy, [8] sell;
  * moves [0] target kind (-1 one foe, -2 all foes, 1 one friend, 2 all friends), [9] 内力 cost,
- * [10] 真气 cost.
+ * [10] 真气 cost;
+ * enemies (the ones a ghost fire holds: "numbers|name|") [0] HP, [1] attack, [2] defense,
+ * [3] exp, [4] gold.
  * Shop code: 0 always sold, 1 never, 2 sold once the player has sold one.
  */
 public final class UnitTable {
@@ -21,6 +23,8 @@ public final class UnitTable {
     public static int[][] skills;
     public static int[][] effects;
     public static int[][] moves;
+    public static int[][] enemies;
+    public static String[] enemyNames;
     public static String[] itemNames;
     public static String[] itemDetails;
     public static String[] skillNames;
@@ -44,6 +48,8 @@ public final class UnitTable {
         effectNames = text[1];
         effectDetails = text[2];
         moves = read("/data/moves.txt", text);
+        enemies = read("/data/enemies.txt", text);
+        enemyNames = text[1];
         instance = new UnitTable();
     }
 

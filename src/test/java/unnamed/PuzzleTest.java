@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -11,40 +9,42 @@ import org.junit.Test;
 
 import mian.Phone;
 
-/** The chest puzzle driven as Game drives it: init, keyPressed, update, paint. */
+/** The chest puzzle as the game joins it: Game opens it and passes it keys, update and paint. */
 public class PuzzleTest {
     private Image screen;
-    private PuzzleScreen p;
+    private Game game;
 
     @Before
     public void open() throws Exception {
         Phone.start();
-        if (Game.instance == null) {
-            Game.instance = new Game();
-        }
-        MessageBox.loadImages();
+        GameState.beginLoad();
+        // The game as Scene.switchTo(2, ..) makes it; this test runs its frames.
+        Phone.canvas().showBattle(-1);
+        game = Game.instance;
         screen = Image.createImage(176, 220);
-        p = new PuzzleScreen();
-        p.init();
-        frame();
+        game.openPuzzle(100, 100);
+        // The map's name, shown on entering, closes first.
+        for (int i = 0; i < 200 && MessageBox.getPopupState() != 0; i++) frame();
     }
 
     private void frame() {
-        p.update();
-        p.paint(screen.getGraphics(), 0, 0);
+        game.update();
+        game.paint(screen.getGraphics(), 0, 0);
     }
 
     private void keys(int... ks) {
         for (int k : ks) {
-            p.keyPressed(k);
+            game.handleKey(k);
             frame();
         }
     }
 
     private int tile(int row, int col) throws Exception {
-        Field f = PuzzleScreen.class.getDeclaredField("tileData");
-        f.setAccessible(true);
-        return ((int[][][]) f.get(p))[row][col][2];
+        return ((int[][][]) Phone.get(Phone.get(game, "puzzle"), "tileData"))[row][col][2];
+    }
+
+    private boolean puzzleOpen() throws Exception {
+        return ((Boolean) Phone.get(game, "puzzleOpen")).booleanValue();
     }
 
     private int pixel(int x, int y) {
@@ -100,6 +100,7 @@ public class PuzzleTest {
         assertEquals(a, tile(0, 1));
         keys(-7);
         assertFalse(PuzzleScreen.solved);
+        assertFalse(puzzleOpen());
     }
 
     /** Solved only once every cell holds its own tile; then keys are ignored and the message runs. */
@@ -123,5 +124,6 @@ public class PuzzleTest {
         for (int i = 0; i < 100 && MessageBox.getPopupState() != 0; i++) frame();
         assertEquals(0, MessageBox.getPopupState());
         assertTrue(PuzzleScreen.solved);
+        assertFalse("closed once the message has", puzzleOpen());
     }
 }

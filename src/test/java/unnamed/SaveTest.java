@@ -25,7 +25,6 @@ public class SaveTest {
     @Before
     public void setUp() throws Exception {
         Phone.toMenu();
-        Phone.canvas().startBattle();
         GlobalState.initUnits();
         PlayerData.flushSave();
         before = ((ByteArrayOutputStream) field(PlayerData.class, "bytes").get(null)).toByteArray();
@@ -83,7 +82,6 @@ public class SaveTest {
     /** Changes a piece of each kind of saved state to values of k. */
     private static void change(int k) {
         GameState.targetMapId = 30 + k;
-        Game.attackCount.mode = k == 1 ? 102 : -1000;
         GameContext.gold = 100 * k;
         GameContext.getInstance().addItem(k, k);
         GameContext.getInstance().equip(0, k, 0);
@@ -106,6 +104,9 @@ public class SaveTest {
         PlayerData.hpBonus[1] = 5 * k;
         PlayerData.passiveSkills[1][2] = (byte) (k - 1);
         PlayerData.skillTutorialDone = k == 1;
+        PlayerData.quitRequested = k == 2;
+        MapScreen.chestOpened[32] = k == 1;
+        MapScreen.fireGone[33] = k == 2;
         GlobalState.unlockedCount = k;
         GlobalState.setFlag((byte) 4, k == 1);
         DialogueRunner.flags[7] = (byte) (k == 1 ? -1 : 0);
@@ -115,23 +116,24 @@ public class SaveTest {
         GameContext goods = GameContext.getInstance();
         GameUnit u = GlobalState.secondaryUnit;
         return GameState.mapId + " " + Util.position.col + "," + Util.position.row + " " + GameState.targetMapId + " "
-                + Game.attackCount.mode + " " + GameContext.gold + Arrays.toString(goods.getOwnedEffect(0))
+                + GameContext.gold + Arrays.toString(goods.getOwnedEffect(0))
                 + Arrays.toString(goods.getEquipAt(0)) + Arrays.toString(goods.getGearAt(0)) + GameConfig2.weaponStates[1]
                 + GameConfig2.unitIds[1] + " " + u.active + u.hp + "/" + u.mp + u.dead + u.getExp() + " " + u.level
                 + Arrays.deepToString(u.equipSlots) + Arrays.toString(u.itemIds) + u.bonusC + " "
                 + GameConfig2.tileStates[1][0][4][6] + Arrays.toString(PlayerData.skillCursor[1]) + PlayerData.learnedCount[1]
-                + PlayerData.hpBonus[1] + PlayerData.passiveSkills[1][2] + PlayerData.skillTutorialDone + " "
-                + GlobalState.unlockedCount + GlobalState.getFlag((byte) 4) + DialogueRunner.flags[7];
+                + PlayerData.hpBonus[1] + PlayerData.passiveSkills[1][2] + PlayerData.skillTutorialDone
+                + PlayerData.quitRequested + MapScreen.chestOpened[32] + MapScreen.fireGone[33] + " " + GlobalState.unlockedCount + GlobalState.getFlag((byte) 4) + DialogueRunner.flags[7];
     }
 
     @Test
     public void aGameSavedAtTheSavePointContinuesTheSame() throws Exception {
         FieldTest.newGame();
-        FieldTest.walk(-2, 3);
+        FieldTest.walk(-1, 2);
         FieldTest.walk(-4, 11);
+        FieldTest.walk(-2, 3);
         change(1);
         String saved = state();
-        Phone.press(-5); // the save point above
+        Phone.press(-5); // the save point below
         Phone.frames(10);
         Phone.press(-5);
         Phone.press(-5);
@@ -146,7 +148,7 @@ public class SaveTest {
         }
         assertEquals(2, MainCanvas.currentScene);
         assertEquals(saved, state());
-        assertEquals("31 324,204", saved.substring(0, 10));
+        assertEquals("31 324,156", saved.substring(0, 10));
     }
 
     @Test
