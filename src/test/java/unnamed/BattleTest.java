@@ -24,10 +24,8 @@ public class BattleTest {
 
     @Before
     public void freshPhone() {
-        // A phone that starts the game anew starts with every ghost fire there; and 天枢 does not
-        // evade, so that every enemy's attack lands or is defended.
+        // A phone that starts the game anew starts with every ghost fire there.
         Arrays.fill(MapScreen.fireGone, false);
-        PlayerData.dodgeBonus[0] = -5;
     }
 
     @After
@@ -39,6 +37,9 @@ public class BattleTest {
     private void battle() throws Exception {
         Phone.start();
         GameState.beginLoad();
+        // 天枢 does not evade (a new game resets the bonuses), so every enemy's attack lands or
+        // is defended.
+        PlayerData.dodgeBonus[0] = -5;
         Phone.canvas().showBattle(-1);
         game = Game.instance;
         screen = Image.createImage(176, 220);
