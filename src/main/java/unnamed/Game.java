@@ -265,7 +265,7 @@ public final class Game {
 
     /** GlobalState's unit in party slot i while it is in the party; null otherwise. */
     private static GameUnit member(int i) {
-        GameUnit u = i == 0 ? GlobalState.primaryUnit : i == 1 ? GlobalState.secondaryUnit : GlobalState.tertiaryUnit;
+        GameUnit u = GlobalState.unit(i);
         return u.active ? u : null;
     }
 
@@ -427,7 +427,7 @@ public final class Game {
                     // The move table gives no amount: a move on friends restores the member's
                     // attack in HP.
                     member(hit[i]).setHp(u.attack());
-                    Effects.skills.addEffect(5, memberX(hit[i]), PARTY_Y);
+                    Effects.skills.addEffect(5, slotX(hit[i]), PARTY_Y);
                 }
             }
         } else if (!useItem(target)) {
@@ -444,8 +444,8 @@ public final class Game {
     private void strike(int foe, int attack, int effect) {
         int d = damage(attack, UnitTable.enemies[foe][2]);
         foeHp[foe] = Math.max(0, foeHp[foe] - d);
-        Effects.skills.addEffect(effect, foeX(foe), FOE_Y);
-        MessageBox.addNumberPopup(1, -d, foeX(foe), FOE_Y);
+        Effects.skills.addEffect(effect, slotX(foe), FOE_Y);
+        MessageBox.addNumberPopup(1, -d, slotX(foe), FOE_Y);
         ScreenEffects.startShakeX(5);
     }
 
@@ -457,7 +457,7 @@ public final class Game {
     private boolean useItem(int target) {
         int[] row = UnitTable.getEffectData(GameContext.getInstance().getOwnedEffect(chosen)[0]);
         if ((row[4] == 22) != member(target).dead) {
-            MessageBox.addEffectPopup(0, memberX(target), PARTY_Y);
+            MessageBox.addEffectPopup(0, slotX(target), PARTY_Y);
             return false;
         }
         beads[actor] -= ACTION_BEADS[2];
@@ -476,7 +476,7 @@ public final class Game {
                     m.setHp(row[2]);
                     m.setMp(row[3]);
                 }
-                Effects.skills.addEffect(5, memberX(i), PARTY_Y);
+                Effects.skills.addEffect(5, slotX(i), PARTY_Y);
             }
         }
         return true;
@@ -506,7 +506,7 @@ public final class Game {
      */
     private void takeHit(int t, int attack, int above) {
         GameUnit u = member(t);
-        int x = memberX(t);
+        int x = slotX(t);
         Effects.skills.addEffect(11, x, PARTY_Y);
         if (MathUtil.random(100) < u.evade()) {
             MessageBox.addNumberPopup(1, 0, x, PARTY_Y - above);
@@ -545,11 +545,8 @@ public final class Game {
         Effects.skills.releaseIfIdle();
     }
 
-    private static int foeX(int i) {
-        return 30 + i * 58;
-    }
-
-    private static int memberX(int i) {
+    /** The x of foe i and of party slot i: the two rows share their columns. */
+    private static int slotX(int i) {
         return 30 + i * 58;
     }
 
@@ -568,15 +565,15 @@ public final class Game {
         for (int i = 0; i < foeHp.length; i++) {
             if (foeHp[i] > 0) {
                 g.setColor(targeted(true, i) ? 0xF8C864 : 0x604878);
-                g.fillRect(foeX(i) - 18, FOE_Y - 18, 36, 36);
+                g.fillRect(slotX(i) - 18, FOE_Y - 18, 36, 36);
                 g.setColor(-1);
-                g.drawString(UnitTable.enemyNames[i], foeX(i), FOE_Y + 20, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(UnitTable.enemyNames[i], slotX(i), FOE_Y + 20, Graphics.TOP | Graphics.HCENTER);
             }
         }
         for (int i = 0; i < 3; i++) {
             GameUnit u = member(i);
             if (u != null) {
-                int mx = memberX(i);
+                int mx = slotX(i);
                 g.setColor(targeted(false, i) ? 0xF8C864 : u.dead ? 0x505050 : 0x3C6C9C);
                 g.fillRect(mx - 12, PARTY_Y - 12, 24, 24);
                 if (i == actor) {

@@ -69,10 +69,9 @@ public final class GameState {
         if (headers == null) {
             headers = new int[2][];
             for (int i = 0; i < 2; i++) {
+                byte[] data = read(i);
                 try {
-                    DataInputStream in = open(i);
-                    headers[i] = readHeader(in);
-                    in.close();
+                    headers[i] = readHeader(new DataInputStream(new ByteArrayInputStream(data == null ? new byte[0] : data)));
                 } catch (IOException e) {
                     headers[i] = new int[] { -1, 0, 0, 0, 0, 0 };
                 }
@@ -108,13 +107,7 @@ public final class GameState {
     }
 
     public static void loadSlot(int slot) {
-        try {
-            RecordStore rs = RecordStore.openRecordStore(STORE, true);
-            loaded = rs.getRecord(slot + 1);
-            rs.closeRecordStore();
-        } catch (RecordStoreException e) {
-            e.printStackTrace();
-        }
+        loaded = read(slot);
     }
 
     /** Puts the body read by loadSlot (PlayerData's list) into the state. */
@@ -145,14 +138,16 @@ public final class GameState {
         loaded = null;
     }
 
-    private static DataInputStream open(int slot) throws IOException {
+    /** The record of a slot; null when the store cannot give it. */
+    private static byte[] read(int slot) {
         try {
             RecordStore rs = RecordStore.openRecordStore(STORE, true);
             byte[] data = rs.getRecord(slot + 1);
             rs.closeRecordStore();
-            return new DataInputStream(new ByteArrayInputStream(data));
+            return data;
         } catch (RecordStoreException e) {
-            throw new IOException(e.toString());
+            e.printStackTrace();
+            return null;
         }
     }
 

@@ -35,6 +35,11 @@ public final class GlobalState
     /** The quests reached: the quest tab lists quests 0..unlockedCount, those below it done. */
     public static int unlockedCount = 0;
 
+    /** The unit of character c: 0 the primary, 1 the secondary, 2 the tertiary. */
+    static GameUnit unit(int c) {
+        return c == 0 ? primaryUnit : c == 1 ? secondaryUnit : tertiaryUnit;
+    }
+
 /**
  * Creates only the units that are still null, so calling this again keeps existing units and their
  * state.

@@ -74,27 +74,29 @@ public final class MathUtil {
             }
         }
         for (int i = 0; i < s.length(); i++) {
-            Image digit = digits[s.charAt(i) - '0'];
-            g.drawImage(digit, x, y, Graphics.LEFT | Graphics.TOP);
-            x += digit.getWidth();
+            x = glyph(g, digits[s.charAt(i) - '0'], x, y);
         }
         return x;
+    }
+
+    /** Draws one glyph from x; returns the x after it. */
+    private static int glyph(Graphics g, Image image, int x, int y) {
+        g.drawImage(image, x, y, Graphics.LEFT | Graphics.TOP);
+        return x + image.getWidth();
     }
 
     /** Draws the prefix glyph (none if null), then the value. */
     public static void drawNumber(Graphics g, Image[] digits, Image prefix, int value, int x, int y) {
         if (prefix != null) {
-            g.drawImage(prefix, x, y, Graphics.LEFT | Graphics.TOP);
-            x += prefix.getWidth();
+            x = glyph(g, prefix, x, y);
         }
         drawNumber(g, digits, value, x, y, false);
     }
 
     /** Draws "value separator max", as in hp/maxHp. */
     public static void drawNumber(Graphics g, Image[] digits, Image separator, int value, int max, int x, int y) {
-        x = drawNumber(g, digits, value, x, y, false);
-        g.drawImage(separator, x, y, Graphics.LEFT | Graphics.TOP);
-        drawNumber(g, digits, max, x + separator.getWidth(), y, false);
+        x = glyph(g, separator, drawNumber(g, digits, value, x, y, false), y);
+        drawNumber(g, digits, max, x, y, false);
     }
 
     /**
@@ -103,12 +105,9 @@ public final class MathUtil {
      */
     public static void drawNumber(Graphics g, Image[] digits, Image suffix, int value, int x, int y, int align, boolean signed) {
         if (signed) {
-            Image sign = digits[value < 0 ? 11 : 10];
-            g.drawImage(sign, x, y, Graphics.LEFT | Graphics.TOP);
-            x += sign.getWidth();
+            x = glyph(g, digits[value < 0 ? 11 : 10], x, y);
         }
-        x = drawNumber(g, digits, value, x, y, false);
-        g.drawImage(suffix, x, y, Graphics.LEFT | Graphics.TOP);
+        glyph(g, suffix, drawNumber(g, digits, value, x, y, false), y);
     }
 
     /**
@@ -119,12 +118,7 @@ public final class MathUtil {
         int[] values = { a, b, c };
         for (int i = 0; i < 3; i++) {
             if (i > 0) {
-                if (separator < 0) {
-                    x += 6;
-                } else {
-                    g.drawImage(digits[separator], x, y, Graphics.LEFT | Graphics.TOP);
-                    x += digits[separator].getWidth();
-                }
+                x = separator < 0 ? x + 6 : glyph(g, digits[separator], x, y);
             }
             x = drawNumber(g, digits, values[i], x, y, false);
         }

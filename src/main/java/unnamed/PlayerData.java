@@ -48,7 +48,7 @@ public final class PlayerData {
 
     /** Opens 内功 move id (character * 5 + k) in slot k of its character; kind 1 is a move. */
     public static void unlockSkill(int kind, int id) {
-        GameUnit unit = id < 5 ? GlobalState.primaryUnit : id < 10 ? GlobalState.secondaryUnit : GlobalState.tertiaryUnit;
+        GameUnit unit = GlobalState.unit(id / 5);
         unit.itemIds[id % 5] = id;
     }
 
@@ -155,7 +155,7 @@ public final class PlayerData {
         io(GameConfig2.skillStates);
         io(GameConfig2.effectStates);
         for (int c = 0; c < 3; c++) {
-            GameUnit u = c == 0 ? GlobalState.primaryUnit : c == 1 ? GlobalState.secondaryUnit : GlobalState.tertiaryUnit;
+            GameUnit u = GlobalState.unit(c);
             GameConfig2.unitIds[c] = io(GameConfig2.unitIds[c]);
             u.active = io(u.active);
             u.hp = io(u.hp);
