@@ -2,6 +2,7 @@ package mian;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 
 import org.microemu.DisplayAccess;
@@ -107,18 +108,36 @@ public final class Phone implements EmulatorContext {
         DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
         display.keyPressed(key);
         display.keyReleased(key);
-        final Object done = new Object();
-        synchronized (done) {
-            display.getDisplay().callSerially(new Runnable() {
-                public void run() {
+        until(() -> true, 0);
+        frames(2);
+    }
+
+    /**
+     * Checks the condition on the phone's event thread, between two of its paints (a scene
+     * switches inside one), after each of at most n frames; false when it never held.
+     */
+    public static boolean until(final Callable<Boolean> condition, int n) throws InterruptedException {
+        final boolean[] held = new boolean[1];
+        for (int i = 0; i <= n && !held[0]; i++) {
+            if (i > 0) {
+                frames(1);
+            }
+            final Object done = new Object();
+            synchronized (done) {
+                MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().getDisplay().callSerially(() -> {
+                    try {
+                        held[0] = condition.call();
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
                     synchronized (done) {
                         done.notify();
                     }
-                }
-            });
-            done.wait(10000);
+                });
+                done.wait(10000);
+            }
         }
-        frames(2);
+        return held[0];
     }
 
     /** Starts the game and goes through the logos and the sound choice to the main carousel. */

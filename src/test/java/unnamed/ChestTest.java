@@ -59,10 +59,7 @@ public class ChestTest {
         assertEquals("已打开玄机宝箱", ((String[]) Phone.get(MessageBox.class, "textLines"))[0]);
         Object fireworks = Phone.get(Game.instance, "fw");
         assertNotNull("the fireworks", fireworks);
-        for (int i = 0; i < 100 && puzzleOpen(); i++) {
-            Phone.frames(1);
-        }
-        assertFalse(puzzleOpen());
+        assertTrue("closed", Phone.until(() -> !puzzleOpen(), 100));
         assertTrue(MapScreen.chestOpened[31]);
         assertEquals(before + 1, potions());
         assertNotNull("the fireworks go on over the field", Phone.get(Game.instance, "fw"));

@@ -92,11 +92,10 @@ public class FieldTest {
         assertFalse(talking());
     }
 
+    /** Waits until the map has been entered (its exit's cameFrom used up) and the bars opened. */
     static void waitForScene(int mapId) throws Exception {
-        for (int i = 0; i < 100 && (GameState.mapId != mapId || ScreenEffects.isTransitionActive()); i++) {
-            Phone.frames(1);
-        }
-        assertEquals(mapId, GameState.mapId);
+        assertTrue(Phone.until(() -> GameState.mapId == mapId && !ScreenEffects.isTransitionActive()
+                && Phone.getInt(Phone.canvas().mapScreen, "cameFrom") == -1, 100));
     }
 
     @Test

@@ -143,10 +143,7 @@ public class SaveTest {
         restart();
         openContinue();
         Phone.press(-5);
-        for (int i = 0; i < 300 && (MainCanvas.currentScene != 2 || ScreenEffects.isTransitionActive()); i++) {
-            Phone.frames(1);
-        }
-        assertEquals(2, MainCanvas.currentScene);
+        assertTrue(Phone.until(() -> MainCanvas.currentScene == 2 && !ScreenEffects.isTransitionActive(), 300));
         assertEquals(saved, state());
         assertEquals("31 324,156", saved.substring(0, 10));
     }
