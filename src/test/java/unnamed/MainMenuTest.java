@@ -27,8 +27,8 @@ public class MainMenuTest {
 
     private static void close() throws Exception {
         Phone.press(-7);
-        Phone.frames(10);
-        assertEquals(-1, Phone.getInt(Phone.menu(), "subState"));
+        assertTrue("the carousel back", Phone.until(() -> Phone.getInt(Phone.menu(), "subState") == -1
+                && Phone.getInt(Phone.menu(), "slideState") == 1, 100));
     }
 
     @Test
