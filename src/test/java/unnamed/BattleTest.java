@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +18,7 @@ import mian.Phone;
  */
 public class BattleTest {
     private Game game;
-    private Image screen;
+    private GameFrames frames;
 
     @Before
     public void freshPhone() {
@@ -35,36 +33,21 @@ public class BattleTest {
 
     /** A new game on the start map, and the battle begun with the call MapScreen makes. */
     private void battle() throws Exception {
-        Phone.start();
-        GameState.beginLoad();
+        frames = new GameFrames();
+        game = frames.game;
         // 天枢 does not evade (a new game resets the bonuses), so every enemy's attack lands or
         // is defended.
         PlayerData.dodgeBonus[0] = -5;
-        Phone.canvas().showBattle(-1);
-        game = Game.instance;
-        screen = Image.createImage(176, 220);
         Phone.canvas().startBattle();
-    }
-
-    private void frame() {
-        game.update();
-        game.paint(screen.getGraphics(), 0, 0);
-    }
-
-    private void keys(int... ks) {
-        for (int k : ks) {
-            game.handleKey(k);
-            frame();
-        }
     }
 
     /** In the action menu, whose cursor stays on the last action: up to the top, down to a, 5. */
     private void action(int a) {
-        keys(50, 50, 50, 50);
+        frames.keys(50, 50, 50, 50);
         for (int i = 0; i < a; i++) {
-            keys(56);
+            frames.keys(56);
         }
-        keys(53);
+        frames.keys(53);
     }
 
     private boolean fighting() throws Exception {
@@ -90,7 +73,7 @@ public class BattleTest {
     /** Runs frames until the bar transition has taken the game out of the battle. */
     private void leave() throws Exception {
         for (int i = 0; i < 60 && MainCanvas.currentScene != 1 && (fighting() || ScreenEffects.isTransitionActive()); i++) {
-            frame();
+            frames.frame();
         }
     }
 
@@ -120,7 +103,7 @@ public class BattleTest {
     @Test
     public void attackHitsForAttackLessDefenseWithTheNumberTheEffectAndTheShake() throws Exception {
         battle();
-        keys(53);
+        frames.keys(53);
         game.handleKey(53);
         assertEquals(60 - (30 - 10), foeHp()[0]);
         assertEquals(2, beads()[0]);
@@ -139,19 +122,19 @@ public class BattleTest {
         battle();
         // 内功1 (move 0): one foe, 1 bead, 10 内力.
         action(1);
-        keys(53, 53);
+        frames.keys(53, 53);
         assertEquals(40, foeHp()[0]);
         assertEquals(2, beads()[0]);
         assertEquals(90, tianShu().mp);
         tianShu().mp = 9;
         action(1);
-        keys(53);
+        frames.keys(53);
         assertEquals("内力不足", refusal());
-        keys(-7);
+        frames.keys(-7);
         tianShu().mp = 90;
         beads()[0] = 0;
         action(1);
-        keys(53);
+        frames.keys(53);
         assertEquals("真气不足", refusal());
         assertEquals(40, foeHp()[0]);
     }
@@ -168,13 +151,13 @@ public class BattleTest {
         tianShu().hp = 150;
         // 金创药: 100 HP to one member.
         action(2);
-        keys(53, 53);
+        frames.keys(53, 53);
         assertEquals(250, tianShu().hp);
         assertEquals(2, beads()[0]);
         assertEquals(1, bag.getOwnedEffectCount());
         // 还魂丹 is for the dead.
         action(2);
-        keys(53, 53);
+        frames.keys(53, 53);
         assertEquals(2, beads()[0]);
         assertEquals(1, bag.getOwnedEffectCount());
     }
@@ -200,10 +183,10 @@ public class BattleTest {
             if (a != 3) {
                 action(a);
                 if (a == 1) {
-                    keys(53);
+                    frames.keys(53);
                 }
                 assertEquals(Game.ACTIONS[a], "真气不足", refusal());
-                keys(-7);
+                frames.keys(-7);
             }
         }
         assertTrue(fighting());
@@ -223,7 +206,7 @@ public class BattleTest {
         int exp = tianShu().getExp();
         foeHp()[0] = 0;
         foeHp()[1] = 1;
-        keys(53, 53);
+        frames.keys(53, 53);
         assertEquals(exp + 30 + 50, tianShu().getExp());
         assertEquals(gold + 50 + 80, GameContext.gold);
         assertTrue(MapScreen.fireGone[31]);

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -11,32 +9,16 @@ import mian.Phone;
 
 /** The chest puzzle as the game joins it: Game opens it and passes it keys, update and paint. */
 public class PuzzleTest {
-    private Image screen;
+    private GameFrames frames;
     private Game game;
 
     @Before
     public void open() throws Exception {
-        Phone.start();
-        GameState.beginLoad();
-        // The game as Scene.switchTo(2, ..) makes it; this test runs its frames.
-        Phone.canvas().showBattle(-1);
-        game = Game.instance;
-        screen = Image.createImage(176, 220);
+        frames = new GameFrames();
+        game = frames.game;
         game.openPuzzle(100, 100);
         // The map's name, shown on entering, closes first.
-        for (int i = 0; i < 200 && MessageBox.getPopupState() != 0; i++) frame();
-    }
-
-    private void frame() {
-        game.update();
-        game.paint(screen.getGraphics(), 0, 0);
-    }
-
-    private void keys(int... ks) {
-        for (int k : ks) {
-            game.handleKey(k);
-            frame();
-        }
+        for (int i = 0; i < 200 && MessageBox.getPopupState() != 0; i++) frames.frame();
     }
 
     private int tile(int row, int col) throws Exception {
@@ -49,22 +31,22 @@ public class PuzzleTest {
 
     private int pixel(int x, int y) {
         int[] rgb = new int[1];
-        screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+        frames.screen.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xffffff;
     }
 
     /** Puts the cursor on (row, col): up and left to the corner, then down and right. */
     private void cursorTo(int row, int col) {
-        keys(50, 50, 52, 52);
-        for (int i = 0; i < row; i++) keys(56);
-        for (int i = 0; i < col; i++) keys(54);
+        frames.keys(50, 50, 52, 52);
+        for (int i = 0; i < row; i++) frames.keys(56);
+        for (int i = 0; i < col; i++) frames.keys(54);
     }
 
     @Test
     public void cursorMovesOn2468AndStopsAtEdges() {
-        keys(56, 56, 56, 54);
+        frames.keys(56, 56, 56, 54);
         assertEquals(0xff0000, pixel(13 + 50, 35 + 100));
-        keys(50, 52, 52);
+        frames.keys(50, 52, 52);
         assertEquals(0xff0000, pixel(13, 35 + 50));
     }
 
@@ -72,9 +54,9 @@ public class PuzzleTest {
     public void secondFiveSwapsWithNeighbour() throws Exception {
         int a = tile(1, 1), b = tile(1, 2);
         cursorTo(1, 1);
-        keys(53);
+        frames.keys(53);
         assertEquals(0x00ff00, pixel(13 + 50, 35 + 50));
-        keys(54, 53);
+        frames.keys(54, 53);
         assertEquals(b, tile(1, 1));
         assertEquals(a, tile(1, 2));
         assertEquals(0xff0000, pixel(13 + 100, 35 + 50));
@@ -84,7 +66,7 @@ public class PuzzleTest {
     public void nonNeighbourDoesNotSwap() throws Exception {
         int a = tile(0, 0), b = tile(1, 1);
         cursorTo(0, 0);
-        keys(53, 56, 54, 53);
+        frames.keys(53, 56, 54, 53);
         assertEquals(a, tile(0, 0));
         assertEquals(b, tile(1, 1));
     }
@@ -93,12 +75,12 @@ public class PuzzleTest {
     public void f2CancelsPickThenLeavesUnsolved() throws Exception {
         int a = tile(0, 0);
         cursorTo(0, 0);
-        keys(53, 54, -7);
+        frames.keys(53, 54, -7);
         assertNotEquals(0x00ff00, pixel(13 + 50, 35));
         assertEquals(0xff0000, pixel(13, 35));
-        keys(53, 54, 53);
+        frames.keys(53, 54, 53);
         assertEquals(a, tile(0, 1));
-        keys(-7);
+        frames.keys(-7);
         assertFalse(PuzzleScreen.solved);
         assertFalse(puzzleOpen());
     }
@@ -113,15 +95,15 @@ public class PuzzleTest {
             for (int r = at / 3, c = at % 3; r != k / 3 || c != k % 3; ) {
                 assertFalse(PuzzleScreen.solved);
                 cursorTo(r, c);
-                if (c > k % 3) { keys(53, 52, 53); c--; } else if (c < k % 3) { keys(53, 54, 53); c++; } else { keys(53, 50, 53); r--; }
+                if (c > k % 3) { frames.keys(53, 52, 53); c--; } else if (c < k % 3) { frames.keys(53, 54, 53); c++; } else { frames.keys(53, 50, 53); r--; }
             }
         }
         assertTrue(PuzzleScreen.solved);
         assertNotEquals(0, MessageBox.getPopupState());
         int a = tile(0, 0);
-        keys(53, 54, 53);
+        frames.keys(53, 54, 53);
         assertEquals(a, tile(0, 0));
-        for (int i = 0; i < 100 && MessageBox.getPopupState() != 0; i++) frame();
+        for (int i = 0; i < 100 && MessageBox.getPopupState() != 0; i++) frames.frame();
         assertEquals(0, MessageBox.getPopupState());
         assertTrue(PuzzleScreen.solved);
         assertFalse("closed once the message has", puzzleOpen());
