@@ -88,39 +88,51 @@ public final class Phone implements EmulatorContext {
         return midlet.canM;
     }
 
-    /** Lets n frames of the canvas's 30 ms loop pass; the phone paints them. */
-    public static void frames(int n) throws InterruptedException {
+    /** Lets n times the canvas's 30 ms frame pass, at the pace of this machine's clock. */
+    private static void frames(int n) throws InterruptedException {
         Thread.sleep(30 * n);
     }
 
-    /** Waits until a screen's int field holds the value, for at most 10 s. */
+    /** Waits until a screen's int field holds the value; fails when it never does. */
     public static void waitFor(Object o, String name, int value) throws Exception {
-        for (int i = 0; i < 330 && getInt(o, name) != value; i++) {
-            frames(1);
-        }
+        org.junit.Assert.assertTrue(name + " " + value, until(() -> getInt(o, name) == value, 1000));
     }
 
     /**
      * Presses and releases a key as the phone's keypad does, waits until the phone has handled
-     * both, then lets two frames pass.
+     * both, then until the canvas's loop has run two more of its frames.
      */
-    public static void press(int key) throws InterruptedException {
+    public static void press(int key) throws Exception {
         DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
         display.keyPressed(key);
         display.keyReleased(key);
-        until(() -> true, 0);
-        frames(2);
+        updates(2);
+    }
+
+    /** Waits until the canvas's loop has run n more frames (GameConfig.frameTick, which wraps). */
+    public static void updates(int n) throws Exception {
+        final int[] from = new int[] { -1 };
+        until(() -> {
+            if (from[0] < 0) {
+                from[0] = unnamed.GameConfig.frameTick;
+            }
+            return (unnamed.GameConfig.frameTick - from[0] + 10002) % 10002 >= n;
+        }, 100 * n);
     }
 
     /**
      * Checks the condition on the phone's event thread, between two of its paints (a scene
      * switches inside one), after each of at most n frames; false when it never held.
      */
-    public static boolean until(final Callable<Boolean> condition, int n) throws InterruptedException {
+    public static boolean until(final Callable<Boolean> condition, int n) throws Exception {
         final boolean[] held = new boolean[1];
         for (int i = 0; i <= n && !held[0]; i++) {
             if (i > 0) {
                 frames(1);
+            }
+            if (destroyed()) {
+                // The MIDlet has ended, and its event thread serves it no more.
+                return condition.call();
             }
             final Object done = new Object();
             synchronized (done) {

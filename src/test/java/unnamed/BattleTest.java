@@ -91,8 +91,7 @@ public class BattleTest {
         }
         Phone.press(-5);
         assertEquals("逃跑 costs a bead", 2, beads()[0]);
-        Phone.frames(40);
-        assertFalse(fighting());
+        assertTrue("back on the field", Phone.until(() -> !fighting() && FieldTest.fieldReady(), 1000));
         assertEquals(8, FieldTest.col());
         assertEquals(8, FieldTest.row());
         FieldTest.walk(-3, 1);

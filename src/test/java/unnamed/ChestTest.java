@@ -59,17 +59,14 @@ public class ChestTest {
         assertEquals("已打开玄机宝箱", ((String[]) Phone.get(MessageBox.class, "textLines"))[0]);
         Object fireworks = Phone.get(Game.instance, "fw");
         assertNotNull("the fireworks", fireworks);
-        assertTrue("closed", Phone.until(() -> !puzzleOpen(), 100));
+        assertTrue("closed", Phone.until(() -> !puzzleOpen(), 1000));
         assertTrue(MapScreen.chestOpened[31]);
         assertEquals(before + 1, potions());
         assertNotNull("the fireworks go on over the field", Phone.get(Game.instance, "fw"));
         Phone.press(53);
         assertFalse("it stays open", puzzleOpen());
         assertEquals(before + 1, potions());
-        for (int i = 0; i < 400 && Phone.get(Game.instance, "fw") != null; i++) {
-            Phone.frames(1);
-        }
-        assertNull(Phone.get(Game.instance, "fw"));
+        assertTrue("the fireworks over", Phone.until(() -> Phone.get(Game.instance, "fw") == null, 3000));
         assertEquals("one burst", 1, Phone.getInt(fireworks, "burstCount"));
     }
 

@@ -13,24 +13,24 @@ public class FieldTest {
     static void newGame() throws Exception {
         Phone.toMenu();
         Phone.press(-5);
-        Phone.frames(10);
-        assertEquals(-1, MainCanvas.currentScene);
-        for (int i = 0; i < 300 && MainCanvas.currentScene != 2; i++) {
-            Phone.frames(1);
-        }
-        assertEquals(2, MainCanvas.currentScene);
-        Phone.frames(2);
-        assertTrue("the movement hint", MessageBox.popupVisible);
+        assertTrue("the opening", Phone.until(() -> MainCanvas.currentScene == -1, 1000));
+        assertTrue("the movement hint", Phone.until(() -> MainCanvas.currentScene == 2 && MessageBox.popupVisible, 3000));
         Phone.press(-5);
         assertFalse(MessageBox.popupVisible);
-        Phone.frames(10);
+        assertTrue("the field takes keys", Phone.until(FieldTest::fieldReady, 1000));
     }
 
-    /** Presses a key and waits for the step it starts. */
+    /** The field takes the player's keys: no bars, no popup, the minimap's input open. */
+    static boolean fieldReady() throws Exception {
+        return !ScreenEffects.isTransitionActive() && !MessageBox.popupVisible
+                && ((Boolean) Phone.get(Phone.get(Game.instance, "miniMap"), "canInput")).booleanValue();
+    }
+
+    /** Presses a key and waits until the step it starts has ended, or a dialogue has stopped it. */
     static void walk(int key, int times) throws Exception {
         for (int i = 0; i < times; i++) {
             Phone.press(key);
-            Phone.frames(5);
+            assertTrue("the step", Phone.until(() -> talking() || Phone.getInt(Phone.canvas().mapScreen, "steps") == 0, 1000));
         }
     }
 
@@ -64,15 +64,14 @@ public class FieldTest {
         assertEquals(1, Game.actionPending);
         for (int tab = 0; tab < 7; tab++) {
             Phone.press(-5);
-            Phone.frames(10);
+            menuShown();
             Phone.press(-7);
-            Phone.frames(10);
+            menuShown();
             Phone.press(-2);
         }
         assertEquals(1, Game.actionPending);
         Phone.press(-7);
-        Phone.frames(2);
-        assertEquals(0, Game.actionPending);
+        assertTrue(Phone.until(() -> Game.actionPending == 0, 1000));
         walk(-4, 1);
         assertEquals(3, col());
     }
@@ -83,11 +82,26 @@ public class FieldTest {
         return new int[] { Phone.getInt(mini, "playerX"), Phone.getInt(mini, "playerY") };
     }
 
-    /** Presses 5 until the dialogue is over. */
+    /** Waits until the in-game menu's soft-key edges have slid in: the tab is shown. */
+    static void menuShown() throws Exception {
+        assertTrue("the menu shown", Phone.until(() -> Phone.getInt(Game.instance.actionSender, "animCounter") == 1, 1000));
+    }
+
+    /** Waits until the dialogue's panel shows a whole page, or the dialogue is over. */
+    static void pageShown() throws Exception {
+        assertTrue("the page", Phone.until(() -> {
+            Object panel = Phone.get(Phone.get(Game.instance, "dialogue"), "renderer");
+            return !talking() || Phone.getInt(panel, "state") == 0 && ((Boolean) Phone.get(panel, "pageEnded")).booleanValue();
+        }, 1000));
+    }
+
+    /** Presses 5 on each page until the dialogue is over. */
     static void readToTheEnd() throws Exception {
-        for (int i = 0; i < 10 && talking(); i++) {
-            Phone.press(-5);
-            Phone.frames(20);
+        for (int i = 0; i < 20 && talking(); i++) {
+            pageShown();
+            if (talking()) {
+                Phone.press(-5);
+            }
         }
         assertFalse(talking());
     }
@@ -95,7 +109,7 @@ public class FieldTest {
     /** Waits until the map has been entered (its exit's cameFrom used up) and the bars opened. */
     static void waitForScene(int mapId) throws Exception {
         assertTrue(Phone.until(() -> GameState.mapId == mapId && !ScreenEffects.isTransitionActive()
-                && Phone.getInt(Phone.canvas().mapScreen, "cameFrom") == -1, 100));
+                && Phone.getInt(Phone.canvas().mapScreen, "cameFrom") == -1, 1000));
     }
 
     @Test
@@ -108,8 +122,11 @@ public class FieldTest {
         assertEquals(5, col());
         assertTrue("the walk-in", talking());
         readToTheEnd();
+        Object dialogue = Phone.get(Game.instance, "dialogue");
+        assertTrue("triggers checked again", Phone.until(() -> Phone.getInt(dialogue, "state") == 0, 1000));
         walk(-3, 1);
         walk(-4, 1);
+        Phone.updates(2);
         assertFalse("only once", talking());
         walk(-4, 10);
         waitForScene(32);
@@ -135,9 +152,9 @@ public class FieldTest {
         assertTrue(talking());
         Object panel = Phone.get(Phone.get(Game.instance, "dialogue"), "renderer");
         assertTrue("a colour code", ((String) Phone.get(panel, "text")).indexOf("$a") > 0);
-        Phone.frames(20);
+        pageShown();
         Phone.press(-5);
-        Phone.frames(40);
+        pageShown();
         assertTrue("the second node", ((String) Phone.get(panel, "text")).indexOf("$d") > 0);
         Phone.press(-5);
         assertTrue("its second page", Phone.getInt(panel, "consumed") > 0);
@@ -155,7 +172,7 @@ public class FieldTest {
         Phone.press(-5);
         Phone.press(-5);
         assertEquals("bought 金创药", 170, GameContext.gold);
-        Phone.frames(40);
+        toastClosed();
         Phone.press(-7);
         Phone.press(-4);
         Phone.press(-5);
@@ -164,14 +181,14 @@ public class FieldTest {
         Phone.press(-5);
         assertEquals("sold it", 185, GameContext.gold);
         for (int i = 0; i < 5 && Game.actionPending != 0; i++) {
-            Phone.frames(40);
+            toastClosed();
             Phone.press(-7);
         }
-        assertEquals(0, Game.actionPending);
+        assertTrue(Phone.until(() -> Game.actionPending == 0, 1000));
         Scene.switchTo(4, 2);
         Phone.press(-7);
         assertEquals("ShopScreen closes back to the game", 2, MainCanvas.currentScene);
-        Phone.frames(10);
+        assertTrue(Phone.until(FieldTest::fieldReady, 1000));
         walk(-1, 4);
         walk(-4, 9);
         walk(-2, 3);
@@ -179,7 +196,10 @@ public class FieldTest {
         Phone.press(-5);
         assertEquals("the save screen", 3, Phone.getInt(Game.instance.actionSender, "mode"));
         Phone.press(-7);
-        Phone.frames(2);
-        assertEquals(0, Game.actionPending);
+        assertTrue(Phone.until(() -> Game.actionPending == 0, 1000));
+    }
+
+    static void toastClosed() throws Exception {
+        assertTrue("the toast closed", Phone.until(() -> MessageBox.getToastState() == 0, 1000));
     }
 }

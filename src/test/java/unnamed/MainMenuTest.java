@@ -22,13 +22,13 @@ public class MainMenuTest {
             turn(-4);
         }
         Phone.press(-5);
-        Phone.frames(10);
+        assertTrue("the item's panel open", Phone.until(() -> Phone.destroyed() || Phone.getInt(Phone.menu(), "panelState") == 1, 1000));
     }
 
     private static void close() throws Exception {
         Phone.press(-7);
         assertTrue("the carousel back", Phone.until(() -> Phone.getInt(Phone.menu(), "subState") == -1
-                && Phone.getInt(Phone.menu(), "slideState") == 1, 100));
+                && Phone.getInt(Phone.menu(), "slideState") == 1, 1000));
     }
 
     @Test
@@ -55,8 +55,7 @@ public class MainMenuTest {
         Phone.press(-2);
         assertEquals(1, GameState.saveSlot);
         Phone.press(-5);
-        Phone.frames(2);
-        assertEquals(1, MessageBox.getToastState());
+        assertTrue("the toast", Phone.until(() -> MessageBox.getToastState() == 1, 1000));
         assertEquals(1, mian.MainCanvas.currentScene);
         close();
     }
@@ -109,8 +108,7 @@ public class MainMenuTest {
         Phone.toMenu();
         open(5);
         int y = Phone.getInt(Phone.menu(), "textScrollY");
-        Phone.frames(5);
-        assertTrue(Phone.getInt(Phone.menu(), "textScrollY") < y);
+        assertTrue(Phone.until(() -> Phone.getInt(Phone.menu(), "textScrollY") < y, 1000));
         close();
     }
 

@@ -75,7 +75,7 @@ public class SaveTest {
         Phone.press(-4);
         Phone.waitFor(Phone.menu(), "slideState", 1);
         Phone.press(-5);
-        Phone.frames(10);
+        Phone.waitFor(Phone.menu(), "panelState", 1);
         Phone.press(-1);
     }
 
@@ -134,7 +134,7 @@ public class SaveTest {
         change(1);
         String saved = state();
         Phone.press(-5); // the save point below
-        Phone.frames(10);
+        FieldTest.menuShown();
         Phone.press(-5);
         Phone.press(-5);
         assertEquals("  \u5b58\u50a8\u6210\u529f  ", field(MessageBox.class, "toastText").get(null));
@@ -143,7 +143,7 @@ public class SaveTest {
         restart();
         openContinue();
         Phone.press(-5);
-        assertTrue(Phone.until(() -> MainCanvas.currentScene == 2 && !ScreenEffects.isTransitionActive(), 300));
+        assertTrue(Phone.until(() -> MainCanvas.currentScene == 2 && !ScreenEffects.isTransitionActive(), 3000));
         assertEquals(saved, state());
         assertEquals("31 324,156", saved.substring(0, 10));
     }
