@@ -1009,7 +1009,10 @@ public final class Assets implements KeyHandler {
 									textScrollY = 0;
 									setSlideState(3);
 									MessageBox.setDialogState(0);
-									subState = -1;
+									// At the tutorial's last step the tab stays at its level 0,
+									// whose -7 ends the tutorial; otherwise the tab list shows.
+									if (Game.attackCount.mode != 4)
+										subState = -1;
 									break;
 								case -6:
 								case -5:
@@ -1508,7 +1511,9 @@ public final class Assets implements KeyHandler {
 										mode2 = 0;
 										setSlideState(3);
 										colWidth = 0;
-										subState = -1;
+										// As in 角色心法: level 0 ends the tutorial's last step.
+										if (Game.attackCount.mode != 105)
+											subState = -1;
 										break;
 									case -6:
 									case -5:

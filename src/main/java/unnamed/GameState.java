@@ -94,6 +94,7 @@ public final class GameState {
         // A new game: a fresh party with a purse on the start map (31), sent to map 33.
         GameConfig2.reset();
         PlayerData.reset();
+        GameContext.reset();
         GlobalState.clearUnits();
         GlobalState.initUnits();
         GameContext.gold = 200;

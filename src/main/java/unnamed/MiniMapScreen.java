@@ -169,15 +169,17 @@ public final class MiniMapScreen implements KeyHandler {
 
         switch (key) {
             // Key -7 always sends an action. Only the middle byte depends on the mode: 0 sends 1,
-            // 100 sends 3, and any other mode sends -1.
+            // 100 sends 3, and any other mode sends -1. A tutorial's tab opens with its first hint.
             case -7:
                 if (Game.attackCount.mode == 0) {
                     Game.actionPending = 1;
                     Game.attackCount.actionSender.setState((byte) 0, (byte) 1, (byte) 0);
+                    playHint(53);
                     Util.play();
                 } else if (Game.attackCount.mode == 100) {
                     Game.actionPending = 1;
                     Game.attackCount.actionSender.setState((byte) 0, (byte) 3, (byte) 0);
+                    playHint(60);
                     Util.play();
                 } else {
                     Game.actionPending = 1;

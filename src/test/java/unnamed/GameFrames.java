@@ -14,6 +14,8 @@ final class GameFrames {
 
     GameFrames() throws Exception {
         Phone.start();
+        // The main menu, passed on the way to a game, loads the faces and digits the menu draws with.
+        Phone.canvas().showMenu();
         GameState.beginLoad();
         Phone.canvas().showBattle(-1);
         game = Game.instance;
