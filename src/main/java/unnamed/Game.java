@@ -183,13 +183,15 @@ public final class Game {
             }
             return;
         }
-        // A tutorial starts on the field once its tab has work: the 心法 tutorial when there is
-        // exp to spend, the equipment tutorial when the bag holds a piece that nobody wears. Each
-        // runs once in a game: PlayerData keeps their ends.
+        // A tutorial starts on the field once its tab has work for 天枢, on whom the tab opens:
+        // the 心法 tutorial when there is exp to spend, the equipment tutorial when the bag's
+        // first weapon, which its steps put on, is his. Each runs once in a game: PlayerData
+        // keeps their ends.
         GameContext bag = GameContext.getInstance();
         if (mode == -1000 && !PlayerData.skillTutorialDone && GlobalState.primaryUnit.getExp() > 0) {
             mode = 0;
-        } else if (mode == -1000 && !PlayerData.quitRequested && bag.getWeaponCount() + bag.getGearCount() > 0) {
+        } else if (mode == -1000 && !PlayerData.quitRequested && bag.getWeaponCount() > 0
+                && UnitTable.getItemData(bag.getEquipAt(0)[0])[2] == 0) {
             mode = 100;
         }
         dialogue.setCursor(Util.position.col / 24, Util.position.row / 24);

@@ -81,8 +81,11 @@ public class TutorialTest {
     }
 
     @Test
-    public void aPieceNobodyWearsStartsTheEquipmentTutorialWhichWearsItOnce() throws Exception {
-        GameContext.getInstance().equip(0, 0, 0); // 青锋剑, bought
+    public void aWeaponOfTianShuStartsTheEquipmentTutorialWhichWearsItOnce() throws Exception {
+        GameContext.getInstance().storeGear(0, 1, 0); // 布衣: the steps put on a weapon
+        frames.frame();
+        assertEquals(-1000, game.mode);
+        GameContext.getInstance().equip(0, 1, 0); // 青锋剑, bought
         int attack = GlobalState.primaryUnit.attack();
         frames.frame();
         assertEquals(100, game.mode);
@@ -96,7 +99,7 @@ public class TutorialTest {
         toastClosed();
         leave();
         hint(64);
-        GameContext.getInstance().equip(1, 0, 0);
+        GameContext.getInstance().equip(0, 1, 0);
         frames.frame();
         assertEquals("once", -1000, game.mode);
     }
