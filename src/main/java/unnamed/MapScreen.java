@@ -8,7 +8,8 @@ import mian.MyMid;
  * The field map of GameState.mapId, read from /map/map&lt;id&gt;.txt: a first line with the
  * message shown on arriving (-1 none), then one line per row of 24 px cells: '.' floor, '#' wall,
  * a digit i the exit node i, leading to MiniMapScreen.NEIGHBOR_MAP[mapId][i], 'P' a person (the
- * script's triggers), 'S' a shop keeper and 'R' a save point. The player, at Util.position, steps
+ * script's triggers), 'S' a shop keeper (consumables), 'W' one for weapons, 'A' one for armour,
+ * whose shop is the scene 4, and 'R' a save point. The player, at Util.position, steps
  * one cell per press of 2/4/6/8 or an arrow, and on while the key is held.
  * 'C' is a chest: 5/fire next to it opens the puzzle over the field until the chest is open.
  * 'G' is a ghost fire: stepping on it starts a battle (GameConfig.helpTexts[7]) until it is beaten.
@@ -131,7 +132,7 @@ public final class MapScreen {
         held = -1;
     }
 
-    /** Opens the shop, the save screen or a closed chest's puzzle next to the player. */
+    /** Opens a shop, the save screen or a closed chest's puzzle next to the player. */
     private void examine() {
         int c = Util.position.col / 24;
         int r = Util.position.row / 24;
@@ -139,6 +140,12 @@ public final class MapScreen {
             switch (cell(c + DIRS[i][0], r + DIRS[i][1])) {
                 case 'S':
                     MiniMapScreen.undoAction();
+                    return;
+                case 'W':
+                    MiniMapScreen.confirmAction();
+                    return;
+                case 'A':
+                    Scene.switchTo(4, 2);
                     return;
                 case 'R':
                     MiniMapScreen.sendIdleAction();
@@ -210,7 +217,7 @@ public final class MapScreen {
                 // Wall, exit, and floor under the rest.
                 g.setColor(cell == '#' ? 0x4A4038 : exit ? 0xA08050 : 0x5C7A3C);
                 g.fillRect(x, y, 24, 24);
-                String label = cell == 'P' ? "人" : cell == 'S' ? "商" : cell == 'R' ? "存"
+                String label = cell == 'P' ? "人" : cell == 'S' ? "商" : cell == 'W' ? "兵" : cell == 'A' ? "甲" : cell == 'R' ? "存"
                         : cell == 'C' ? (chestOpened[GameState.mapId] ? "开" : "箱")
                         : cell == 'G' && !fireGone[GameState.mapId] ? "鬼" : null;
                 if (label != null) {

@@ -3,19 +3,17 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Scene 4: the shop as its own scene, the in-game menu (Assets) in its shop mode. Closing the
- * shop goes back to the scene that opened it.
+ * Scene 4: the shop as its own scene, the in-game menu (Assets) in its shop mode, opened by the
+ * armour keeper of the field. Closing the shop goes back to the field.
  */
 public final class ShopScreen {
     private Assets shop;
-    private int back;
 
-    /** Opens the shop at its buy side, consumables; scene is where closing it goes. */
-    public void show(int scene) {
-        back = scene;
+    /** Opens the shop at its buy side on kind (0 consumables, 1 weapons, 2 armour). */
+    public void show(int kind) {
         shop = new Assets();
         shop.init();
-        shop.setState((byte) 1, (byte) 0, (byte) 0);
+        shop.setState((byte) 1, (byte) 0, (byte) kind);
         Game.menuState = 1;
         Game.resultCode = 1;
     }
@@ -28,7 +26,7 @@ public final class ShopScreen {
         shop.handleKey(key);
         // Closing the shop sets one of these to 0.
         if (Game.menuState == 0 || Game.resultCode == 0) {
-            Scene.switchTo(back, -1);
+            Scene.switchTo(2, -1);
         }
     }
 

@@ -161,9 +161,23 @@ public class FieldTest {
         readToTheEnd();
     }
 
+    /** Presses the right soft key until the shop has closed. */
+    static void leaveTheShop() throws Exception {
+        for (int i = 0; i < 5 && (Game.actionPending != 0 || MainCanvas.currentScene == 4); i++) {
+            toastClosed();
+            Phone.press(-7);
+        }
+        assertTrue(Phone.until(() -> Game.actionPending == 0 && MainCanvas.currentScene == 2, 1000));
+    }
+
+    static String toast() throws Exception {
+        return (String) Phone.get(MessageBox.class, "toastText");
+    }
+
     @Test
-    public void theShopBuysAndSellsAndTheSavePointOpensTheSaveScreen() throws Exception {
+    public void theKeepersBuyAndSellTheirKindsAndTheSavePointOpensTheSaveScreen() throws Exception {
         newGame();
+        GameContext bag = GameContext.getInstance();
         walk(-2, 2);
         walk(-4, 2);
         Phone.press(-5);
@@ -180,17 +194,47 @@ public class FieldTest {
         Phone.press(-5);
         Phone.press(-5);
         assertEquals("sold it", 185, GameContext.gold);
-        for (int i = 0; i < 5 && Game.actionPending != 0; i++) {
-            toastClosed();
-            Phone.press(-7);
-        }
-        assertTrue(Phone.until(() -> Game.actionPending == 0, 1000));
-        Scene.switchTo(4, 2);
+        leaveTheShop();
+        walk(-1, 1);
+        walk(-4, 2);
+        Phone.press(-5); // the weapons keeper below
+        Phone.press(-5);
+        Phone.press(-5);
+        Phone.press(-5);
+        assertEquals("青锋剑 costs 200", "  金钱不足  ", toast());
+        assertEquals(0, bag.getWeaponCount());
+        GameContext.gold = 500;
+        toastClosed();
+        Phone.press(-5);
+        Phone.press(-5);
+        assertEquals("bought 青锋剑", 300, GameContext.gold);
+        assertArrayEquals(new int[] { 0, 1, 0 }, bag.getEquipAt(0));
+        leaveTheShop();
+        walk(-4, 1);
+        Phone.press(-5); // the armour keeper below, whose shop is its own scene
+        assertEquals(4, MainCanvas.currentScene);
+        Phone.press(-5);
+        Phone.press(-5);
+        Phone.press(-5);
+        assertEquals("bought 布衣", 220, GameContext.gold);
+        assertEquals(0, bag.getGearAt(0)[0]);
+        toastClosed();
         Phone.press(-7);
-        assertEquals("ShopScreen closes back to the game", 2, MainCanvas.currentScene);
-        assertTrue(Phone.until(FieldTest::fieldReady, 1000));
-        walk(-1, 4);
-        walk(-4, 9);
+        Phone.press(-4);
+        Phone.press(-5);
+        Phone.press(-3); // the armour
+        Phone.press(-5);
+        Phone.press(-5);
+        Phone.press(-5);
+        assertEquals("sold it", 260, GameContext.gold);
+        assertEquals(0, bag.getGearCount());
+        leaveTheShop();
+        assertTrue("the field as it was", Phone.until(FieldTest::fieldReady, 1000));
+        assertEquals(31, GameState.mapId);
+        assertEquals(7, col());
+        assertEquals(6, row());
+        walk(-1, 3);
+        walk(-4, 6);
         walk(-2, 3);
         assertEquals(13, col());
         Phone.press(-5);
