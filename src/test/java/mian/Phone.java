@@ -135,18 +135,22 @@ public final class Phone implements EmulatorContext {
                 return condition.call();
             }
             final Object done = new Object();
+            final Exception[] failed = new Exception[1];
             synchronized (done) {
                 MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().getDisplay().callSerially(() -> {
                     try {
                         held[0] = condition.call();
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        failed[0] = e;
                     }
                     synchronized (done) {
                         done.notify();
                     }
                 });
                 done.wait(10000);
+            }
+            if (failed[0] != null) {
+                throw failed[0];
             }
         }
         return held[0];

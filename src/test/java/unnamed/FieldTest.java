@@ -26,12 +26,20 @@ public class FieldTest {
                 && ((Boolean) Phone.get(Phone.get(Game.instance, "miniMap"), "canInput")).booleanValue();
     }
 
-    /** Presses a key and waits until the step it starts has ended, or a dialogue has stopped it. */
+    /**
+     * Presses a key and waits until the step it starts has ended, or a dialogue has stopped it;
+     * a step that a dialogue stopped ends first.
+     */
     static void walk(int key, int times) throws Exception {
         for (int i = 0; i < times; i++) {
+            stepEnded();
             Phone.press(key);
-            assertTrue("the step", Phone.until(() -> talking() || Phone.getInt(Phone.canvas().mapScreen, "steps") == 0, 1000));
+            stepEnded();
         }
+    }
+
+    static void stepEnded() throws Exception {
+        assertTrue("the step", Phone.until(() -> talking() || Phone.getInt(Phone.canvas().mapScreen, "steps") == 0, 1000));
     }
 
     static int col() {

@@ -55,7 +55,8 @@ public class MainMenuTest {
         Phone.press(-2);
         assertEquals(1, GameState.saveSlot);
         Phone.press(-5);
-        assertTrue("the toast", Phone.until(() -> MessageBox.getToastState() == 1, 1000));
+        assertNotEquals("the toast", 0, MessageBox.getToastState());
+        assertEquals("  \u65e0\u5b58\u6863  ", Phone.get(MessageBox.class, "toastText"));
         assertEquals(1, mian.MainCanvas.currentScene);
         close();
     }
