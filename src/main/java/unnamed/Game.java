@@ -40,6 +40,8 @@ public final class Game {
     private int fwTicks;
     private int chestX;
     private int chestY;
+    /** The chest's question (开启/不开启) is open in the menu. */
+    private boolean asking;
 
     public Game() {
         instance = this;
@@ -86,8 +88,19 @@ public final class Game {
     }
 
     /**
-     * The player uses the closed chest of the map, whose centre is at (x, y) on the screen: its
-     * puzzle opens over the field (MessageBox's images, which it paints, are loaded by enter).
+     * The player uses the closed chest of the map, whose centre is at (x, y) on the screen: the
+     * menu's question asks 开启/不开启 (labels 6), and 开启 opens the puzzle as it closes.
+     */
+    public void askChest(int x, int y) {
+        chestX = x;
+        chestY = y;
+        asking = true;
+        MiniMapScreen.sendActionCode((byte) 6);
+    }
+
+    /**
+     * The chest's puzzle opens over the field, its fireworks to burst at (x, y) (MessageBox's
+     * images, which it paints, are loaded by enter).
      */
     public void openPuzzle(int x, int y) {
         if (puzzle == null) {
@@ -180,6 +193,11 @@ public final class Game {
             // Each way out of the menu sets one of these to 0.
             if (menuState == 0 || resultCode == 0 || GameState.saveFlag == 0) {
                 actionPending = 0;
+                // The chest's question answered with its first label, 开启.
+                if (asking && Assets.getDialogMode() == 0) {
+                    openPuzzle(chestX, chestY);
+                }
+                asking = false;
             }
             return;
         }

@@ -9,7 +9,7 @@ public final class GameConfig2 {
     public static boolean[] unitIds;
     /**
      * Shortfalls of exp or gold offer the in-app mall ("是否进入商场购买", MainCanvas.dialog)
-     * instead of a toast.
+     * instead of a toast: the "game.mall" setting, read at start (MyMid).
      */
     public static boolean cancelPending;
     /** Per table row: -1 not sold (unless the table's shop code says so), any other value sold. */

@@ -11,7 +11,8 @@ import mian.MyMid;
  * script's triggers), 'S' a shop keeper (consumables), 'W' one for weapons, 'A' one for armour,
  * whose shop is the scene 4, and 'R' a save point. The player, at Util.position, steps
  * one cell per press of 2/4/6/8 or an arrow, and on while the key is held.
- * 'C' is a chest: 5/fire next to it opens the puzzle over the field until the chest is open.
+ * 'C' is a chest: 5/fire next to it asks whether to open it, and 开启 opens the puzzle over the
+ * field, until the chest is open.
  * 'G' is a ghost fire: stepping on it starts a battle (GameConfig.helpTexts[7]) until it is beaten.
  */
 public final class MapScreen {
@@ -132,7 +133,7 @@ public final class MapScreen {
         held = -1;
     }
 
-    /** Opens a shop, the save screen or a closed chest's puzzle next to the player. */
+    /** Opens a shop, the save screen or a closed chest's question next to the player. */
     private void examine() {
         int c = Util.position.col / 24;
         int r = Util.position.row / 24;
@@ -153,7 +154,7 @@ public final class MapScreen {
                 case 'C':
                     if (!chestOpened[GameState.mapId]) {
                         // The chest's centre on the screen, where the fireworks burst.
-                        Game.instance.openPuzzle(88 - Util.viewX + (c + DIRS[i][0]) * 24 + 12,
+                        Game.instance.askChest(88 - Util.viewX + (c + DIRS[i][0]) * 24 + 12,
                                 110 - Util.viewY + (r + DIRS[i][1]) * 24 + 12);
                     }
                     return;

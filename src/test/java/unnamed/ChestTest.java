@@ -17,15 +17,23 @@ public class ChestTest {
         Arrays.fill(MapScreen.chestOpened, false);
     }
 
-    /** A new game, up to (2,3), right to (6,3) under the chest, and 5: the puzzle opens. */
-    static void useTheChest() throws Exception {
+    /** A new game, up to (2,3), right to (6,3) under the chest, and 5: the chest's question. */
+    static void toTheChest() throws Exception {
         FieldTest.newGame();
         FieldTest.walk(-1, 2);
         FieldTest.walk(-4, 4);
         assertEquals(6, FieldTest.col());
         assertEquals(3, FieldTest.row());
         Phone.press(53);
-        assertTrue(puzzleOpen());
+        assertEquals("the question", 1, Game.actionPending);
+        assertEquals("开启/不开启", 6, Phone.getInt(Assets.class, "subState"));
+    }
+
+    /** At the chest, 5 on 开启: the puzzle opens as the question closes. */
+    static void useTheChest() throws Exception {
+        toTheChest();
+        Phone.press(53);
+        assertTrue("the puzzle", Phone.until(ChestTest::puzzleOpen, 1000));
     }
 
     static boolean puzzleOpen() throws Exception {
@@ -65,6 +73,7 @@ public class ChestTest {
         assertNotNull("the fireworks go on over the field", Phone.get(Game.instance, "fw"));
         Phone.press(53);
         assertFalse("it stays open", puzzleOpen());
+        assertEquals("and asks nothing", 0, Game.actionPending);
         assertEquals(before + 1, potions());
         assertTrue("the fireworks over", Phone.until(() -> Phone.get(Game.instance, "fw") == null, 3000));
         assertEquals("one burst", 1, Phone.getInt(fireworks, "burstCount"));
@@ -80,6 +89,19 @@ public class ChestTest {
         assertFalse(MapScreen.chestOpened[31]);
         assertEquals(before, potions());
         Phone.press(53);
-        assertTrue("it opens again", puzzleOpen());
+        Phone.press(53);
+        assertTrue("it opens again", Phone.until(ChestTest::puzzleOpen, 1000));
+    }
+
+    @Test
+    public void notOpeningLeavesTheChestClosedAndThePlayerOnTheField() throws Exception {
+        toTheChest();
+        Phone.press(-2);
+        Phone.press(53);
+        assertTrue(Phone.until(() -> Game.actionPending == 0, 1000));
+        assertFalse(puzzleOpen());
+        assertFalse(MapScreen.chestOpened[31]);
+        FieldTest.walk(-3, 1);
+        assertEquals(5, FieldTest.col());
     }
 }

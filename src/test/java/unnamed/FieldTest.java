@@ -251,6 +251,28 @@ public class FieldTest {
         assertTrue(Phone.until(() -> Game.actionPending == 0, 1000));
     }
 
+    @Test
+    public void startedWithTheMallSettingAShortBuyOffersTheMallWhichRefuses() throws Exception {
+        System.setProperty("game.mall", "true");
+        try {
+            newGame();
+        } finally {
+            System.clearProperty("game.mall");
+        }
+        walk(-2, 1);
+        walk(-4, 4);
+        Phone.press(-5); // the weapons keeper below
+        Phone.press(-5);
+        Phone.press(-5);
+        Phone.press(-5);
+        assertEquals("青锋剑 costs 200: the mall", Boolean.TRUE, Phone.get(Game.instance.actionSender, "confirmPopupOpen"));
+        Phone.press(-6);
+        assertEquals("asked", 1, Phone.canvas().dialog.requests);
+        assertEquals(Boolean.FALSE, Phone.get(Game.instance.actionSender, "confirmPopupOpen"));
+        assertEquals(200, GameContext.gold);
+        assertEquals("nothing bought", 0, GameContext.getInstance().getWeaponCount());
+    }
+
     static void toastClosed() throws Exception {
         assertTrue("the toast closed", Phone.until(() -> MessageBox.getToastState() == 0, 1000));
     }
