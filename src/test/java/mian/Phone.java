@@ -72,9 +72,11 @@ public final class Phone implements EmulatorContext {
             emulator.initParams(params, new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
         }
         if (midlet != null) {
-            // The last test's canvas loop waits from here on.
+            // The last test's canvas loop waits from here on, and its game is left as leaving
+            // scene 2 leaves it (MainCanvas.closeBattle): no menu open over the field.
             midlet.canM.hideNotify();
             unnamed.Audio.instance.resume();
+            unnamed.Game.actionPending = 0;
         }
         MainCanvas.currentScene = 0;
         MIDletBridge.setThreadMIDletContext(null);
