@@ -190,7 +190,7 @@ public final class DialogueRunner
 										flags[nodeInts[1]]= -1;
 										break;
 								}
-								Game.endDialogue();
+								Game.endDialogue(nodeInts);
 
 								state= 2;
 								break;

@@ -83,7 +83,25 @@ public final class Game {
         instance.talking = true;
     }
 
-    public static void endDialogue() {
+    /**
+     * The dialogue of record d (ScriptData.getDialogue) ends, and with it what the record says:
+     * member d[3] joins the party, the quest advances to target map d[4], and the cut-scene d[5]
+     * plays (each 0 for none). A member already in the party changes nothing.
+     */
+    public static void endDialogue(int[] d) {
+        if (d[3] == 0 || !GameConfig2.unitIds[d[3]]) {
+            if (d[3] > 0) {
+                GameConfig2.unitIds[d[3]] = true;
+                GlobalState.unit(d[3]).active = true;
+            }
+            if (d[4] > 0) {
+                GlobalState.unlockedCount++;
+                GameState.targetMapId = d[4];
+            }
+            if (d[5] > 0) {
+                Scene.playCutScene(d[5]);
+            }
+        }
         instance.talking = false;
     }
 

@@ -95,6 +95,7 @@ public final class GameState {
         GameConfig2.reset();
         PlayerData.reset();
         GameContext.reset();
+        GlobalState.unlockedCount = 0;
         GlobalState.clearUnits();
         GlobalState.initUnits();
         GameContext.gold = 200;

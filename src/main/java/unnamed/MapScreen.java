@@ -218,7 +218,8 @@ public final class MapScreen {
                 // Wall, exit, and floor under the rest.
                 g.setColor(cell == '#' ? 0x4A4038 : exit ? 0xA08050 : 0x5C7A3C);
                 g.fillRect(x, y, 24, 24);
-                String label = cell == 'P' ? "人" : cell == 'S' ? "商" : cell == 'W' ? "兵" : cell == 'A' ? "甲" : cell == 'R' ? "存"
+                String label = cell == 'P' ? "人" : cell == 'S' ? "商" : cell == 'W' ? "兵"
+                        : cell == 'A' ? "甲" : cell == 'R' ? "存"
                         : cell == 'C' ? (chestOpened[GameState.mapId] ? "开" : "箱")
                         : cell == 'G' && !fireGone[GameState.mapId] ? "鬼" : null;
                 if (label != null) {

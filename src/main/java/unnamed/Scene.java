@@ -17,6 +17,8 @@ public final class Scene {
     private static int nextScene = -2;
     /** The cut-scene that scene -1 plays. */
     private static StoryScreen story;
+    /** Its StoryScreen scene: 0, the opening of a new game, or one that Game.endDialogue plays. */
+    private static int cutScene;
 
     public static void init() {
         nextScene = -2;
@@ -30,7 +32,7 @@ public final class Scene {
         switch (id) {
             case -1:
                 story = new StoryScreen();
-                story.setScene(0);
+                story.setScene(cutScene);
                 break;
             case 1:
                 canvas.showMenu();
@@ -65,6 +67,12 @@ public final class Scene {
         }
     }
 
+    /** Plays StoryScreen scene id in scene -1, after the bars have closed over the game. */
+    public static void playCutScene(int id) {
+        cutScene = id;
+        changeScene(3, -1);
+    }
+
     /** Closes the bars of transition mode over the current scene, then switches to id. */
     public static void changeScene(int mode, int id) {
         nextScene = id;
@@ -92,11 +100,15 @@ public final class Scene {
     public void handleKeyRelease(int key) {
     }
 
-    /** After the opening, the game begins on the start map with the movement hint (0). */
+    /**
+     * After the opening, the game begins on the start map with the movement hint (0); after
+     * another cut-scene it goes on where it was.
+     */
     public void update() {
         story.tick();
         if (!story.isActive()) {
-            switchTo(2, 0);
+            switchTo(2, cutScene == 0 ? 0 : -1);
+            cutScene = 0;
         }
     }
 

@@ -8,7 +8,11 @@ import java.util.Vector;
  * <pre>
  * T type map col row dialogue   a trigger: type 0 is examined from a cell next to (col,row)
  *                               with 5/fire, type 1 fires on walking onto (col,row)
- * D id first repeat             a dialogue: its first node; repeat 0 plays it once
+ * D id first repeat join target scene
+ *                               a dialogue: its first node; repeat 0 plays it once; what its
+ *                               end changes, each 0 for none (these three may be left out):
+ *                               member join joins the party, the quest advances to the target
+ *                               map, the StoryScreen scene plays (Game.endDialogue)
  * N id next text                a node: its text ($a..$g switch colour), the next node or -1
  * </pre>
  */
@@ -31,7 +35,7 @@ public final class ScriptData {
                     triggers.addElement(numbers(line, 5));
                     break;
                 case 'D':
-                    dialogues.addElement(numbers(line, 3));
+                    dialogues.addElement(numbers(line, 6));
                     break;
                 case 'N':
                     nodes.addElement(numbers(line, 2));
@@ -43,20 +47,23 @@ public final class ScriptData {
         loaded = true;
     }
 
-    /** The first n numbers after the record's letter. */
+    /** The first n numbers after the record's letter, 0 for those left out. */
     private static int[] numbers(String line, int n) {
         String[] v = StringUtil.split(line, " ");
         int[] result = new int[n];
-        for (int i = 0; i < n; i++) {
+        for (int i = 0; i < n && i + 1 < v.length; i++) {
             result[i] = Integer.parseInt(v[i + 1]);
         }
         return result;
     }
 
-    /** The dialogue's record: [1] its flag slot (the id), [2] its first node, [8] its repeat. */
+    /**
+     * The dialogue's record: [1] its flag slot (the id), [2] its first node, [3] the member who
+     * joins, [4] the quest's next target map, [5] the cut-scene, [8] its repeat.
+     */
     public int[] getDialogue(int id) {
         int[] d = dialogue(id);
-        return new int[] { id, id, d[1], 0, 0, 0, 0, 0, d[2] };
+        return new int[] { id, id, d[1], d[3], d[4], d[5], 0, 0, d[2] };
     }
 
     public int getFirstNode(int id) {
