@@ -178,6 +178,13 @@ public class FieldTest {
         assertTrue(Phone.until(() -> Game.actionPending == 0 && MainCanvas.currentScene == 2, 1000));
     }
 
+    /** In a shop at its buy side: the list, the quantity box of its first row, and one bought. */
+    static void buyTheFirstRow() throws Exception {
+        Phone.press(-5);
+        Phone.press(-5);
+        Phone.press(-5);
+    }
+
     static String toast() throws Exception {
         return (String) Phone.get(MessageBox.class, "toastText");
     }
@@ -190,9 +197,7 @@ public class FieldTest {
         walk(-4, 2);
         Phone.press(-5);
         assertEquals("the shop", 1, Game.actionPending);
-        Phone.press(-5);
-        Phone.press(-5);
-        Phone.press(-5);
+        buyTheFirstRow();
         assertEquals("bought 金创药", 170, GameContext.gold);
         toastClosed();
         Phone.press(-7);
@@ -206,9 +211,7 @@ public class FieldTest {
         walk(-1, 1);
         walk(-4, 2);
         Phone.press(-5); // the weapons keeper below
-        Phone.press(-5);
-        Phone.press(-5);
-        Phone.press(-5);
+        buyTheFirstRow();
         assertEquals("青锋剑 costs 200", "  金钱不足  ", toast());
         assertEquals(0, bag.getWeaponCount());
         GameContext.gold = 500;
@@ -221,9 +224,7 @@ public class FieldTest {
         walk(-4, 1);
         Phone.press(-5); // the armour keeper below, whose shop is its own scene
         assertEquals(4, MainCanvas.currentScene);
-        Phone.press(-5);
-        Phone.press(-5);
-        Phone.press(-5);
+        buyTheFirstRow();
         assertEquals("bought 布衣", 220, GameContext.gold);
         assertEquals(0, bag.getGearAt(0)[0]);
         toastClosed();
@@ -262,9 +263,7 @@ public class FieldTest {
         walk(-2, 1);
         walk(-4, 4);
         Phone.press(-5); // the weapons keeper below
-        Phone.press(-5);
-        Phone.press(-5);
-        Phone.press(-5);
+        buyTheFirstRow();
         assertEquals("青锋剑 costs 200: the mall", Boolean.TRUE, Phone.get(Game.instance.actionSender, "confirmPopupOpen"));
         Phone.press(-6);
         assertEquals("asked", 1, Phone.canvas().dialog.requests);
