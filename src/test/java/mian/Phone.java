@@ -115,6 +115,7 @@ public final class Phone implements EmulatorContext {
     public static void updates(int n) throws Exception {
         final int[] from = new int[] { -1 };
         until(() -> {
+            // Read on the event thread: after the keys queued before this wait have been handled.
             if (from[0] < 0) {
                 from[0] = unnamed.GameConfig.frameTick;
             }
