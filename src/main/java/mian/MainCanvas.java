@@ -293,7 +293,11 @@ public final class MainCanvas extends Canvas implements Runnable {
             if (this.paused) {
                 synchronized (this) {
                     try {
-                        wait();
+                        // paused is read again inside the lock that showNotify clears it in: a
+                        // showNotify between the check above and the wait would notify no one.
+                        if (this.paused) {
+                            wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
