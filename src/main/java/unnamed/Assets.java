@@ -1830,7 +1830,7 @@ public final class Assets implements KeyHandler {
 										{
 											scrollOffset--;
 										}
-										if (scrollOffset > 0)
+										if (scrollOffset + equipPage > 0)
 										{
 											switch (colWidth)
 											{
@@ -2811,7 +2811,8 @@ public final class Assets implements KeyHandler {
                                 break;
                             }
                             case 12: {
-                                for (int slot = 3; slot < 6 && (!unit.active || unit.mp == unit.maxMp() && unit.hp == unit.maxHp()); ++slot) {
+                                // The same scan over the members, slot 3 to 5, for one missing hp or mp.
+                                for (int slot = 3; slot < 6 && (!(unit = GlobalState.unit(slot - 3)).active || unit.mp == unit.maxMp() && unit.hp == unit.maxHp()); ++slot) {
                                     if (slot == 5) {
                                         MessageBox.showToast("\u65e0\u9700\u4f7f\u7528\u8be5\u7269\u54c1");
                                         this.messageTimer = 30;
@@ -2867,15 +2868,9 @@ public final class Assets implements KeyHandler {
                                 break;
                             }
                         }
-                        // Both branches of this switch return, so a confirmed use never runs on
-                        // into the down key case below. An item whose row[4] is 22 is refused here
-                        // with its own message, and nothing is consumed.
+                        // This switch returns, so a confirmed use never runs on into the down key
+                        // case below. A revive (row[4] 22) has passed the dead check above.
                         switch (UnitTable.getEffectData(itemId)[4]) {
-                            case 22: {
-                                MessageBox.showToast("\u65e0\u6cd5\u4f7f\u7528");
-                                this.messageTimer = 30;
-                                return;
-                            }
                             default: {
                                 MessageBox.showToast("\u4f7f\u7528\u6210\u529f");
                                 this.messageTimer = 30;

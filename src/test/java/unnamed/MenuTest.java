@@ -173,11 +173,12 @@ public class MenuTest {
     }
 
     @Test
-    public void consumablesHealOneOrAllAndReviveIsRefused() throws Exception {
+    public void consumablesHealOneOrAllAndRevive() throws Exception {
         GameContext bag = GameContext.getInstance();
         bag.addItem(0, 2);
         bag.addItem(5, 1);
         bag.addItem(4, 1);
+        bag.addItem(12, 1);
         a.hp = 50;
         b.hp = 10;
         menu.setState((byte) 0, (byte) 4, (byte) 1);
@@ -187,12 +188,20 @@ public class MenuTest {
         keys(-7, -2, -5, -5, -5); // 百草膏 on the party
         assertEquals(250, a.hp);
         assertEquals(110, b.hp);
-        assertEquals(2, bag.getOwnedEffectCount());
+        assertEquals(3, bag.getOwnedEffectCount());
         a.setDead(true);
+        a.hp = 0;
+        a.mp = 0;
         keys(-2, -5, -5, -5); // 还魂丹
-        assertEquals("无法使用", toast());
-        assertTrue(a.dead);
+        assertEquals("使用成功", toast());
+        assertFalse(a.dead);
+        assertEquals(a.maxHp() / 2, a.hp);
         assertEquals(2, bag.getOwnedEffectCount());
+        a.hp = a.maxHp();
+        a.mp = a.maxMp();
+        keys(-2, -5, -5, -5); // 九转丹, 天枢 chosen and whole, 灵芸 hurt
+        assertEquals("使用成功", toast());
+        assertEquals(b.maxHp(), b.hp);
     }
 
     @Test
