@@ -296,7 +296,7 @@ public final class MessageBox {
                     frameY = textY - 18;
                 }
 
-                if(frameX == 0 && frameY == textY - 18) {
+                if(frameX == 0 && (frameY == textY - 18 || frameY == 10)) {
                     popupState = 1;
                 }
         }
@@ -579,7 +579,7 @@ public final class MessageBox {
         for(int i = 0; i < effectPopups.length; ++i) {
             if(effectPopups[i][0] == -1) {
                 effectPopups[i][0] = 1;
-                effectPopups[i][1] = 0;
+                effectPopups[i][1] = effectType;
                 effectPopups[i][2] = 50;
                 effectPopups[i][3] = x;
                 effectPopups[i][4] = y;

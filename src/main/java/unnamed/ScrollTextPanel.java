@@ -336,14 +336,14 @@ public final class ScrollTextPanel {
 
         // count the characters that are not colour markup
         char ch;
-        // Any plain letter a to g is counted as markup, not only the letter after '$'. So
-        // charTotal can be lower than the number of characters paint will draw, and a page can end
-        // early for text that uses those letters.
+        // '$' and the letter a to g right after it are markup; any other letter is drawn.
         boolean markup;
         do {
             ch = message.charAt(index);
             switch (ch) {
                 case '$':
+                    markup = true;
+                    break;
                 case 'a':
                 case 'b':
                 case 'c':
@@ -351,7 +351,7 @@ public final class ScrollTextPanel {
                 case 'e':
                 case 'f':
                 case 'g':
-                    markup = true;
+                    markup = index > 0 && message.charAt(index - 1) == '$';
                     break;
                 default:
                     markup = false;
@@ -368,6 +368,12 @@ public final class ScrollTextPanel {
             this.portrait = null;
             this.maxSlide = 0;
             this.slideX = 100;
+        }
+        // A portrait starts as far right as the reset above puts it, slides in, and out as far.
+        if (image != null) {
+            this.portraitIndex = 0;
+            this.portrait = image;
+            this.maxSlide = this.slideX = 100;
         }
         this.hintIndex = -1;
         this.scrollStep = 0;

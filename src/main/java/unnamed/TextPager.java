@@ -80,10 +80,7 @@ public final class TextPager {
 						break;
 					if(this.text.charAt(charIndex) == breakChar){	//碰到换行符时
 						charIndex++;
-						// A break that lands exactly on the last column would otherwise cost an
-						// extra empty row, so the row counter is stepped back to reuse that row.
-						if(j == (columnCount - 1))  //换行符出现在行末         
-							i--;
+						// The break ends its row wherever it lands, as drawPage ends it.
 						break;
 					}else{
 						++charIndex;
@@ -121,9 +118,9 @@ public final class TextPager {
 		setFont(font);
 		finished = false;
 		//scroll
-		clipX = 32; clipY = 32;
-		clipWidth = 176 - 64;
-		clipHeight = 240 - 84;
+		clipX = x; clipY = y;
+		clipWidth = w;
+		clipHeight = h;
 
 		this.wrappedLines = MathUtil.wrapText(font, s, '&', clipWidth);
 		// One extra row is drawn so that a partly scrolled line can still show at the bottom edge
