@@ -306,6 +306,8 @@ public final class ScreenEffects {
      * animation are reset.
      */
     public static void reset() {
+        shakeXActive = false;
+        shakeYActive = false;
         shakeXTime = 0;
         shakeYTime = 0;
         shakeX = 0;
