@@ -290,13 +290,14 @@ public final class MessageBox {
                 }
 
                 // The top edge jumps straight to 18 px above the first text line and never goes
-                // above y = 10. Meanwhile the sides close in at 30 px per frame (88, 58, 28, 0).
+                // above y = 10. Meanwhile the sides close in at 30 px per frame (88, 58, 28, 0),
+                // and the popup is open once they are in.
                 frameY = 10;
                 if(10 <= textY - 18) {
                     frameY = textY - 18;
                 }
 
-                if(frameX == 0 && (frameY == textY - 18 || frameY == 10)) {
+                if(frameX == 0) {
                     popupState = 1;
                 }
         }

@@ -86,6 +86,11 @@ public final class Phone implements EmulatorContext {
         return midlet;
     }
 
+    /** The canvas loop waits, as when the phone hides the canvas: the test alone drives the game. */
+    public static void hide() {
+        midlet.canM.hideNotify();
+    }
+
     public static MainCanvas canvas() {
         return midlet.canM;
     }

@@ -23,9 +23,7 @@ public class MenuTest {
     public void setUp() throws Exception {
         Phone.start();
         Scene.switchTo(1, -1); // the main menu loads the faces and digits the menu draws with
-        java.lang.reflect.Method hide = MainCanvas.class.getDeclaredMethod("hideNotify");
-        hide.setAccessible(true);
-        hide.invoke(Phone.canvas()); // the canvas loop waits: the test alone drives the menu
+        Phone.hide();
         Phone.canvas().startBattle(); // the running game: no tutorial
         GameConfig2.unitIds[1] = true;
         GameConfig2.unitIds[2] = false;

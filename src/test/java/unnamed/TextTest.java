@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
 
-import mian.MainCanvas;
 import mian.Phone;
 
 /** The dialogue panel, a hint's pages and the text popup, given text that the shipped data lacks. */
@@ -18,9 +17,7 @@ public class TextTest {
     @Before
     public void setUp() throws Exception {
         Phone.start();
-        java.lang.reflect.Method hide = MainCanvas.class.getDeclaredMethod("hideNotify");
-        hide.setAccessible(true);
-        hide.invoke(Phone.canvas()); // the canvas loop waits: the test alone paints
+        Phone.hide();
         MessageBox.loadImages();
         g = Image.createImage(176, 220).getGraphics();
     }
