@@ -905,7 +905,7 @@ public final class Assets implements KeyHandler {
 					break;
 				case 1:// 角色心法
 					// 新手引导
-					switch (Game.attackCount.mode)
+					switch (Game.instance.mode)
 					{
 						case 0:
 							switch (keyCode)
@@ -913,7 +913,7 @@ public final class Assets implements KeyHandler {
 								case -6:
 								case -5:
 								case 53:
-									Game.attackCount.mode = 1;
+									Game.instance.mode = 1;
 									break;
 								default:
 									if (MessageBox.getPopupState() == 0)
@@ -927,7 +927,7 @@ public final class Assets implements KeyHandler {
 								case -6:
 								case -5:
 								case 53:
-									Game.attackCount.mode = 2;
+									Game.instance.mode = 2;
 									break;
 								default:
 									if (MessageBox.getPopupState() == 0)
@@ -954,7 +954,7 @@ public final class Assets implements KeyHandler {
 											MiniMapScreen.playHint(55);
 										return;
 									}
-									Game.attackCount.mode = 3;
+									Game.instance.mode = 3;
 									break;
 								default:
 									break;
@@ -972,10 +972,10 @@ public final class Assets implements KeyHandler {
 									quit();
 									// Leaving at step 4 finishes the tutorial. -1000 matches none
 									// of the tutorial cases, so they never fire again.
-									if (Game.attackCount.mode == 4)
+									if (Game.instance.mode == 4)
 									{
 										PlayerData.skillTutorialDone = true;
-										Game.attackCount.mode = -1000;
+										Game.instance.mode = -1000;
 										MiniMapScreen.playHint(56);
 									}
 									break;
@@ -1011,7 +1011,7 @@ public final class Assets implements KeyHandler {
 									MessageBox.setDialogState(0);
 									// At the tutorial's last step the tab stays at its level 0,
 									// whose -7 ends the tutorial; otherwise the tab list shows.
-									if (Game.attackCount.mode != 4)
+									if (Game.instance.mode != 4)
 										subState = -1;
 									break;
 								case -6:
@@ -1179,9 +1179,9 @@ public final class Assets implements KeyHandler {
 									mode2 = 2;
 									MessageBox.closeToast();
 									setSlideState(3);
-									if (Game.attackCount.mode == 3)
+									if (Game.instance.mode == 3)
 									{
-										Game.attackCount.mode = 2;
+										Game.instance.mode = 2;
 									}
 									break;
 								case -6:
@@ -1273,9 +1273,9 @@ public final class Assets implements KeyHandler {
 										setSlideState(3);
 										// Tutorial step 3 becomes 4 whatever the outcome above.
 										// Cancelling with -7 returns it to 2.
-										if (Game.attackCount.mode == 3)
+										if (Game.instance.mode == 3)
 										{
-											Game.attackCount.mode = 4;
+											Game.instance.mode = 4;
 										}
 										break;
 									}
@@ -1404,7 +1404,7 @@ public final class Assets implements KeyHandler {
 					if (MessageBox.getToastState() == 0)
 					{
 						// 新手引导
-						switch (Game.attackCount.mode)
+						switch (Game.instance.mode)
 						{
 							case 100:
 								switch (keyCode)
@@ -1412,7 +1412,7 @@ public final class Assets implements KeyHandler {
 									case -6:
 									case -5:
 									case 53:
-										Game.attackCount.mode = 101;
+										Game.instance.mode = 101;
 										break;
 									default:
 										if (MessageBox.getPopupState() == 0)
@@ -1426,7 +1426,7 @@ public final class Assets implements KeyHandler {
 									case -6:
 									case -5:
 									case 53:
-										Game.attackCount.mode = 102;
+										Game.instance.mode = 102;
 										break;
 									default:
 										if (MessageBox.getPopupState() == 0)
@@ -1440,7 +1440,7 @@ public final class Assets implements KeyHandler {
 									case -6:
 									case -5:
 									case 53:
-										Game.attackCount.mode = 103;
+										Game.instance.mode = 103;
 										// Step 103 starts on list row 1, the first item, rather
 										// than row 0, which clears the slot.
 										equipPage = 1;
@@ -1457,7 +1457,7 @@ public final class Assets implements KeyHandler {
 									case -6:
 									case -5:
 									case 53:
-										Game.attackCount.mode = 104;
+										Game.instance.mode = 104;
 										break;
 									default:
 										if (MessageBox.getPopupState() == 0)
@@ -1476,9 +1476,9 @@ public final class Assets implements KeyHandler {
 								{
 									case -7:
 										quit();
-										if (Game.attackCount.mode == 105)
+										if (Game.instance.mode == 105)
 										{
-											Game.attackCount.mode = -1000;
+											Game.instance.mode = -1000;
 											PlayerData.quitRequested = true;
 											MiniMapScreen.playHint(64);
 										}
@@ -1512,7 +1512,7 @@ public final class Assets implements KeyHandler {
 										setSlideState(3);
 										colWidth = 0;
 										// As in 角色心法: level 0 ends the tutorial's last step.
-										if (Game.attackCount.mode != 105)
+										if (Game.instance.mode != 105)
 											subState = -1;
 										break;
 									case -6:
@@ -1677,8 +1677,8 @@ public final class Assets implements KeyHandler {
 												{
 													MessageBox.showToast("\u88c5\u5907\u6210\u529f");
 													messageTimer = 30;
-													if (Game.attackCount.mode == 104)
-														Game.attackCount.mode = 105;
+													if (Game.instance.mode == 104)
+														Game.instance.mode = 105;
 												}
 												{
 													// HP and MP are read before the new item goes in and

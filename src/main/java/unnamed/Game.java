@@ -12,8 +12,6 @@ import mian.MyMid;
  */
 public final class Game {
     public static Game instance;
-    /** The running game as MiniMapScreen and the in-game menu reach it: the same as instance. */
-    public static Game attackCount;
     /** 1 while the in-game menu is open over the field; MiniMapScreen's senders set it. */
     public static int actionPending;
     /** 1 until the menu's tabs are left, which sets 0. */
@@ -45,7 +43,6 @@ public final class Game {
 
     public Game() {
         instance = this;
-        attackCount = this;
     }
 
     /**

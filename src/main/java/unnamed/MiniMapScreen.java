@@ -171,19 +171,19 @@ public final class MiniMapScreen implements KeyHandler {
             // Key -7 always sends an action. Only the middle byte depends on the mode: 0 sends 1,
             // 100 sends 3, and any other mode sends -1. A tutorial's tab opens with its first hint.
             case -7:
-                if (Game.attackCount.mode == 0) {
+                if (Game.instance.mode == 0) {
                     Game.actionPending = 1;
-                    Game.attackCount.actionSender.setState((byte) 0, (byte) 1, (byte) 0);
+                    Game.instance.actionSender.setState((byte) 0, (byte) 1, (byte) 0);
                     playHint(53);
                     Util.play();
-                } else if (Game.attackCount.mode == 100) {
+                } else if (Game.instance.mode == 100) {
                     Game.actionPending = 1;
-                    Game.attackCount.actionSender.setState((byte) 0, (byte) 3, (byte) 0);
+                    Game.instance.actionSender.setState((byte) 0, (byte) 3, (byte) 0);
                     playHint(60);
                     Util.play();
                 } else {
                     Game.actionPending = 1;
-                    Game.attackCount.actionSender.setState((byte) 0, (byte) -1, (byte) 0);
+                    Game.instance.actionSender.setState((byte) 0, (byte) -1, (byte) 0);
                     Util.play();
                 }
                 break;
@@ -196,31 +196,31 @@ public final class MiniMapScreen implements KeyHandler {
 
     public static void confirmAction() {
         Game.actionPending = 1;
-        Game.attackCount.actionSender.setState((byte) 1, (byte) 0, (byte) 1);
+        Game.instance.actionSender.setState((byte) 1, (byte) 0, (byte) 1);
         Util.play();
     }
 
     public static void cancelAction() {
         Game.actionPending = 1;
-        Game.attackCount.actionSender.setState((byte) 1, (byte) 0, (byte) 2);
+        Game.instance.actionSender.setState((byte) 1, (byte) 0, (byte) 2);
         Util.play();
     }
 
     public static void undoAction() {
         Game.actionPending = 1;
-        Game.attackCount.actionSender.setState((byte) 1, (byte) 0, (byte) 0);
+        Game.instance.actionSender.setState((byte) 1, (byte) 0, (byte) 0);
         Util.play();
     }
 
     public static void sendActionCode(byte actionCode) {
         Game.actionPending = 1;
-        Game.attackCount.actionSender.setState((byte) 4, actionCode, (byte) 0);
+        Game.instance.actionSender.setState((byte) 4, actionCode, (byte) 0);
         Util.play();
     }
 
     public static void sendIdleAction() {
         Game.actionPending = 1;
-        Game.attackCount.actionSender.setState((byte) 3, (byte) 0, (byte) 0);
+        Game.instance.actionSender.setState((byte) 3, (byte) 0, (byte) 0);
         Util.play();
     }
 
@@ -457,8 +457,8 @@ public final class MiniMapScreen implements KeyHandler {
 
         if (pathFound) {
             // When no path is found, the marker keeps its previous position.
-            playerX = Game.attackCount.mapData.nodes.getX(foundIndex);
-            playerY = Game.attackCount.mapData.nodes.getY(foundIndex);
+            playerX = Game.instance.mapData.nodes.getX(foundIndex);
+            playerY = Game.instance.mapData.nodes.getY(foundIndex);
         }
     }
 

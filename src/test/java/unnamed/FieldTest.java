@@ -61,8 +61,7 @@ public class FieldTest {
         assertEquals(2, col());
         assertEquals(5, row());
         assertNotNull(GlobalState.primaryUnit);
-        assertSame(Game.instance, Game.attackCount);
-        assertEquals(-1000, Game.attackCount.mode);
+        assertEquals(-1000, Game.instance.mode);
     }
 
     @Test

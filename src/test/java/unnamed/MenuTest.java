@@ -81,7 +81,7 @@ public class MenuTest {
 
     @Test
     public void tutorialLearnsANodeSpendingExpAndOpeningNeighbours() throws Exception {
-        Game.attackCount.mode = 0;
+        Game.instance.mode = 0;
         Game.menuState = 1;
         a.addExp(100);
         int attack = a.attack();
@@ -89,10 +89,10 @@ public class MenuTest {
         keys(-7);
         assertEquals("the tutorial holds the tab", 1, Game.menuState);
         keys(-5, -5);
-        assertEquals(2, Game.attackCount.mode);
+        assertEquals(2, Game.instance.mode);
         keys(-5, -5);
         assertEquals("  学习成功  ", toast());
-        assertEquals(4, Game.attackCount.mode);
+        assertEquals(4, Game.instance.mode);
         assertEquals(90, a.getExp());
         assertEquals(attack + 5, a.attack());
         assertEquals(1, PlayerData.learnedCount[0]);
