@@ -4,7 +4,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.GameConfig2;
+import unnamed.Progress;
 import unnamed.UrlConfig;
 
 /** 游戏入口 MIDlet：创建唯一的主画布并显示 */
@@ -17,7 +17,7 @@ public final class MyMid extends MIDlet {
     protected void startApp() {
         mymid = this;
         if (this.canM == null) {
-            GameConfig2.cancelPending = "true".equals(UrlConfig.setting("game.mall"));
+            Progress.mallEnabled = "true".equals(UrlConfig.setting("game.mall"));
             this.canM = new MainCanvas();
         }
         Display.getDisplay(this).setCurrent(this.canM);

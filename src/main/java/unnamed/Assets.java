@@ -668,29 +668,29 @@ public final class Assets implements KeyHandler {
         GameContext.getInstance().skillList.removeAllElements();
         GameContext.getInstance().effectList.removeAllElements();
         // 收集已拥有的条目; 未拥有但表中标志为0的条目直接置为拥有
-        for (int i = 0; i < GameConfig2.weaponStates.length; i++) {
+        for (int i = 0; i < Progress.weaponStates.length; i++) {
             // A state of -1 keeps the entry out of the list unless the table flag below says
             // otherwise. Any other value, including 0, counts as listed.
-            if (GameConfig2.weaponStates[i] != -1) {
+            if (Progress.weaponStates[i] != -1) {
                 GameContext.getInstance().weaponList.addElement(new int[]{i, i});
             } else if (UnitTable.weapons[i][23] == 0) {
-                GameConfig2.weaponStates[i] = 0;
+                Progress.weaponStates[i] = 0;
                 GameContext.getInstance().weaponList.addElement(new int[]{i, i});
             }
         }
-        for (int i = 0; i < GameConfig2.skillStates.length; i++) {
-            if (GameConfig2.skillStates[i] != -1) {
+        for (int i = 0; i < Progress.skillStates.length; i++) {
+            if (Progress.skillStates[i] != -1) {
                 GameContext.getInstance().skillList.addElement(new int[]{i, i});
             } else if (UnitTable.skills[i][16] == 0) {
-                GameConfig2.skillStates[i] = 0;
+                Progress.skillStates[i] = 0;
                 GameContext.getInstance().skillList.addElement(new int[]{i, i});
             }
         }
-        for (int i = 0; i < GameConfig2.effectStates.length; i++) {
-            if (GameConfig2.effectStates[i] != -1) {
+        for (int i = 0; i < Progress.effectStates.length; i++) {
+            if (Progress.effectStates[i] != -1) {
                 GameContext.getInstance().effectList.addElement(new int[]{i, i});
             } else if (UnitTable.effects[i][6] == 0) {
-                GameConfig2.effectStates[i] = 0;
+                Progress.effectStates[i] = 0;
                 GameContext.getInstance().effectList.addElement(new int[]{i, i});
             }
         }
@@ -948,7 +948,7 @@ public final class Assets implements KeyHandler {
 									// In tutorial step 2, only a cell whose learned value is 0 may
 									// be selected. A learned or closed cell replays the hint
 									// instead.
-									if (GameConfig2.tileStates[selectedIndex][mapLevel][cursorRow][cursorCol] != 0)
+									if (Progress.tileStates[selectedIndex][mapLevel][cursorRow][cursorCol] != 0)
 									{
 										if (MessageBox.getPopupState() == 0)
 											MiniMapScreen.playHint(55);
@@ -1070,7 +1070,7 @@ public final class Assets implements KeyHandler {
 									case -6:
 									case -5:
 									case 53:
-										if (GameConfig2.tileStates[selectedIndex][mapLevel][cursorRow][cursorCol] == 1)
+										if (Progress.tileStates[selectedIndex][mapLevel][cursorRow][cursorCol] == 1)
 										{
 											MessageBox.showToast("  \u5df2\u4e60\u5f97  ");
 											messageTimer = 30;
@@ -1197,10 +1197,10 @@ public final class Assets implements KeyHandler {
 										// A learned value of 0 is learnable, 1 is already learned
 										// and -1 is not open. Any other value changes nothing and
 										// shows no toast.
-										byte learned = GameConfig2.tileStates[selectedIndex][mapLevel][row][col];
+										byte learned = Progress.tileStates[selectedIndex][mapLevel][row][col];
 										if (learned == 0)
 										{
-											GameConfig2.tileStates[selectedIndex][mapLevel][row][col] = 1;
+											Progress.tileStates[selectedIndex][mapLevel][row][col] = 1;
 											MessageBox.showToast("  \u5b66\u4e60\u6210\u529f  ");
 											cursorMoving = true;
 											messageTimer = 30;
@@ -1279,10 +1279,10 @@ public final class Assets implements KeyHandler {
 										}
 										break;
 									}
-									// When exp is short and the mall is on (cancelPending), the detail popup
+									// When exp is short and the mall is on (Progress.mallEnabled), the detail popup
 									// opens instead of the toast. Its -6 key runs
 									// dialog.confirm().
-									if (GameConfig2.cancelPending)
+									if (Progress.mallEnabled)
 									{
 										mode2 = 2;
 										detailPopupOpen = true;
@@ -3278,10 +3278,10 @@ public final class Assets implements KeyHandler {
 							MessageBox.showToast("  \u8d2d\u4e70\u6210\u529f  ");
 							messageTimer = 30;
 						} else {
-							// While cancelPending is set, a shortfall raises confirmPopupOpen
+							// While the mall is on (Progress.mallEnabled), a shortfall raises confirmPopupOpen
 							// instead of the "not enough gold" message. Both paths return to the
 							// list.
-							if (GameConfig2.cancelPending) {
+							if (Progress.mallEnabled) {
 								mode2 = 2;
 								confirmPopupOpen = true;
 							} else {
@@ -3315,7 +3315,7 @@ public final class Assets implements KeyHandler {
 							MessageBox.showToast("  \u8d2d\u4e70\u6210\u529f  ");
 							messageTimer = 30;
 						} else {
-							if (GameConfig2.cancelPending) {
+							if (Progress.mallEnabled) {
 								mode2 = 2;
 								confirmPopupOpen = true;
 							} else {
@@ -3347,7 +3347,7 @@ public final class Assets implements KeyHandler {
 							MessageBox.showToast("  \u8d2d\u4e70\u6210\u529f  ");
 							messageTimer = 30;
 						} else {
-							if (GameConfig2.cancelPending) {
+							if (Progress.mallEnabled) {
 								mode2 = 2;
 								confirmPopupOpen = true;
 							} else {
@@ -4118,7 +4118,7 @@ public final class Assets implements KeyHandler {
                             // Tile state -1 draws the closed image, and states 0 and 1 draw the
                             // kind's image. The exception is kinds 8 and 9, which always use
                             // arrowImages2 whatever the state.
-                            switch (GameConfig2.tileStates[this.selectedIndex][this.mapLevel][i][j]) {
+                            switch (Progress.tileStates[this.selectedIndex][this.mapLevel][i][j]) {
                               case -1:
                                 if (this.mapData[0][i][j] != 8 && this.mapData[0][i][j] != 9) {
                                   graphics.drawImage(this.closeImage, left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
@@ -4150,7 +4150,7 @@ public final class Assets implements KeyHandler {
                     }
 
                     // The info bar is drawn only for cells whose tile state is not -1.
-                    if (GameConfig2.tileStates[this.selectedIndex][this.mapLevel][this.cursorRow][this.cursorCol] != -1) {
+                    if (Progress.tileStates[this.selectedIndex][this.mapLevel][this.cursorRow][this.cursorCol] != -1) {
                       switch (this.mapData[0][this.cursorRow][this.cursorCol]) {
                         case 0:
                           graphics.drawImage(attrImages[0], left + 5 + 16, top + 210, 20);
@@ -4250,7 +4250,7 @@ public final class Assets implements KeyHandler {
                           case -1:
                             break;
                           default:
-                            switch (GameConfig2.tileStates[this.selectedIndex][this.mapLevel][i][j]) {
+                            switch (Progress.tileStates[this.selectedIndex][this.mapLevel][i][j]) {
                               case -1:
                                 if (this.mapData[0][i][j] != 8 && this.mapData[0][i][j] != 9) {
                                   graphics.drawImage(this.closeImage, left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
@@ -4280,7 +4280,7 @@ public final class Assets implements KeyHandler {
                       this.cursor.draw(graphics, left + 18 + 1 + this.cursorCol * 13 + 7, top + 67 + this.cursorRow * 13 + 7);
                     }
 
-                    if (GameConfig2.tileStates[this.selectedIndex][this.mapLevel][this.cursorRow][this.cursorCol] != -1) {
+                    if (Progress.tileStates[this.selectedIndex][this.mapLevel][this.cursorRow][this.cursorCol] != -1) {
                       switch (this.mapData[0][this.cursorRow][this.cursorCol]) {
                         case 0:
                           graphics.drawImage(attrImages[0], left + 5 + 16, top + 210, 20);
@@ -6115,8 +6115,8 @@ public final class Assets implements KeyHandler {
         // that stage's entry in stageStarts.
         mapData = MathUtil.loadMap(new StringBuffer().append("/skill/sp_").append(group).append("Lv_").append(stage).append(".map")
                 .toString());
-        cursorRow = GameConfig2.stageStarts[group][stage][0];
-        cursorCol = GameConfig2.stageStarts[group][stage][1];
+        cursorRow = Progress.stageStarts[group][stage][0];
+        cursorCol = Progress.stageStarts[group][stage][1];
         return;
     }
 
@@ -6136,8 +6136,8 @@ public final class Assets implements KeyHandler {
             } else if (mapData[0][b][col] >= 0 && mapData[0][b][col] < 8) {
                 // Only a state of -1 is raised to 0, and states already set are kept, so calling
                 // this again for the same cell changes nothing.
-                if (GameConfig2.tileStates[selectedIndex][mapLevel][b][col] == -1) {
-                    GameConfig2.tileStates[selectedIndex][mapLevel][b][col] = 0;
+                if (Progress.tileStates[selectedIndex][mapLevel][b][col] == -1) {
+                    Progress.tileStates[selectedIndex][mapLevel][b][col] = 0;
                     break;
                 } else {
                     break;
@@ -6154,8 +6154,8 @@ public final class Assets implements KeyHandler {
                 }
                 n = 1;
             } else if (mapData[0][b][col] >= 0 && mapData[0][b][col] < 8) {
-                if (GameConfig2.tileStates[selectedIndex][mapLevel][b][col] == -1) {
-                    GameConfig2.tileStates[selectedIndex][mapLevel][b][col] = 0;
+                if (Progress.tileStates[selectedIndex][mapLevel][b][col] == -1) {
+                    Progress.tileStates[selectedIndex][mapLevel][b][col] = 0;
                     break;
                 } else {
                     break;
@@ -6172,8 +6172,8 @@ public final class Assets implements KeyHandler {
                 }
                 n = 1;
             } else if (mapData[0][row][b] >= 0 && mapData[0][row][b] < 8) {
-                if (GameConfig2.tileStates[selectedIndex][mapLevel][row][b] == -1) {
-                    GameConfig2.tileStates[selectedIndex][mapLevel][row][b] = 0;
+                if (Progress.tileStates[selectedIndex][mapLevel][row][b] == -1) {
+                    Progress.tileStates[selectedIndex][mapLevel][row][b] = 0;
                 }
                 break;
             }
@@ -6188,8 +6188,8 @@ public final class Assets implements KeyHandler {
                 }
                 n = 1;
             } else if (mapData[0][row][b] >= 0 && mapData[0][row][b] < 8) {
-                if (GameConfig2.tileStates[selectedIndex][mapLevel][row][b] == -1) {
-                    GameConfig2.tileStates[selectedIndex][mapLevel][row][b] = 0;
+                if (Progress.tileStates[selectedIndex][mapLevel][row][b] == -1) {
+                    Progress.tileStates[selectedIndex][mapLevel][row][b] = 0;
                 }
                 break;
             }
@@ -6315,7 +6315,7 @@ public final class Assets implements KeyHandler {
                 // what happens: 0 adds the entry to the shop but leaves the flag at -1, so every
                 // call reaches addShopEffect again; 1 does nothing; 2 sets the flag to 0 and adds
                 // the entry, so later calls skip it.
-                if (GameConfig2.effectStates[id] == -1) {
+                if (Progress.effectStates[id] == -1) {
                     // This is called only for its side effect; the returned instance is not used.
                     UnitTable.getInstance();
                     switch (UnitTable.effects[id][6]) {
@@ -6327,7 +6327,7 @@ public final class Assets implements KeyHandler {
                             return;
                         }
                         case 2: {
-                            GameConfig2.effectStates[id] = 0;
+                            Progress.effectStates[id] = 0;
                             GameContext.getInstance().addShopEffect(id);
                             break;
                         }
@@ -6339,7 +6339,7 @@ public final class Assets implements KeyHandler {
             case 1: {
                 // This follows the same rule as effects, using column 23 of weapons and
                 // weaponStates.
-                if (GameConfig2.weaponStates[id] == -1) {
+                if (Progress.weaponStates[id] == -1) {
                     UnitTable.getInstance();
                     switch (UnitTable.weapons[id][23]) {
                         case 0: {
@@ -6350,7 +6350,7 @@ public final class Assets implements KeyHandler {
                             return;
                         }
                         case 2: {
-                            GameConfig2.weaponStates[id] = 0;
+                            Progress.weaponStates[id] = 0;
                             GameContext.getInstance().addShopItem(id);
                             break;
                         }
@@ -6362,7 +6362,7 @@ public final class Assets implements KeyHandler {
             case 2: {
                 // This follows the same rule as effects, using column 16 of skills and
                 // skillStates.
-                if (GameConfig2.skillStates[id] == -1) {
+                if (Progress.skillStates[id] == -1) {
                     UnitTable.getInstance();
                     switch (UnitTable.skills[id][16]) {
                         case 0: {
@@ -6373,7 +6373,7 @@ public final class Assets implements KeyHandler {
                             return;
                         }
                         case 2: {
-                            GameConfig2.skillStates[id] = 0;
+                            Progress.skillStates[id] = 0;
                             GameContext.getInstance().addShopSkill(id);
                             break;
                         }

@@ -86,9 +86,9 @@ public final class Game {
      * plays (each 0 for none). A member already in the party changes nothing.
      */
     public static void endDialogue(int[] d) {
-        if (d[3] == 0 || !GameConfig2.unitIds[d[3]]) {
+        if (d[3] == 0 || !Progress.joined[d[3]]) {
             if (d[3] > 0) {
-                GameConfig2.unitIds[d[3]] = true;
+                Progress.joined[d[3]] = true;
                 GlobalState.unit(d[3]).active = true;
             }
             if (d[4] > 0) {

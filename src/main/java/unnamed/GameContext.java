@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * The party's goods: the gold, what the shop sells (rebuilt from the GameConfig2 states by
+ * The party's goods: the gold, what the shop sells (rebuilt from the Progress states by
  * Assets.resetMenuLists) and what the party owns. Every entry is an int[] whose [0] is the table
  * row id: shop entries {id, id}; owned consumables {id, count}; owned weapons and armour
  * {id, a, b}, copied as they are into GameUnit.equipSlots. A getter given an index out of range

@@ -92,7 +92,7 @@ public final class GameState {
     public static void beginLoad() {
         loaded = null;
         // A new game: a fresh party with a purse on the start map (31), sent to map 33.
-        GameConfig2.reset();
+        Progress.reset();
         PlayerData.reset();
         GameContext.reset();
         GlobalState.unlockedCount = 0;

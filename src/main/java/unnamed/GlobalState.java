@@ -61,9 +61,9 @@ public static void initUnits()
         secondaryUnit = new GameUnit();
         secondaryUnit.setKind((byte)-2);
         secondaryUnit.initialize();
-        // The secondary and tertiary units are active according to GameConfig2.unitIds entries 1
+        // The secondary and tertiary units are active according to Progress.joined entries 1
         // and 2.
-        secondaryUnit.active = GameConfig2.unitIds[1];
+        secondaryUnit.active = Progress.joined[1];
         secondaryUnit.setSlot(2);
     }
     if(tertiaryUnit == null)
@@ -71,7 +71,7 @@ public static void initUnits()
         tertiaryUnit = new GameUnit();
         tertiaryUnit.setKind((byte)-3);
         tertiaryUnit.initialize();
-        tertiaryUnit.active = GameConfig2.unitIds[2];
+        tertiaryUnit.active = Progress.joined[2];
         // Slots are fixed per unit: 1, 2 and 6.
         tertiaryUnit.setSlot(6);
     }
@@ -90,13 +90,13 @@ public static void initUnits()
         if (secondaryUnit == null) {
             secondaryUnit = new GameUnit();
             secondaryUnit.setKind((byte) -2);
-            secondaryUnit.active = GameConfig2.unitIds[1];
+            secondaryUnit.active = Progress.joined[1];
         }
         secondaryUnit.update();
         if (tertiaryUnit == null) {
             tertiaryUnit = new GameUnit();
             tertiaryUnit.setKind((byte) -3);
-            tertiaryUnit.active = GameConfig2.unitIds[2];
+            tertiaryUnit.active = Progress.joined[2];
         }
         tertiaryUnit.update();
     }

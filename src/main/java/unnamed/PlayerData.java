@@ -151,12 +151,12 @@ public final class PlayerData {
         for (int list = 0; list < 3; list++) {
             owned(list);
         }
-        io(GameConfig2.weaponStates);
-        io(GameConfig2.skillStates);
-        io(GameConfig2.effectStates);
+        io(Progress.weaponStates);
+        io(Progress.skillStates);
+        io(Progress.effectStates);
         for (int c = 0; c < 3; c++) {
             GameUnit u = GlobalState.unit(c);
-            GameConfig2.unitIds[c] = io(GameConfig2.unitIds[c]);
+            Progress.joined[c] = io(Progress.joined[c]);
             u.active = io(u.active);
             u.hp = io(u.hp);
             u.mp = io(u.mp);
@@ -177,7 +177,7 @@ public final class PlayerData {
             io(passiveSkills[c]);
             for (int l = 0; l < 9; l++) {
                 for (int r = 0; r < 10; r++) {
-                    io(GameConfig2.tileStates[c][l][r]);
+                    io(Progress.tileStates[c][l][r]);
                 }
             }
         }

@@ -25,9 +25,9 @@ public class MenuTest {
         Scene.switchTo(1, -1); // the main menu loads the faces and digits the menu draws with
         Phone.hide();
         Phone.canvas().startBattle(); // the running game: no tutorial
-        GameConfig2.unitIds[1] = true;
-        GameConfig2.unitIds[2] = false;
-        GameConfig2.cancelPending = false;
+        Progress.joined[1] = true;
+        Progress.joined[2] = false;
+        Progress.mallEnabled = false;
         GlobalState.clearUnits();
         GlobalState.initUnits();
         a = GlobalState.primaryUnit;
@@ -96,7 +96,7 @@ public class MenuTest {
         assertEquals(90, a.getExp());
         assertEquals(attack + 5, a.attack());
         assertEquals(1, PlayerData.learnedCount[0]);
-        byte[][] cells = GameConfig2.tileStates[0][0];
+        byte[][] cells = Progress.tileStates[0][0];
         assertEquals(1, cells[4][6]);
         assertEquals(0, cells[2][6] + cells[6][6] + cells[4][4] + cells[4][8]);
     }
@@ -108,17 +108,17 @@ public class MenuTest {
         keys(-4, -5, -4, -5, -5); // 灵芸's map, the closed node right of the start
         assertEquals("  未开放不能学习  ", toast());
         assertEquals(100, b.getExp());
-        assertEquals(-1, GameConfig2.tileStates[1][0][4][8]);
+        assertEquals(-1, Progress.tileStates[1][0][4][8]);
         b.addExp(-95);
         keys(-3, -5, -5);
         assertEquals("  经验不足  ", toast());
-        assertEquals(0, GameConfig2.tileStates[1][0][4][6]);
-        GameConfig2.cancelPending = true;
+        assertEquals(0, Progress.tileStates[1][0][4][6]);
+        Progress.mallEnabled = true;
         keys(-5, -5);
         assertTrue(get(Assets.class, menu, "detailPopupOpen").equals(Boolean.TRUE));
         keys(-6);
         assertEquals(1, MyMid.mymid.canM.dialog.requests);
-        assertEquals(0, GameConfig2.tileStates[1][0][4][6]);
+        assertEquals(0, Progress.tileStates[1][0][4][6]);
         assertEquals(5, b.getExp());
     }
 
@@ -245,7 +245,7 @@ public class MenuTest {
     public void shopBuysAndSellsWithTheQuantityBox() throws Exception {
         GameContext bag = GameContext.getInstance();
         GameContext.gold = 1000;
-        GameConfig2.weaponStates[2] = -1;
+        Progress.weaponStates[2] = -1;
         bag.equip(2, 1, 0);
         menu.setState((byte) 1, (byte) 0, (byte) 0);
         keys(-5);
@@ -271,7 +271,7 @@ public class MenuTest {
         assertEquals("  金钱不足  ", trade(1));
         assertEquals(30, GameContext.gold);
         assertEquals(0, GameContext.getInstance().getOwnedEffectCount());
-        GameConfig2.cancelPending = true;
+        Progress.mallEnabled = true;
         trade(1);
         assertTrue(get(Assets.class, menu, "confirmPopupOpen").equals(Boolean.TRUE));
         keys(-6);

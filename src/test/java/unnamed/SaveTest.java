@@ -86,8 +86,8 @@ public class SaveTest {
         GameContext.getInstance().addItem(k, k);
         GameContext.getInstance().equip(0, k, 0);
         GameContext.getInstance().storeGear(0, 0, k);
-        GameConfig2.weaponStates[1] = (byte) k;
-        GameConfig2.unitIds[1] = k == 1;
+        Progress.weaponStates[1] = (byte) k;
+        Progress.joined[1] = k == 1;
         GameUnit u = GlobalState.secondaryUnit;
         u.active = k == 1;
         u.hp = k;
@@ -98,7 +98,7 @@ public class SaveTest {
         u.equipSlots[0] = new int[] { k == 1 ? 0 : -1, k, 0 };
         u.itemIds[3] = k == 1 ? 8 : -1;
         u.bonusC = k;
-        GameConfig2.tileStates[1][0][4][6] = (byte) (k - 1);
+        Progress.tileStates[1][0][4][6] = (byte) (k - 1);
         PlayerData.skillCursor[1] = new int[] { 0, k, 6 };
         PlayerData.learnedCount[1] = k;
         PlayerData.hpBonus[1] = 5 * k;
@@ -117,10 +117,10 @@ public class SaveTest {
         GameUnit u = GlobalState.secondaryUnit;
         return GameState.mapId + " " + Util.position.col + "," + Util.position.row + " " + GameState.targetMapId + " "
                 + GameContext.gold + Arrays.toString(goods.getOwnedEffect(0))
-                + Arrays.toString(goods.getEquipAt(0)) + Arrays.toString(goods.getGearAt(0)) + GameConfig2.weaponStates[1]
-                + GameConfig2.unitIds[1] + " " + u.active + u.hp + "/" + u.mp + u.dead + u.getExp() + " " + u.level
+                + Arrays.toString(goods.getEquipAt(0)) + Arrays.toString(goods.getGearAt(0)) + Progress.weaponStates[1]
+                + Progress.joined[1] + " " + u.active + u.hp + "/" + u.mp + u.dead + u.getExp() + " " + u.level
                 + Arrays.deepToString(u.equipSlots) + Arrays.toString(u.itemIds) + u.bonusC + " "
-                + GameConfig2.tileStates[1][0][4][6] + Arrays.toString(PlayerData.skillCursor[1]) + PlayerData.learnedCount[1]
+                + Progress.tileStates[1][0][4][6] + Arrays.toString(PlayerData.skillCursor[1]) + PlayerData.learnedCount[1]
                 + PlayerData.hpBonus[1] + PlayerData.passiveSkills[1][2] + PlayerData.skillTutorialDone
                 + PlayerData.quitRequested + MapScreen.chestOpened[32] + MapScreen.fireGone[33] + " " + GlobalState.unlockedCount + GlobalState.getFlag((byte) 4) + DialogueRunner.flags[7];
     }

@@ -39,7 +39,7 @@ public class StoryTest {
         assertFalse(GlobalState.secondaryUnit.active);
         Phone.press(-5); // 灵芸, above
         FieldTest.readToTheEnd();
-        assertTrue("joined", GameConfig2.unitIds[1]);
+        assertTrue("joined", Progress.joined[1]);
         assertTrue("in the party", GlobalState.secondaryUnit.active);
         cutScene(14);
         assertTrue("her card shown", Phone.until(() -> Phone.getInt(Phone.get(Scene.class, "story"), "dialogState") == 1, 1000));

@@ -4,14 +4,14 @@ package unnamed;
  * Game state the menu keeps beside the units: who has joined, the 心法 maps' cells, the shop's
  * list of each table, and whether the in-app mall is on.
  */
-public final class GameConfig2 {
+public final class Progress {
     /** [k] member k has joined the party (only 1 and 2 are read: the first is always in it). */
-    public static boolean[] unitIds;
+    public static boolean[] joined;
     /**
      * Shortfalls of exp or gold offer the in-app mall ("是否进入商场购买", MainCanvas.dialog)
      * instead of a toast: the "game.mall" setting, read at start (MyMid).
      */
-    public static boolean cancelPending;
+    public static boolean mallEnabled;
     /** Per table row: -1 not sold (unless the table's shop code says so), any other value sold. */
     public static byte[] weaponStates;
     public static byte[] skillStates;
@@ -28,7 +28,7 @@ public final class GameConfig2 {
     /** A new game's state: no one joined yet, the start lists in the shop, each map closed but its start cell. */
     static void reset() {
         UnitTable.init();
-        unitIds = new boolean[3];
+        joined = new boolean[3];
         stageStarts = new int[3][9][];
         tileStates = new byte[3][9][10][13];
         weaponStates = states(UnitTable.weapons.length);
