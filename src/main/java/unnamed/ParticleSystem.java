@@ -54,11 +54,11 @@ public final class ParticleSystem {
     }
 
     public final void updateParticles() {
-        Particle p = (Particle) this.particleList.first();
+        Particle p = this.particleList.first();
         while (p != null) {
             // The successor is read before calling tick, so a particle that removes itself does
             // not break the walk.
-            Particle nextP = (Particle) ParticleList.next(p);
+            Particle nextP = ParticleList.next(p);
             p.tick();
             p = nextP;
         }
@@ -69,9 +69,9 @@ public final class ParticleSystem {
         // Particles advance and bursts spawn only on every 6th call.
         if (this.tickCounter >= 6) {
             this.tickCounter = 0;
-            Particle p = (Particle) this.particleList.first();
+            Particle p = this.particleList.first();
             while (p != null) {
-                Particle nextP = (Particle) ParticleList.next(p);
+                Particle nextP = ParticleList.next(p);
                 p.update();
                 p = nextP;
             }
@@ -115,9 +115,9 @@ public final class ParticleSystem {
     }
 
     private synchronized void drawParticles(Graphics g) {
-        Particle p = (Particle) this.particleList.first();
+        Particle p = this.particleList.first();
         while (p != null) {
-            Particle nextP = (Particle) ParticleList.next(p);
+            Particle nextP = ParticleList.next(p);
             p.paint(g);
             p = nextP;
         }
