@@ -11,7 +11,7 @@ public final class MenuScreen implements KeyHandler
 {
 	private static boolean isFirstLaunch = true;
 	/**
-	 * state 0 is the intro and 1 is the menu. subState -1 is the main carousel; any other value is
+	 * state 0 is the intro and 1 is the this. subState -1 is the main carousel; any other value is
 	 * the index of the open menu item.
 	 */
 	private byte state = 0, subState = -1;
@@ -495,154 +495,136 @@ public final class MenuScreen implements KeyHandler
 		case 0:
 			int y = 180;
 			int x = 88;
-			Graphics gfx = graphics;
-			MenuScreen menu = this;
 			if (!this.introStarted)
 			{
-				final Graphics graphics2 = gfx;
-				final MenuScreen this2 = menu;
 				// While waiting, the hint shows for 15 of every 30 frames. After a key it blinks 2
 				// of every 4 frames.
 				if (GameConfig.frameTick % 30 < 15) //等待按键时在画面下方闪烁提示
-					graphics2.drawImage(this2.keyHintImage, x, y, 17);
+					graphics.drawImage(this.keyHintImage, x, y, 17);
 				break;
 			}
-			final Graphics graphics3 = gfx;
-			final MenuScreen this3 = menu;
 			if (GameConfig.frameTick % 4 < 2) //按键后提示快速闪烁
-				graphics3.drawImage(this3.keyHintImage, x, y, 17);
-			++this3.introTimer;
+				graphics.drawImage(this.keyHintImage, x, y, 17);
+			++this.introTimer;
 			// After more than 10 frames of fast blinking, the menu takes over and the carousel
 			// panel starts sliding in.
-			if (this3.introTimer <= 10)
+			if (this.introTimer <= 10)
 				break;
-			this3.state = 1;
-			this3.setMenuState(3);
+			this.state = 1;
+			this.setMenuState(3);
 			break;
 		case 1:
 			int baseX = 0;
 			int baseY = 0;
 			x = 88;
 			y = 110;
-			gfx = graphics;
-			menu = this;
-			final Graphics graphics4 = gfx;
-			final MenuScreen this4 = menu;
 			int y2 = 0; //上下延伸的图形，摆放位置的y值
 			int x2 = 0; //上下延伸的图形，摆放位置的x值
-			switch (this4.panelState)
+			switch (this.panelState)
 			{ //上下延伸
 			case 0:
 				break;
 			case 2:
-				if (this4.panelOffset > 0)
+				if (this.panelOffset > 0)
 				{
 					// Closing the panel moves 30 px per frame from 104: 74, 44, 14, -16. On the
 					// next frame it snaps to 0 and goes idle.
-					this4.panelOffset -= 30;
+					this.panelOffset -= 30;
 					break;
 				}
-				this4.panelOffset = 0;
-				this4.panelState = 0;
+				this.panelOffset = 0;
+				this.panelState = 0;
 				break;
 			case 3:
 				// Opening the panel steps 0, 30, 60, 90, 120, then clamps to 104 and reaches the
 				// open state 1.
-				if (this4.panelOffset < 104)
+				if (this.panelOffset < 104)
 				{
-					this4.panelOffset += 30;
+					this.panelOffset += 30;
 					break;
 				}
-				this4.panelOffset = 104;
-				this4.panelState = 1;
+				this.panelOffset = 104;
+				this.panelState = 1;
 				break;
 			case 1:
 				break;
 			}
-			if (this4.panelState != 0)
+			if (this.panelState != 0)
 			{
-				graphics4.setColor(8539920);
+				graphics.setColor(8539920);
 				// The panel is 2*panelOffset tall and centred on y=110. When fully open it runs
 				// from y 6 to 214.
-				graphics4.drawRect(x2 - 9, y2 + 110 - this4.panelOffset, 193, (this4.panelOffset << 1) - 1);
-				graphics4.setColor(16640189);
-				graphics4.fillRect(x2 - 8, y2 + 111 - this4.panelOffset, 192, (this4.panelOffset << 1) - 2);
-				graphics4.setColor(16304228);
-				graphics4.drawRect(x2 - 6, y2 + 115 - this4.panelOffset, 188, (this4.panelOffset << 1) - 10);
-				graphics4.drawRect(x2 - 5, y2 + 116 - this4.panelOffset, 186, (this4.panelOffset << 1) - 12);
+				graphics.drawRect(x2 - 9, y2 + 110 - this.panelOffset, 193, (this.panelOffset << 1) - 1);
+				graphics.setColor(16640189);
+				graphics.fillRect(x2 - 8, y2 + 111 - this.panelOffset, 192, (this.panelOffset << 1) - 2);
+				graphics.setColor(16304228);
+				graphics.drawRect(x2 - 6, y2 + 115 - this.panelOffset, 188, (this.panelOffset << 1) - 10);
+				graphics.drawRect(x2 - 5, y2 + 116 - this.panelOffset, 186, (this.panelOffset << 1) - 12);
 			}
-			switch (menu.subState)
+			switch (this.subState)
 			{
 			case -1: //选择项目状态
 				y = baseX + 220 - 40;
 				x = baseY + 88;
-				gfx = graphics;
-				menu = this;
-				final Graphics graphics5 = gfx;
-				final MenuScreen this5 = menu;
-				switch (this5.slideState)
+				switch (this.slideState)
 				{ //伸缩状态
 				case 0:
 					break;
 				case 2:
-					if (this5.slideOffset > 0)
+					if (this.slideOffset > 0)
 					{
-						this5.slideOffset -= 30;
+						this.slideOffset -= 30;
 						break;
 					}
-					this5.slideOffset = 0;
-					this5.slideState = 3;
+					this.slideOffset = 0;
+					this.slideState = 3;
 					break;
 				case 3:
-					if (this5.slideOffset < this5.panelImage.getWidth())
+					if (this.slideOffset < this.panelImage.getWidth())
 					{
-						this5.slideOffset += 30;
+						this.slideOffset += 30;
 						break;
 					}
-					this5.slideOffset = this5.panelImage.getWidth();
-					this5.slideState = 1;
+					this.slideOffset = this.panelImage.getWidth();
+					this.slideState = 1;
 					break;
 				case 1:
 					break;
 				}
 				// The clip width equals slideOffset, so the panel image appears from left to right
 				// as it slides.
-				graphics5.setClip(x - this5.panelImage.getWidth() / 2, y, this5.slideOffset, 220);
-				graphics5.drawImage(this5.panelImage, x, y, 17);
-				graphics5.setClip(0, 0, 176, 220);
-				if (this5.slideState == 1)
+				graphics.setClip(x - this.panelImage.getWidth() / 2, y, this.slideOffset, 220);
+				graphics.drawImage(this.panelImage, x, y, 17);
+				graphics.setClip(0, 0, 176, 220);
+				if (this.slideState == 1)
 				{
-					final Graphics graphics6 = graphics5;
-					graphics6.drawImage(this5.menuIcons[this5.menuIndex], x - 48, y + 9, 17);
+					graphics.drawImage(this.menuIcons[this.menuIndex], x - 48, y + 9, 17);
 					// The arrows sit about 35 px on either side of the icon and bob outward by the
 					// bobOffsets value.
-					graphics6.drawImage(this5.arrowImages[0], x - 48 - this5.bobOffsets[GameConfig.frameTick % this5.bobOffsets.length] - 35, y + 10, 20);
-					graphics6.drawImage(this5.arrowImages[1], x - 48 + this5.bobOffsets[GameConfig.frameTick % this5.bobOffsets.length] + 35, y + 10, 24);
+					graphics.drawImage(this.arrowImages[0], x - 48 - this.bobOffsets[GameConfig.frameTick % this.bobOffsets.length] - 35, y + 10, 20);
+					graphics.drawImage(this.arrowImages[1], x - 48 + this.bobOffsets[GameConfig.frameTick % this.bobOffsets.length] + 35, y + 10, 24);
 					break;
 				}
 				break;
 			case 1: //读取存档
 				y = baseX + 6;
 				x = baseY + -9;
-				gfx = graphics;
-				menu = this;
-				final Graphics graphics7 = gfx;
-				if (menu.panelState == 1)
+				if (this.panelState == 1)
 				{
-					drawSlot(graphics7, GameState.readSlot(0), 0, y + 39);
-					drawSlot(graphics7, GameState.readSlot(1), 0, y + 104);
-					graphics7.setColor(130, 79, 16);
-					graphics7.drawRect(-6, y + 39 + 65 * GameState.saveSlot, 188, 60);
-					graphics7.drawRect(-7, y + 38 + 65 * GameState.saveSlot, 190, 62);
-					graphics7.drawRect(-5, y + 40 + 65 * GameState.saveSlot, 186, 58);
+					drawSlot(graphics, GameState.readSlot(0), 0, y + 39);
+					drawSlot(graphics, GameState.readSlot(1), 0, y + 104);
+					graphics.setColor(130, 79, 16);
+					graphics.drawRect(-6, y + 39 + 65 * GameState.saveSlot, 188, 60);
+					graphics.drawRect(-7, y + 38 + 65 * GameState.saveSlot, 190, 62);
+					graphics.drawRect(-5, y + 40 + 65 * GameState.saveSlot, 186, 58);
 				}
 				// This runs every frame. Once the panel has fully closed (panelState 0), it
 				// returns to the carousel and slides the side panels back.
-				menu.resetToMain();
+				this.resetToMain();
 				if (MessageBox.getToastState() == 1)
-					if (menu.hintTimer-- < 0)
+					if (this.hintTimer-- < 0)
 						MessageBox.closeToast();
-				MessageBox.paintToast(graphics7);
+				MessageBox.paintToast(graphics);
 				MessageBox.drawLeftEdge(graphics, this.leftOffset); //左面板
 				MessageBox.drawRightEdge(graphics, this.rightOffset); //右面板
 				break;
@@ -653,130 +635,118 @@ public final class MenuScreen implements KeyHandler
 			case 3: //游戏设置
 				y = baseX + 110;
 				x = baseY + 88 - 97;
-				gfx = graphics;
-				menu = this;
-				final Graphics graphics8 = gfx;
-				if (menu.panelState == 1)
+				if (this.panelState == 1)
 				{
-					graphics8.setColor(16304228);
+					graphics.setColor(16304228);
 					//面板框图
-					graphics8.fillRect(x + 3, y, 188, 14);
-					graphics8.drawImage(menu.settingImage, x + 39 + 4, y + 1, 20);
-					graphics8.setColor(48601422);
+					graphics.fillRect(x + 3, y, 188, 14);
+					graphics.drawImage(this.settingImage, x + 39 + 4, y + 1, 20);
+					graphics.setColor(48601422);
 					//长铁条图
-					graphics8.fillRect(x + 39 + 42 + 2 - 1, y + 1 + 4 - 1, 89, 7);
+					graphics.fillRect(x + 39 + 42 + 2 - 1, y + 1 + 4 - 1, 89, 7);
 
-					graphics8.setColor(13432932);
+					graphics.setColor(13432932);
 					// The fill is proportional to the volume. For example, volume 50 gives
 					// 87*50/100 = 43 px.
-					graphics8.fillRect(x + 39 + 42 + 2, y + 1 + 4, 87 * Audio.volume / 100, 5);
+					graphics.fillRect(x + 39 + 42 + 2, y + 1 + 4, 87 * Audio.volume / 100, 5);
 					//水平音量条
-					MathUtil.drawNumber(graphics8, MessageBox.mNumImages, MessageBox.mNumImages[14], Audio.volume, x + 39 + 42 + 2 + 44, y + 1, 0, false);
-					graphics8.drawImage(menu.arrowImages[0], x + 39 + 42 + 2 - 1 - menu.bobOffsets[GameConfig.frameTick % menu.bobOffsets.length] - 5, y + 3,
+					MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[14], Audio.volume, x + 39 + 42 + 2 + 44, y + 1, 0, false);
+					graphics.drawImage(this.arrowImages[0], x + 39 + 42 + 2 - 1 - this.bobOffsets[GameConfig.frameTick % this.bobOffsets.length] - 5, y + 3,
 							20);
-					graphics8.drawImage(menu.arrowImages[1], x + 39 + 42 + 2 - 1 + 87 + 2 + menu.bobOffsets[GameConfig.frameTick % menu.bobOffsets.length] + 5,
+					graphics.drawImage(this.arrowImages[1], x + 39 + 42 + 2 - 1 + 87 + 2 + this.bobOffsets[GameConfig.frameTick % this.bobOffsets.length] + 5,
 							y + 3, 24);
 				}
-				menu.resetToMain();
+				this.resetToMain();
 				MessageBox.drawRightEdge(graphics, this.rightOffset); //右面板
 				break;
 			case 4: //游戏帮助界面
 				y = baseX + 6;
 				x = baseY + -9;
-				gfx = graphics;
-				menu = this;
-				final Graphics graphics9 = gfx;
-				if (menu.panelState == 1)
+				if (this.panelState == 1)
 				{
-					if (!menu.inLoadMode)
+					if (!this.inLoadMode)
 					{
-						graphics9.drawImage(menu.arrowImages[2], 88, 36 - menu.bobOffsets[GameConfig.frameTick % menu.bobOffsets.length] - 5, 33);
-						graphics9.drawImage(menu.arrowImages[3], 88, 184 + menu.bobOffsets[GameConfig.frameTick % menu.bobOffsets.length] + 5, 17);
+						graphics.drawImage(this.arrowImages[2], 88, 36 - this.bobOffsets[GameConfig.frameTick % this.bobOffsets.length] - 5, 33);
+						graphics.drawImage(this.arrowImages[3], 88, 184 + this.bobOffsets[GameConfig.frameTick % this.bobOffsets.length] + 5, 17);
 					} //panel
-					graphics9.setClip(x, y, 194, 208);
-					int s = menu.menuCursor;
+					graphics.setClip(x, y, 194, 208);
+					int s = this.menuCursor;
 					// Nine rows are drawn, and row i shows topic (menuCursor+i)%9, so the selected
 					// topic is always in row 0. Only rows 1 to 8 move with listScrollOffset.
 					for (int i = 0; i < 9; ++i)
 					{
 						if (i % 9 > 0)
 						{
-							graphics9.setColor(16304228);
-							graphics9.fillRect(x + 3, 36 + i * 18 - 2 + menu.listScrollOffset, 188, 17);
-							graphics9.setColor(14914873);
-							graphics9.fillRect(34, 36 + i * 18 - 2 + menu.listScrollOffset, 108, 17);
-							graphics9.drawImage(menu.mhpImages[s % 9], 88, 36 + i % 9 * 18 + menu.listScrollOffset, 17);
+							graphics.setColor(16304228);
+							graphics.fillRect(x + 3, 36 + i * 18 - 2 + this.listScrollOffset, 188, 17);
+							graphics.setColor(14914873);
+							graphics.fillRect(34, 36 + i * 18 - 2 + this.listScrollOffset, 108, 17);
+							graphics.drawImage(this.mhpImages[s % 9], 88, 36 + i % 9 * 18 + this.listScrollOffset, 17);
 						}
 						else
 						{
-							graphics9.setColor(16304228);
-							graphics9.fillRect(x + 3, 36 + i * 18 - 2, 188, 17);
-							graphics9.setColor(14914873);
-							MessageBox.drawCyclingRect(graphics9, 34, 36 + i * 18 - 2, 108, 17);
-							graphics9.drawImage(menu.mhpImages[s % 9], 88, 36 + i % 9 * 18, 17);
+							graphics.setColor(16304228);
+							graphics.fillRect(x + 3, 36 + i * 18 - 2, 188, 17);
+							graphics.setColor(14914873);
+							MessageBox.drawCyclingRect(graphics, 34, 36 + i * 18 - 2, 108, 17);
+							graphics.drawImage(this.mhpImages[s % 9], 88, 36 + i % 9 * 18, 17);
 						}
 						++s;
 					}
-					if (menu.inLoadMode)
+					if (this.inLoadMode)
 					{
 						// Showing detail pushes the rows down 20 px per frame. The page text
 						// appears only once the offset is clamped at 180.
-						menu.listScrollOffset += 20;
-						if (menu.listScrollOffset > 180)
+						this.listScrollOffset += 20;
+						if (this.listScrollOffset > 180)
 						{
-							menu.listScrollOffset = 180;
-							graphics9.setColor(8539920);
-							graphics9.setFont(GameConfig.smallFont);
-							for (int j = 0; j < menu.slotLines[menu.slotCursor].length; ++j)
-								if (menu.slotLines[menu.slotCursor][j] != null)
-									graphics9.drawString(menu.slotLines[menu.slotCursor][j], 3, y + 48 + j * (GameConfig.fontHeight + 2), 20);
+							this.listScrollOffset = 180;
+							graphics.setColor(8539920);
+							graphics.setFont(GameConfig.smallFont);
+							for (int j = 0; j < this.slotLines[this.slotCursor].length; ++j)
+								if (this.slotLines[this.slotCursor][j] != null)
+									graphics.drawString(this.slotLines[this.slotCursor][j], 3, y + 48 + j * (GameConfig.fontHeight + 2), 20);
 						}
 					}
 					else
 					{
-						menu.listScrollOffset -= 20;
-						if (menu.listScrollOffset < 0)
-							menu.listScrollOffset = 0;
+						this.listScrollOffset -= 20;
+						if (this.listScrollOffset < 0)
+							this.listScrollOffset = 0;
 					}
-					graphics9.setClip(0, 0, 176, 220);
+					graphics.setClip(0, 0, 176, 220);
 				}
-				menu.resetToMain();
+				this.resetToMain();
 				MessageBox.drawLeftEdge(graphics, this.leftOffset); //左面板
 				MessageBox.drawRightEdge(graphics, this.rightOffset); //右面板
 				break;
 			case 5: //游戏关于
 				y = baseX + 6;
 				x = baseY + -9;
-				gfx = graphics;
-				menu = this;
-				final Graphics graphics10 = gfx;
-				if (menu.panelState == 1)
+				if (this.panelState == 1)
 				{
-					graphics10.setClip(1, 11, 174, 188);
-					graphics10.setColor(8539920);
-					graphics10.setFont(GameConfig.smallFont);
-					for (int j = 0; j < menu.creditLines.length; ++j)
-						graphics10.drawString(menu.creditLines[j], 3, y + 5 + menu.textScrollY + j * (GameConfig.fontHeight + menu.lineGap), 20);
+					graphics.setClip(1, 11, 174, 188);
+					graphics.setColor(8539920);
+					graphics.setFont(GameConfig.smallFont);
+					for (int j = 0; j < this.creditLines.length; ++j)
+						graphics.drawString(this.creditLines[j], 3, y + 5 + this.textScrollY + j * (GameConfig.fontHeight + this.lineGap), 20);
 					// The credits rise 1 px per frame. Once the last line passes above the top,
 					// they restart from the bottom at 218.
-					--menu.textScrollY;
-					if (menu.textScrollY < -menu.creditsHeight)
-						menu.textScrollY = 218;
-					graphics10.setClip(0, 0, 176, 220);
+					--this.textScrollY;
+					if (this.textScrollY < -this.creditsHeight)
+						this.textScrollY = 218;
+					graphics.setClip(0, 0, 176, 220);
 				}
-				menu.resetToMain();
+				this.resetToMain();
 				MessageBox.drawLeftEdge(graphics, this.leftOffset); //左面板
 				MessageBox.drawRightEdge(graphics, this.rightOffset); //右面板
 				break;
 			case 6:
 				break;
 			case 7:
-				gfx = graphics;
-				menu = this;
-				final Graphics graphics11 = gfx;
-				if (menu.panelState == 1)
-					graphics11.drawImage(menu.exitImage, 88, 110, 3);
-				menu.resetToMain();
+				if (this.panelState == 1)
+					graphics.drawImage(this.exitImage, 88, 110, 3);
+				this.resetToMain();
 				MessageBox.drawLeftEdge(graphics, this.leftOffset); //左面板
 				MessageBox.drawRightEdge(graphics, this.rightOffset); //右面板
 				break;
@@ -904,7 +874,6 @@ public final class MenuScreen implements KeyHandler
 	 */
 	private void resetToMain()
 	{
-		MenuScreen menu = this;
 		boolean b;
 		if (this.panelState == 0)
 			b = true;
@@ -914,9 +883,9 @@ public final class MenuScreen implements KeyHandler
 			;
 		else
 		{
-			menu.setAnimState(3);
-			menu.setMenuState(3);
-			menu.subState = -1;
+			this.setAnimState(3);
+			this.setMenuState(3);
+			this.subState = -1;
 		}
 	}
 
@@ -986,7 +955,6 @@ public final class MenuScreen implements KeyHandler
 	 */
 	public final void updateAnim()
 	{
-		MenuScreen menu = this;
 		switch (this.animState)
 		{
 		case 0:
@@ -994,30 +962,30 @@ public final class MenuScreen implements KeyHandler
 		case 1:
 			return;
 		case 2:
-			menu.leftOffset -= menu.animSpeed;
-			menu.rightOffset += menu.animSpeed;
-			++menu.animSpeed;
-			if (menu.animSpeed > 10)
-				menu.animSpeed = 10;
-			if (menu.leftOffset < -35)
+			this.leftOffset -= this.animSpeed;
+			this.rightOffset += this.animSpeed;
+			++this.animSpeed;
+			if (this.animSpeed > 10)
+				this.animSpeed = 10;
+			if (this.leftOffset < -35)
 			{
-				menu.leftOffset = -35;
-				menu.rightOffset = 35;
-				menu.animState = 0;
+				this.leftOffset = -35;
+				this.rightOffset = 35;
+				this.animState = 0;
 				return;
 			}
 			return;
 		case 3:
-			menu.leftOffset += menu.animSpeed;
-			menu.rightOffset -= menu.animSpeed;
-			--menu.animSpeed;
-			if (menu.animSpeed < 1)
-				menu.animSpeed = 1;
-			if (menu.leftOffset > 0)
+			this.leftOffset += this.animSpeed;
+			this.rightOffset -= this.animSpeed;
+			--this.animSpeed;
+			if (this.animSpeed < 1)
+				this.animSpeed = 1;
+			if (this.leftOffset > 0)
 			{
-				menu.leftOffset = 0;
-				menu.rightOffset = 0;
-				menu.animState = 1;
+				this.leftOffset = 0;
+				this.rightOffset = 0;
+				this.animState = 1;
 			}
 			return;
 		}
