@@ -514,8 +514,6 @@ public final class MenuScreen implements KeyHandler
 			this.setMenuState(3);
 			break;
 		case 1:
-			int baseX = 0;
-			int baseY = 0;
 			x = 88;
 			y = 110;
 			int y2 = 0; //上下延伸的图形，摆放位置的y值
@@ -564,8 +562,8 @@ public final class MenuScreen implements KeyHandler
 			switch (this.subState)
 			{
 			case -1: //选择项目状态
-				y = baseX + 220 - 40;
-				x = baseY + 88;
+				y = 220 - 40;
+				x = 88;
 				switch (this.slideState)
 				{ //伸缩状态
 				case 0:
@@ -607,8 +605,8 @@ public final class MenuScreen implements KeyHandler
 				}
 				break;
 			case 1: //读取存档
-				y = baseX + 6;
-				x = baseY + -9;
+				y = 6;
+				x = -9;
 				if (this.panelState == 1)
 				{
 					drawSlot(graphics, GameState.readSlot(0), 0, y + 39);
@@ -633,8 +631,8 @@ public final class MenuScreen implements KeyHandler
 				MessageBox.drawRightEdge(graphics, this.rightOffset); //右面板
 				break;
 			case 3: //游戏设置
-				y = baseX + 110;
-				x = baseY + 88 - 97;
+				y = 110;
+				x = 88 - 97;
 				if (this.panelState == 1)
 				{
 					graphics.setColor(16304228);
@@ -660,8 +658,8 @@ public final class MenuScreen implements KeyHandler
 				MessageBox.drawRightEdge(graphics, this.rightOffset); //右面板
 				break;
 			case 4: //游戏帮助界面
-				y = baseX + 6;
-				x = baseY + -9;
+				y = 6;
+				x = -9;
 				if (this.panelState == 1)
 				{
 					if (!this.inLoadMode)
@@ -721,8 +719,8 @@ public final class MenuScreen implements KeyHandler
 				MessageBox.drawRightEdge(graphics, this.rightOffset); //右面板
 				break;
 			case 5: //游戏关于
-				y = baseX + 6;
-				x = baseY + -9;
+				y = 6;
+				x = -9;
 				if (this.panelState == 1)
 				{
 					graphics.setClip(1, 11, 174, 188);
