@@ -516,8 +516,8 @@ public final class MenuScreen implements KeyHandler
 		case 1:
 			x = 88;
 			y = 110;
-			int y2 = 0; //上下延伸的图形，摆放位置的y值
-			int x2 = 0; //上下延伸的图形，摆放位置的x值
+			int panelY = 0; //上下延伸的图形，摆放位置的y值
+			int panelX = 0; //上下延伸的图形，摆放位置的x值
 			switch (this.panelState)
 			{ //上下延伸
 			case 0:
@@ -552,12 +552,12 @@ public final class MenuScreen implements KeyHandler
 				graphics.setColor(8539920);
 				// The panel is 2*panelOffset tall and centred on y=110. When fully open it runs
 				// from y 6 to 214.
-				graphics.drawRect(x2 - 9, y2 + 110 - this.panelOffset, 193, (this.panelOffset << 1) - 1);
+				graphics.drawRect(panelX - 9, panelY + 110 - this.panelOffset, 193, (this.panelOffset << 1) - 1);
 				graphics.setColor(16640189);
-				graphics.fillRect(x2 - 8, y2 + 111 - this.panelOffset, 192, (this.panelOffset << 1) - 2);
+				graphics.fillRect(panelX - 8, panelY + 111 - this.panelOffset, 192, (this.panelOffset << 1) - 2);
 				graphics.setColor(16304228);
-				graphics.drawRect(x2 - 6, y2 + 115 - this.panelOffset, 188, (this.panelOffset << 1) - 10);
-				graphics.drawRect(x2 - 5, y2 + 116 - this.panelOffset, 186, (this.panelOffset << 1) - 12);
+				graphics.drawRect(panelX - 6, panelY + 115 - this.panelOffset, 188, (this.panelOffset << 1) - 10);
+				graphics.drawRect(panelX - 5, panelY + 116 - this.panelOffset, 186, (this.panelOffset << 1) - 12);
 			}
 			switch (this.subState)
 			{
