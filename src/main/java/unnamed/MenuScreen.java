@@ -758,27 +758,27 @@ public final class MenuScreen implements KeyHandler
 	}
 
 	/**
-	 * Draws one 60 px save slot at row n2. array[0] == -1 marks an empty slot. Otherwise elements
+	 * Draws one 60 px save slot at row y. slot[0] == -1 marks an empty slot. Otherwise elements
 	 * 0 to 5 select the save image, three stats, the ms image and the score.
 	 */
-	public static void drawSlot(final Graphics graphics, final int[] array, final int n, final int n2)
+	public static void drawSlot(final Graphics graphics, final int[] slot, final int x, final int y)
 	{
 		graphics.setColor(16304228);
-		graphics.fillRect(n, n2, 188, 60); //panel框
-		if (array[0] == -1)
+		graphics.fillRect(x, y, 188, 60); //panel框
+		if (slot[0] == -1)
 		{
 			graphics.setColor(8539920);
 			graphics.setFont(GameConfig.smallFont);
-			graphics.drawString("空", 88, n2 + 16, 17);
+			graphics.drawString("空", 88, y + 16, 17);
 			return;
 		}
-		graphics.drawImage(saveImages[array[0]], n + 3, n2 + 2, 20);
-		MathUtil.drawNumbers(graphics, MessageBox.mNumImages, n + 3, n2 + 16 + 2, array[1], array[2], array[3], -1);
+		graphics.drawImage(saveImages[slot[0]], x + 3, y + 2, 20);
+		MathUtil.drawNumbers(graphics, MessageBox.mNumImages, x + 3, y + 16 + 2, slot[1], slot[2], slot[3], -1);
 		// An ms image is loaded on demand if it is still missing.
-		if (msImages[array[4]] == null)
-			msImages[array[4]] = ResourceLoader.loadImage("/gameMenu/ms_" + array[4] + ".png");
-		graphics.drawImage(msImages[array[4]], n + 3, n2 + 32, 20);
-		drawScore(graphics, array[5], n + 3, n2 + 48);
+		if (msImages[slot[4]] == null)
+			msImages[slot[4]] = ResourceLoader.loadImage("/gameMenu/ms_" + slot[4] + ".png");
+		graphics.drawImage(msImages[slot[4]], x + 3, y + 32, 20);
+		drawScore(graphics, slot[5], x + 3, y + 48);
 	}
 
 	/**
@@ -812,35 +812,35 @@ public final class MenuScreen implements KeyHandler
 	 * Draws six digits with three fixed images between them, clamped to 999999. For example,
 	 * 123456 draws numberImages[0], 1, 2, 3, numberImages[1], 4, numberImages[2], 5, 6.
 	 */
-	public static void drawScore(final Graphics graphics, int i, final int n, final int n2)
+	public static void drawScore(final Graphics graphics, int value, final int x, final int y)
 	{
-		if (i > 999999)
-			i = 999999;
+		if (value > 999999)
+			value = 999999;
 		MenuScreen.drawX = 0;
 		MenuScreen.digit = 0;
-		graphics.drawImage(MenuScreen.numberImages[0], n + MenuScreen.drawX, n2, 20);
-		MenuScreen.digit = i / 100000;
+		graphics.drawImage(MenuScreen.numberImages[0], x + MenuScreen.drawX, y, 20);
+		MenuScreen.digit = value / 100000;
 		MenuScreen.drawX += MenuScreen.numberImages[0].getWidth() + 1;
-		graphics.drawImage(MessageBox.mNumImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
-		MenuScreen.digit = i % 100000 / 10000;
+		graphics.drawImage(MessageBox.mNumImages[MenuScreen.digit], x + MenuScreen.drawX, y, 20);
+		MenuScreen.digit = value % 100000 / 10000;
 		MenuScreen.drawX += 7;
-		graphics.drawImage(MessageBox.mNumImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
-		MenuScreen.digit = i % 10000 / 1000;
+		graphics.drawImage(MessageBox.mNumImages[MenuScreen.digit], x + MenuScreen.drawX, y, 20);
+		MenuScreen.digit = value % 10000 / 1000;
 		MenuScreen.drawX += 7;
-		graphics.drawImage(MessageBox.mNumImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
+		graphics.drawImage(MessageBox.mNumImages[MenuScreen.digit], x + MenuScreen.drawX, y, 20);
 		MenuScreen.drawX += 8;
-		graphics.drawImage(MenuScreen.numberImages[1], n + MenuScreen.drawX, n2, 20);
-		MenuScreen.digit = i % 1000 / 100;
+		graphics.drawImage(MenuScreen.numberImages[1], x + MenuScreen.drawX, y, 20);
+		MenuScreen.digit = value % 1000 / 100;
 		MenuScreen.drawX += MenuScreen.numberImages[1].getWidth() + 1;
-		graphics.drawImage(MessageBox.mNumImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
+		graphics.drawImage(MessageBox.mNumImages[MenuScreen.digit], x + MenuScreen.drawX, y, 20);
 		MenuScreen.drawX += 8;
-		graphics.drawImage(MenuScreen.numberImages[2], n + MenuScreen.drawX, n2, 20);
-		MenuScreen.digit = i % 100 / 10;
+		graphics.drawImage(MenuScreen.numberImages[2], x + MenuScreen.drawX, y, 20);
+		MenuScreen.digit = value % 100 / 10;
 		MenuScreen.drawX += MenuScreen.numberImages[2].getWidth() + 1;
-		graphics.drawImage(MessageBox.mNumImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
-		MenuScreen.digit = i % 10;
+		graphics.drawImage(MessageBox.mNumImages[MenuScreen.digit], x + MenuScreen.drawX, y, 20);
+		MenuScreen.digit = value % 10;
 		MenuScreen.drawX += 7;
-		graphics.drawImage(MessageBox.mNumImages[MenuScreen.digit], n + MenuScreen.drawX, n2, 20);
+		graphics.drawImage(MessageBox.mNumImages[MenuScreen.digit], x + MenuScreen.drawX, y, 20);
 	}
 
 	/**
