@@ -872,12 +872,12 @@ public final class MenuScreen implements KeyHandler
 	 */
 	private void resetToMain()
 	{
-		boolean b;
+		boolean panelClosed;
 		if (this.panelState == 0)
-			b = true;
+			panelClosed = true;
 		else
-			b = false;
-		if (!b)
+			panelClosed = false;
+		if (!panelClosed)
 			;
 		else
 		{
