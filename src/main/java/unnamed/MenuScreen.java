@@ -33,7 +33,7 @@ public final class MenuScreen implements KeyHandler
 	private byte[] bobOffsets = { 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 2, 2, 2, 1, 1, 1, 0 };
 	private int slideState = 0, slideOffset = 0;
 	private int panelState = 0, panelOffset = 0;
-	private boolean scrollUp, scrollDown;
+	private boolean leftHeld, rightHeld;
 	private int hintTimer = 0, textScrollY = 0, creditsHeight = 0, lineGap = 2;
 	private String[] creditLines;
 	private int[][] buttonPositions = { { 168, 90 }, { 168, 155 } };
@@ -207,11 +207,11 @@ public final class MenuScreen implements KeyHandler
 					return;
 				case 52:
 				case -3:
-					this.scrollUp = true;
-					this.scrollDown = false;
-					// scrollUp was just set, so the else branch always runs. Its return keeps
+					this.leftHeld = true;
+					this.rightHeld = false;
+					// leftHeld was just set, so the else branch always runs. Its return keeps
 					// control from falling into the volume-up case.
-					if (!this.scrollUp)
+					if (!this.leftHeld)
 						;
 					else
 					{
@@ -230,9 +230,9 @@ public final class MenuScreen implements KeyHandler
 					}
 				case 54:
 				case -4:
-					this.scrollUp = false;
-					this.scrollDown = true;
-					if (!this.scrollDown)
+					this.leftHeld = false;
+					this.rightHeld = true;
+					if (!this.rightHeld)
 						;
 					else
 					{
@@ -374,13 +374,13 @@ public final class MenuScreen implements KeyHandler
 			{
 			case -4:
 			case 54:
-				this.scrollUp = false;
-				this.scrollDown = false;
+				this.leftHeld = false;
+				this.rightHeld = false;
 				return;
 			case -3:
 			case 52:
-				this.scrollUp = false;
-				this.scrollDown = false;
+				this.leftHeld = false;
+				this.rightHeld = false;
 				return;
 			}
 			break;
