@@ -305,25 +305,24 @@ public final class MainCanvas extends Canvas implements Runnable {
             }
             this.frameStartTime = System.currentTimeMillis();
             repaint();
-            MainCanvas canvas = this;
             // Updates are skipped while the disclaimer is shown or the game is paused. The map
             // scene (5) has no update call here.
-            if (canvas.showAgreement != 0 && canvas.state != 0) {
+            if (this.showAgreement != 0 && this.state != 0) {
                 switch (currentScene) {
                     case -1:
-                        canvas.titleScreen.update();
+                        this.titleScreen.update();
                         break;
                     case 0:
-                        canvas.logoScreen.update();
+                        this.logoScreen.update();
                         break;
                     case 1:
-                        canvas.menuScreen.updateAnim();
+                        this.menuScreen.updateAnim();
                         break;
                     case 2:
-                        canvas.battleScreen.update();
+                        this.battleScreen.update();
                         break;
                     case 4:
-                        canvas.shopScreen.update();
+                        this.shopScreen.update();
                         break;
                 }
             }
