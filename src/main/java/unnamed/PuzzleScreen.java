@@ -108,11 +108,9 @@ public final class PuzzleScreen implements KeyHandler
 
 		if (-1 != picked)
 		{
-			int result= tileBag[tileIndex];
-
 			tileBag[tileIndex]= -1;
 
-			return result;
+			return picked;
 		}
 		// Retries until an unused slot is hit; each call marks one slot, so nine calls always
 		// succeed.
@@ -328,21 +326,17 @@ public final class PuzzleScreen implements KeyHandler
 
 				int px= 13 + x * 50;
 
-				Graphics cg= f_g;
-
-				Image image= tileImage;
-
 				// The image is a 3x3 sheet of 50-pixel tiles; offsetting it by the tile's sheet
 				// position under a 50x50 clip shows one tile, e.g. tile 5 shifts by 100 and 50.
 				int tileX= px - 50 * (tileIndex % 3);
 
 				int tileY= py - 50 * (tileIndex / 3);
 
-				cg.setClip(px, py, 50, 50);
+				f_g.setClip(px, py, 50, 50);
 
-				cg.drawImage(image, tileX, tileY, 20);
+				f_g.drawImage(tileImage, tileX, tileY, 20);
 
-				cg.setClip(0, 0, 176, 220);
+				f_g.setClip(0, 0, 176, 220);
 			}
 		}
 		drawSelection(f_g, 16711680, 13, 35, cursorX, cursorY);
