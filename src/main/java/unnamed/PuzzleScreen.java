@@ -18,13 +18,13 @@ public final class PuzzleScreen implements KeyHandler
 
 	private int phase= 0;
 
-	private int cursorX= 0;
+	private int cursorRow= 0;
 
-	private int cursorY= 0;
+	private int cursorCol= 0;
 
-	private int selectX= 0;
+	private int selectRow= 0;
 
-	private int selectY= 0;
+	private int selectCol= 0;
 
 	public static boolean solved= false;
 
@@ -131,33 +131,33 @@ public final class PuzzleScreen implements KeyHandler
 				{
 					case -1:
 					case 50:
-						if (cursorX > 0)
+						if (cursorRow > 0)
 						{
-							cursorX--;
+							cursorRow--;
 							return;
 						}
 						return;
 					case -2:
 					case 56:
-						if (cursorX < 2)
+						if (cursorRow < 2)
 						{
-							cursorX++;
+							cursorRow++;
 							return;
 						}
 						return;
 					case -3:
 					case 52:
-						if (cursorY > 0)
+						if (cursorCol > 0)
 						{
-							cursorY--;
+							cursorCol--;
 							return;
 						}
 						return;
 					case -4:
 					case 54:
-						if (cursorY < 2)
+						if (cursorCol < 2)
 						{
-							cursorY++;
+							cursorCol++;
 							return;
 						}
 						return;
@@ -169,9 +169,9 @@ public final class PuzzleScreen implements KeyHandler
 					case 53:
 						phase= 1;
 
-						selectX= cursorX;
+						selectRow= cursorRow;
 
-						selectY= cursorY;
+						selectCol= cursorCol;
 
 						return;
 					default:
@@ -184,33 +184,33 @@ public final class PuzzleScreen implements KeyHandler
 				{
 					case -1:
 					case 50:
-						if (selectX > 0)
+						if (selectRow > 0)
 						{
-							selectX--;
+							selectRow--;
 							return;
 						}
 						return;
 					case -2:
 					case 56:
-						if (selectX < 2)
+						if (selectRow < 2)
 						{
-							selectX++;
+							selectRow++;
 							return;
 						}
 						return;
 					case -3:
 					case 52:
-						if (selectY > 0)
+						if (selectCol > 0)
 						{
-							selectY--;
+							selectCol--;
 							return;
 						}
 						return;
 					case -4:
 					case 54:
-						if (selectY < 2)
+						if (selectCol < 2)
 						{
-							selectY++;
+							selectCol++;
 							return;
 						}
 						return;
@@ -223,29 +223,29 @@ public final class PuzzleScreen implements KeyHandler
 						boolean isAdjacent= false;
 						// Adjacent means exactly one step apart on one axis; the same cell or a
 						// diagonal does not swap.
-						if (cursorX == selectX)
+						if (cursorRow == selectRow)
 						{
-							if ((cursorY < selectY) && (selectY - cursorY == 1))
+							if ((cursorCol < selectCol) && (selectCol - cursorCol == 1))
 							{
 								isAdjacent= true;
 							}
-							else if (cursorY > selectY)
+							else if (cursorCol > selectCol)
 							{
-								if (cursorY - selectY == 1)
+								if (cursorCol - selectCol == 1)
 								{
 									isAdjacent= true;
 								}
 							}
 						}
-						else if (cursorY == selectY)
+						else if (cursorCol == selectCol)
 						{
-							if ((cursorX < selectX) && (selectX - cursorX == 1))
+							if ((cursorRow < selectRow) && (selectRow - cursorRow == 1))
 							{
 								isAdjacent= true;
 							}
-							else if (cursorX > selectX)
+							else if (cursorRow > selectRow)
 							{
-								if (cursorX - selectX == 1)
+								if (cursorRow - selectRow == 1)
 								{
 									isAdjacent= true;
 								}
@@ -254,10 +254,10 @@ public final class PuzzleScreen implements KeyHandler
 						if (isAdjacent)
 						{
 							int[] temp= new int[5];
-							// cursorX and selectX are rows, as in the solved check and in paint.
-							System.arraycopy(tileData[cursorX][cursorY], 0, temp, 0, temp.length);
-							System.arraycopy(tileData[selectX][selectY], 0, tileData[cursorX][cursorY], 0, tileData[cursorX][cursorY].length);
-							System.arraycopy(temp, 0, tileData[selectX][selectY], 0, tileData[selectX][selectY].length);
+							// cursorRow and selectRow are rows, as in the solved check and in paint.
+							System.arraycopy(tileData[cursorRow][cursorCol], 0, temp, 0, temp.length);
+							System.arraycopy(tileData[selectRow][selectCol], 0, tileData[cursorRow][cursorCol], 0, tileData[cursorRow][cursorCol].length);
+							System.arraycopy(temp, 0, tileData[selectRow][selectCol], 0, tileData[selectRow][selectCol].length);
 
 							boolean isSolved= true;
 
@@ -281,8 +281,8 @@ public final class PuzzleScreen implements KeyHandler
 								MessageBox.showTextPopup("已打开玄机宝箱", false);
 							}
 						}
-						cursorX= selectX;
-						cursorY= selectY;
+						cursorRow= selectRow;
+						cursorCol= selectCol;
 						break;
 					}
 					default:
@@ -339,10 +339,10 @@ public final class PuzzleScreen implements KeyHandler
 				f_g.setClip(0, 0, 176, 220);
 			}
 		}
-		drawSelection(f_g, 16711680, 13, 35, cursorX, cursorY);
+		drawSelection(f_g, 16711680, 13, 35, cursorRow, cursorCol);
 		if (1 == phase)
 		{
-			drawSelection(f_g, 65280, 13, 35, selectX, selectY);
+			drawSelection(f_g, 65280, 13, 35, selectRow, selectCol);
 		}
 		MessageBox.paintTextPopup(f_g);
 		// The screen closes only once the solved message has run its time and closed.
@@ -356,7 +356,7 @@ public final class PuzzleScreen implements KeyHandler
 	}
 
 	/**
-	 * f_row picks the screen row and f_col the column, so callers pass cursorX first.
+	 * f_row picks the screen row and f_col the column, so callers pass cursorRow first.
 	 */
 	private static void drawSelection(Graphics f_g, int f_color, int f_x, int f_y, int f_row, int f_col)
 	{
