@@ -362,9 +362,9 @@ public final class PuzzleScreen implements KeyHandler
 	{
 		f_g.setColor(f_color);
 
-		int ox= 13 + f_col * 50;
+		int ox= f_x + f_col * 50;
 
-		int oy= 35 + f_row * 50;
+		int oy= f_y + f_row * 50;
 
 		f_g.drawRect(ox, oy, 50, 50);
 
