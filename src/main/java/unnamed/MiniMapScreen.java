@@ -488,13 +488,12 @@ public final class MiniMapScreen implements KeyHandler {
             // This is a depth-first search. Each node is expanded at most once per search, which
             // stops cycles between neighbours that list each other.
             if (!isViaStart) {
-                int target = NEIGHBOR_MAP[mapId][i];
                 for (int v = 0; v < visited.length; v++) {
-                    if (visited[v] == target + 1) {
+                    if (visited[v] == nextMap + 1) {
                         break;
                     }
                     if (visited[v] == 0) {
-                        visited[v] = target + 1;
+                        visited[v] = nextMap + 1;
                         break;
                     }
                 }
