@@ -278,7 +278,7 @@ public final class MiniMapScreen implements KeyHandler {
 
             int centerX = offsetX + 10 + 26;
             int centerY = offsetY + 11 + slideOffset + 26;
-            int dirOffset = -1;
+            int arrowEdge = -1;
             int viewX = Util.getX();
             int viewY = Util.getY();
             int pointX = playerX;
@@ -289,17 +289,17 @@ public final class MiniMapScreen implements KeyHandler {
             // is right. Ties go to a single branch, so at most one arrow is drawn.
             if (pointX < viewX - 120 || pointX >= viewX + 120 || pointY < viewY - 120 || pointY >= viewY + 120) {
                 if (viewX - pointX < viewY - pointY && pointX - viewX <= viewY - pointY) {
-                    dirOffset = 0;
+                    arrowEdge = 0;
                 } else if (viewX - pointX <= pointY - viewY && pointX - viewX < pointY - viewY) {
-                    dirOffset = 1;
+                    arrowEdge = 1;
                 } else if (viewY - pointY <= viewX - pointX && pointY - viewY < viewX - pointX) {
-                    dirOffset = 2;
+                    arrowEdge = 2;
                 } else if (viewY - pointY < pointX - viewX && pointY - viewY <= pointX - viewX) {
-                    dirOffset = 3;
+                    arrowEdge = 3;
                 }
             }
 
-            switch (dirOffset) {
+            switch (arrowEdge) {
                 case 0:
                     g.drawImage(MessageBox.arrowImages[0],
                             centerX + arrowOffset(0, pointX, pointY, viewX, viewY),
@@ -474,20 +474,20 @@ public final class MiniMapScreen implements KeyHandler {
             }
 
             int nextMap = NEIGHBOR_MAP[mapId][i];
-            boolean isViaStart = false;
+            boolean seen = false;
 
             // Nodes are stored as id+1 so that 0 can mean an empty slot. This lets node 0 be
             // recorded too.
             for (int v = 0; v < visited.length; v++) {
                 if (visited[v] == nextMap + 1) {
-                    isViaStart = true;
+                    seen = true;
                     break;
                 }
             }
 
             // This is a depth-first search. Each node is expanded at most once per search, which
             // stops cycles between neighbours that list each other.
-            if (!isViaStart) {
+            if (!seen) {
                 for (int v = 0; v < visited.length; v++) {
                     if (visited[v] == nextMap + 1) {
                         break;
