@@ -267,8 +267,8 @@ public final class MiniMapScreen implements KeyHandler {
             // The marker uses the same transform, so it appears offset from the centre by its
             // distance from the player.
             pointSprite.draw(g,
-                    playerX / 24 * 3 + 36 - Util.position.col / 24 * 3,
-                    playerY / 24 * 3 + 37 - Util.position.row / 24 * 3 + slideOffset);
+                    markerX / 24 * 3 + 36 - Util.position.col / 24 * 3,
+                    markerY / 24 * 3 + 37 - Util.position.row / 24 * 3 + slideOffset);
             pointSprite.update();
 
             // The clip is restored to the full 176x220 screen before the frame is drawn over the
@@ -281,8 +281,8 @@ public final class MiniMapScreen implements KeyHandler {
             int arrowEdge = -1;
             int viewX = Util.getX();
             int viewY = Util.getY();
-            int pointX = playerX;
-            int pointY = playerY;
+            int pointX = markerX;
+            int pointY = markerY;
 
             // An arrow is shown only when the marker lies outside a 240x240 box centred on the
             // view. The dominant axis then picks the edge: 0 is top, 1 is bottom, 2 is left and 3
@@ -421,8 +421,8 @@ public final class MiniMapScreen implements KeyHandler {
     private static int[] visited;
 
     /** Map position of the marker shown on the minimap */
-    private int playerX = 0;
-    private int playerY = 0;
+    private int markerX = 0;
+    private int markerY = 0;
 
     /**
      * Sets the marker position: the start position when already on the target map,
@@ -438,8 +438,8 @@ public final class MiniMapScreen implements KeyHandler {
 
         // On the target map itself, the start position is used and no search is run.
         if (targetMap == currentMap) {
-            playerX = GameState.startX;
-            playerY = GameState.startY;
+            markerX = GameState.startX;
+            markerY = GameState.startY;
             return;
         }
 
@@ -457,8 +457,8 @@ public final class MiniMapScreen implements KeyHandler {
 
         if (pathFound) {
             // When no path is found, the marker keeps its previous position.
-            playerX = Game.instance.mapData.nodes.getX(foundIndex);
-            playerY = Game.instance.mapData.nodes.getY(foundIndex);
+            markerX = Game.instance.mapData.nodes.getX(foundIndex);
+            markerY = Game.instance.mapData.nodes.getY(foundIndex);
         }
     }
 

@@ -86,7 +86,7 @@ public class FieldTest {
     /** The marker of the minimap, in map pixels. */
     static int[] marker() throws Exception {
         Object mini = Phone.get(Game.instance, "miniMap");
-        return new int[] { Phone.getInt(mini, "playerX"), Phone.getInt(mini, "playerY") };
+        return new int[] { Phone.getInt(mini, "markerX"), Phone.getInt(mini, "markerY") };
     }
 
     /** Waits until the in-game menu's soft-key edges have slid in: the tab is shown. */
