@@ -110,7 +110,7 @@ public final class Game {
         chestX = x;
         chestY = y;
         asking = true;
-        MiniMapScreen.sendActionCode((byte) 6);
+        MiniMapScreen.askQuestion((byte) 6);
     }
 
     /**

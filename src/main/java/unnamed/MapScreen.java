@@ -140,16 +140,16 @@ public final class MapScreen {
         for (int i = 0; i < 4; i++) {
             switch (cell(c + DIRS[i][0], r + DIRS[i][1])) {
                 case 'S':
-                    MiniMapScreen.undoAction();
+                    MiniMapScreen.openConsumableShop();
                     return;
                 case 'W':
-                    MiniMapScreen.confirmAction();
+                    MiniMapScreen.openWeaponShop();
                     return;
                 case 'A':
                     Scene.switchTo(4, 2);
                     return;
                 case 'R':
-                    MiniMapScreen.sendIdleAction();
+                    MiniMapScreen.openSaveScreen();
                     return;
                 case 'C':
                     if (!chestOpened[GameState.mapId]) {

@@ -194,31 +194,31 @@ public final class MiniMapScreen implements KeyHandler {
 
     public final void onKeyReleased(int key) { }
 
-    public static void confirmAction() {
+    public static void openWeaponShop() {
         Game.actionPending = 1;
         Game.instance.actionSender.setState((byte) 1, (byte) 0, (byte) 1);
         Util.play();
     }
 
-    public static void cancelAction() {
+    public static void openArmourShop() {
         Game.actionPending = 1;
         Game.instance.actionSender.setState((byte) 1, (byte) 0, (byte) 2);
         Util.play();
     }
 
-    public static void undoAction() {
+    public static void openConsumableShop() {
         Game.actionPending = 1;
         Game.instance.actionSender.setState((byte) 1, (byte) 0, (byte) 0);
         Util.play();
     }
 
-    public static void sendActionCode(byte actionCode) {
+    public static void askQuestion(byte labels) {
         Game.actionPending = 1;
-        Game.instance.actionSender.setState((byte) 4, actionCode, (byte) 0);
+        Game.instance.actionSender.setState((byte) 4, labels, (byte) 0);
         Util.play();
     }
 
-    public static void sendIdleAction() {
+    public static void openSaveScreen() {
         Game.actionPending = 1;
         Game.instance.actionSender.setState((byte) 3, (byte) 0, (byte) 0);
         Util.play();
