@@ -105,9 +105,9 @@ public final class MiniMapScreen implements KeyHandler {
         MessageBox.showMessage(hints[hintIndex]);
     }
 
-    public static void playPendingSound() {
-        if (pendingSound != null) {
-            MessageBox.showTextPopup(pendingSound, true);
+    public static void showPendingText() {
+        if (pendingText != null) {
+            MessageBox.showTextPopup(pendingText, true);
         }
     }
 
@@ -541,5 +541,5 @@ public final class MiniMapScreen implements KeyHandler {
     private static String[] messages = new String[0];
     private static String[] hints;
     private static boolean messagesLoaded;
-    public static String pendingSound;
+    public static String pendingText;
 }
