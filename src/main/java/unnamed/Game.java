@@ -21,7 +21,7 @@ public final class Game {
     /** The tutorial step that the menu runs (0.., 100..); -1000 when none runs. */
     public int mode = -1000;
     /** The in-game menu: MiniMapScreen's senders call its setState. */
-    public Assets actionSender;
+    public Assets menu;
     /** The field map with its exit nodes. */
     public MapScreen mapData;
     private MiniMapScreen miniMap;
@@ -53,9 +53,9 @@ public final class Game {
         fighting = false;
         mapData = MyMid.mymid.canM.mapScreen;
         mapData.load();
-        if (actionSender == null) {
-            actionSender = new Assets();
-            actionSender.init();
+        if (menu == null) {
+            menu = new Assets();
+            menu.init();
             miniMap = new MiniMapScreen();
             dialogue = new DialogueRunner();
             dialogue.init();
@@ -151,7 +151,7 @@ public final class Game {
         } else if (MessageBox.popupVisible) {
             MessageBox.handleMessageKey(key);
         } else if (actionPending != 0) {
-            actionSender.handleKey(key);
+            menu.handleKey(key);
         } else if (talking) {
             dialogue.onKey(key);
         } else {
@@ -176,7 +176,7 @@ public final class Game {
     public void handleKeyRelease(int key) {
         mapData.handleKeyRelease(key);
         if (actionPending != 0) {
-            actionSender.onKeyEvent(key);
+            menu.onKeyEvent(key);
         }
     }
 
@@ -204,7 +204,7 @@ public final class Game {
             return;
         }
         if (actionPending != 0) {
-            actionSender.update();
+            menu.update();
             // Each way out of the menu sets one of these to 0.
             if (menuState == 0 || resultCode == 0 || GameState.saveFlag == 0) {
                 actionPending = 0;
@@ -246,7 +246,7 @@ public final class Game {
             // The puzzle paints the text popup itself.
             puzzle.paint(g, 0, 0);
         } else if (actionPending != 0) {
-            actionSender.paint(g, x, y);
+            menu.paint(g, x, y);
             MiniMapScreen.paintOverlay(g, x, y);
         } else {
             miniMap.paint(g, x, y);

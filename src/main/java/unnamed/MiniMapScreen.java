@@ -173,17 +173,17 @@ public final class MiniMapScreen implements KeyHandler {
             case -7:
                 if (Game.instance.mode == 0) {
                     Game.actionPending = 1;
-                    Game.instance.actionSender.setState((byte) 0, (byte) 1, (byte) 0);
+                    Game.instance.menu.setState((byte) 0, (byte) 1, (byte) 0);
                     playHint(53);
                     Util.play();
                 } else if (Game.instance.mode == 100) {
                     Game.actionPending = 1;
-                    Game.instance.actionSender.setState((byte) 0, (byte) 3, (byte) 0);
+                    Game.instance.menu.setState((byte) 0, (byte) 3, (byte) 0);
                     playHint(60);
                     Util.play();
                 } else {
                     Game.actionPending = 1;
-                    Game.instance.actionSender.setState((byte) 0, (byte) -1, (byte) 0);
+                    Game.instance.menu.setState((byte) 0, (byte) -1, (byte) 0);
                     Util.play();
                 }
                 break;
@@ -196,31 +196,31 @@ public final class MiniMapScreen implements KeyHandler {
 
     public static void openWeaponShop() {
         Game.actionPending = 1;
-        Game.instance.actionSender.setState((byte) 1, (byte) 0, (byte) 1);
+        Game.instance.menu.setState((byte) 1, (byte) 0, (byte) 1);
         Util.play();
     }
 
     public static void openArmourShop() {
         Game.actionPending = 1;
-        Game.instance.actionSender.setState((byte) 1, (byte) 0, (byte) 2);
+        Game.instance.menu.setState((byte) 1, (byte) 0, (byte) 2);
         Util.play();
     }
 
     public static void openConsumableShop() {
         Game.actionPending = 1;
-        Game.instance.actionSender.setState((byte) 1, (byte) 0, (byte) 0);
+        Game.instance.menu.setState((byte) 1, (byte) 0, (byte) 0);
         Util.play();
     }
 
     public static void askQuestion(byte labels) {
         Game.actionPending = 1;
-        Game.instance.actionSender.setState((byte) 4, labels, (byte) 0);
+        Game.instance.menu.setState((byte) 4, labels, (byte) 0);
         Util.play();
     }
 
     public static void openSaveScreen() {
         Game.actionPending = 1;
-        Game.instance.actionSender.setState((byte) 3, (byte) 0, (byte) 0);
+        Game.instance.menu.setState((byte) 3, (byte) 0, (byte) 0);
         Util.play();
     }
 

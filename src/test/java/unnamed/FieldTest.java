@@ -91,7 +91,7 @@ public class FieldTest {
 
     /** Waits until the in-game menu's soft-key edges have slid in: the tab is shown. */
     static void menuShown() throws Exception {
-        assertTrue("the menu shown", Phone.until(() -> Phone.getInt(Game.instance.actionSender, "animCounter") == 1, 1000));
+        assertTrue("the menu shown", Phone.until(() -> Phone.getInt(Game.instance.menu, "animCounter") == 1, 1000));
     }
 
     /** Waits until the dialogue's panel shows a whole page, or the dialogue is over. */
@@ -246,7 +246,7 @@ public class FieldTest {
         walk(-2, 3);
         assertEquals(13, col());
         Phone.press(-5);
-        assertEquals("the save screen", 3, Phone.getInt(Game.instance.actionSender, "mode"));
+        assertEquals("the save screen", 3, Phone.getInt(Game.instance.menu, "mode"));
         Phone.press(-7);
         assertTrue(Phone.until(() -> Game.actionPending == 0, 1000));
     }
@@ -263,10 +263,10 @@ public class FieldTest {
         walk(-4, 4);
         Phone.press(-5); // the weapons keeper below
         buyTheFirstRow();
-        assertEquals("青锋剑 costs 200: the mall", Boolean.TRUE, Phone.get(Game.instance.actionSender, "confirmPopupOpen"));
+        assertEquals("青锋剑 costs 200: the mall", Boolean.TRUE, Phone.get(Game.instance.menu, "confirmPopupOpen"));
         Phone.press(-6);
         assertEquals("asked", 1, Phone.canvas().dialog.requests);
-        assertEquals(Boolean.FALSE, Phone.get(Game.instance.actionSender, "confirmPopupOpen"));
+        assertEquals(Boolean.FALSE, Phone.get(Game.instance.menu, "confirmPopupOpen"));
         assertEquals(200, GameContext.gold);
         assertEquals("nothing bought", 0, GameContext.getInstance().getWeaponCount());
     }
