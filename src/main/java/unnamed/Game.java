@@ -227,7 +227,7 @@ public final class Game {
                 && UnitTable.getItemData(bag.getEquipAt(0)[0])[2] == 0) {
             mode = 100;
         }
-        dialogue.setCursor(Util.position.col / 24, Util.position.row / 24);
+        dialogue.setCursor(Util.position.x / 24, Util.position.y / 24);
         dialogue.update();
         if (!talking && !MessageBox.popupVisible && !ScreenEffects.isTransitionActive()) {
             mapData.update();

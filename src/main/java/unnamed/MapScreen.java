@@ -80,8 +80,8 @@ public final class MapScreen {
             }
         }
         cameFrom = -1;
-        Util.position.col = GameState.startX;
-        Util.position.row = GameState.startY;
+        Util.position.x = GameState.startX;
+        Util.position.y = GameState.startY;
         held = -1;
         steps = 0;
     }
@@ -135,8 +135,8 @@ public final class MapScreen {
 
     /** Opens a shop, the save screen or a closed chest's question next to the player. */
     private void examine() {
-        int c = Util.position.col / 24;
-        int r = Util.position.row / 24;
+        int c = Util.position.x / 24;
+        int r = Util.position.y / 24;
         for (int i = 0; i < 4; i++) {
             switch (cell(c + DIRS[i][0], r + DIRS[i][1])) {
                 case 'S':
@@ -164,8 +164,8 @@ public final class MapScreen {
 
     /** Starts a step of one cell in dir when the cell there can be walked on. */
     private void step(int dir) {
-        int c = Util.position.col / 24 + DIRS[dir][0];
-        int r = Util.position.row / 24 + DIRS[dir][1];
+        int c = Util.position.x / 24 + DIRS[dir][0];
+        int r = Util.position.y / 24 + DIRS[dir][1];
         if (walkable(cell(c, r))) {
             stepX = DIRS[dir][0] * 6;
             stepY = DIRS[dir][1] * 6;
@@ -181,14 +181,14 @@ public final class MapScreen {
         if (steps == 0) {
             return;
         }
-        Util.position.col += stepX;
-        Util.position.row += stepY;
+        Util.position.x += stepX;
+        Util.position.y += stepY;
         if (--steps > 0) {
             return;
         }
-        GameState.startX = Util.position.col;
-        GameState.startY = Util.position.row;
-        char cell = cell(Util.position.col / 24, Util.position.row / 24);
+        GameState.startX = Util.position.x;
+        GameState.startY = Util.position.y;
+        char cell = cell(Util.position.x / 24, Util.position.y / 24);
         int[] neighbours = MiniMapScreen.NEIGHBOR_MAP[GameState.mapId];
         int next = cell >= '0' && cell <= '9' ? neighbours[cell - '0'] : 0;
         if (next > 0) {
@@ -204,8 +204,8 @@ public final class MapScreen {
 
     /** Draws the map around the view centre, which follows the player but stays on the map. */
     public void paint(Graphics g) {
-        Util.viewX = Math.max(88, Math.min(Util.position.col, cells[0].length() * 24 - 88));
-        Util.viewY = Math.max(110, Math.min(Util.position.row, cells.length * 24 - 110));
+        Util.viewX = Math.max(88, Math.min(Util.position.x, cells[0].length() * 24 - 88));
+        Util.viewY = Math.max(110, Math.min(Util.position.y, cells.length * 24 - 110));
         int left = 88 - Util.viewX;
         int top = 110 - Util.viewY;
         g.setFont(GameConfig.smallFont);
@@ -231,6 +231,6 @@ public final class MapScreen {
             }
         }
         g.setColor(0xC03020);
-        g.fillRect(left + Util.position.col - 8, top + Util.position.row - 8, 16, 16);
+        g.fillRect(left + Util.position.x - 8, top + Util.position.y - 8, 16, 16);
     }
 }

@@ -261,14 +261,14 @@ public final class MiniMapScreen implements KeyHandler {
             // Map positions are divided by 24 to get a tile and multiplied by 3 to get a minimap
             // pixel, an 8:1 scale. The player's tile lands at (36,37), which is the window centre.
             g.drawImage(miniMap,
-                    offsetX + 36 - Util.position.col / 24 * 3,
-                    offsetY + 37 - Util.position.row / 24 * 3 + slideOffset,
+                    offsetX + 36 - Util.position.x / 24 * 3,
+                    offsetY + 37 - Util.position.y / 24 * 3 + slideOffset,
                     Graphics.LEFT | Graphics.TOP);
             // The marker uses the same transform, so it appears offset from the centre by its
             // distance from the player.
             pointSprite.draw(g,
-                    markerX / 24 * 3 + 36 - Util.position.col / 24 * 3,
-                    markerY / 24 * 3 + 37 - Util.position.row / 24 * 3 + slideOffset);
+                    markerX / 24 * 3 + 36 - Util.position.x / 24 * 3,
+                    markerY / 24 * 3 + 37 - Util.position.y / 24 * 3 + slideOffset);
             pointSprite.update();
 
             // The clip is restored to the full 176x220 screen before the frame is drawn over the

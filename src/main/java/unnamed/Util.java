@@ -4,10 +4,10 @@ import javax.microedition.media.Manager;
 
 /** Field helpers: the key click, the player's position and the view centre. */
 public final class Util {
-    /** The player on the field, in map pixels: col is x and row is y. */
+    /** The player on the field, in map pixels. */
     public static final Util position = new Util();
-    public int col;
-    public int row;
+    public int x;
+    public int y;
     /** The view centre in map pixels, set by MapScreen as it draws. */
     static int viewX;
     static int viewY;

@@ -43,11 +43,11 @@ public class FieldTest {
     }
 
     static int col() {
-        return Util.position.col / 24;
+        return Util.position.x / 24;
     }
 
     static int row() {
-        return Util.position.row / 24;
+        return Util.position.y / 24;
     }
 
     static boolean talking() throws Exception {

@@ -115,7 +115,7 @@ public class SaveTest {
     private static String state() {
         GameContext goods = GameContext.getInstance();
         GameUnit u = GlobalState.secondaryUnit;
-        return GameState.mapId + " " + Util.position.col + "," + Util.position.row + " " + GameState.targetMapId + " "
+        return GameState.mapId + " " + Util.position.x + "," + Util.position.y + " " + GameState.targetMapId + " "
                 + GameContext.gold + Arrays.toString(goods.getOwnedEffect(0))
                 + Arrays.toString(goods.getEquipAt(0)) + Arrays.toString(goods.getGearAt(0)) + Progress.weaponStates[1]
                 + Progress.joined[1] + " " + u.active + u.hp + "/" + u.mp + u.dead + u.getExp() + " " + u.level
