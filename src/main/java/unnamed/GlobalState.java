@@ -23,10 +23,14 @@ public final class GlobalState
     public static boolean flagP = false;
     public static boolean flagQ = false;
     public static boolean flagR = false;
-    public static byte kindA = 1;
-    public static byte kindB = 3;
-    public static byte kindC = 2;
-    public static byte kindD = 0;
+    /**
+     * The direction image (MiniMapScreen's dir_0..3) beside each of the four legend rows on maps
+     * 32..35.
+     */
+    public static byte dirA = 1;
+    public static byte dirB = 3;
+    public static byte dirC = 2;
+    public static byte dirD = 0;
     public static boolean flagS = false;
     public static boolean flagT = false;
     public static boolean flagU = false;

@@ -333,7 +333,7 @@ public final class MiniMapScreen implements KeyHandler {
 
         int sxX = 146;
         int sxYStart = 30;
-        // Rows are 15 pixels apart with the labels right-aligned at x=146. The kind values index
+        // Rows are 15 pixels apart with the labels right-aligned at x=146. The dir values index
         // dirImages, so they must be in the range 0..3.
         if (!GlobalState.getFlag((byte) 4) && !ScreenEffects.isTransitionActive()) {
             switch (GameState.mapId) {
@@ -345,16 +345,16 @@ public final class MiniMapScreen implements KeyHandler {
                         g.drawImage(sxImages[i], sxX, sxYStart + i * 15, Graphics.TOP | Graphics.RIGHT);
                         switch (i) {
                             case 0:
-                                g.drawImage(dirImages[GlobalState.kindA], sxX, sxYStart + 0, Graphics.LEFT | Graphics.TOP);
+                                g.drawImage(dirImages[GlobalState.dirA], sxX, sxYStart + 0, Graphics.LEFT | Graphics.TOP);
                                 break;
                             case 1:
-                                g.drawImage(dirImages[GlobalState.kindB], sxX, sxYStart + 15, Graphics.LEFT | Graphics.TOP);
+                                g.drawImage(dirImages[GlobalState.dirB], sxX, sxYStart + 15, Graphics.LEFT | Graphics.TOP);
                                 break;
                             case 2:
-                                g.drawImage(dirImages[GlobalState.kindC], sxX, sxYStart + 30, Graphics.LEFT | Graphics.TOP);
+                                g.drawImage(dirImages[GlobalState.dirC], sxX, sxYStart + 30, Graphics.LEFT | Graphics.TOP);
                                 break;
                             default:
-                                g.drawImage(dirImages[GlobalState.kindD], sxX, sxYStart + 45, Graphics.LEFT | Graphics.TOP);
+                                g.drawImage(dirImages[GlobalState.dirD], sxX, sxYStart + 45, Graphics.LEFT | Graphics.TOP);
                                 break;
                         }
                     }
