@@ -89,25 +89,25 @@ public final class ParticleSystem {
                     for(int j=0; j<10; j++) {
                         // Each step covers one of 10 sectors of 30° with random jitter, so the
                         // angle spans 0..290°.
-                        int step1 = i * 3 + nextRandom(3);
-                        int step2 = j * 3 + nextRandom(3);
+                        int stepI = i * 3 + nextRandom(3);
+                        int stepJ = j * 3 + nextRandom(3);
                         
-                        int sinJ = sine(step2 + 9); // +9 is 90 degrees
+                        int sinJ = sine(stepJ + 9); // +9 is 90 degrees
                         
-                        // This is 2*cos(step2), so the speed magnitude runs from -512 to 512.
+                        // This is 2*cos(stepJ), so the speed magnitude runs from -512 to 512.
                         int Hintensity = 2 * sinJ; 
                         
-                        int sinI = sine(step1);
-                        int cosI = sine(step1 + 9);
+                        int sinI = sine(stepI);
+                        int cosI = sine(stepI + 9);
                         
-                        int v1 = (cosI * Hintensity << 8) >> 16;
-                        int v2 = (sinI * Hintensity << 8) >> 16;
+                        int vx = (cosI * Hintensity << 8) >> 16;
+                        int vy = (sinI * Hintensity << 8) >> 16;
                         
                         int life = 20 + nextRandom(20);
                         
                         // The last argument is the bottom edge of the clip area.
-                        Particle p2 = new Particle(px, py, v1, v2, color, life, this.originY + this.height);
-                        this.particleList.add(p2);
+                        Particle spark = new Particle(px, py, vx, vy, color, life, this.originY + this.height);
+                        this.particleList.add(spark);
                     }
                 }
             }
