@@ -444,9 +444,9 @@ public final class MiniMapScreen implements KeyHandler {
         }
 
         if (visited == null) {
-            // The table holds 0x5C (92) slots, one per NEIGHBOR_MAP entry, so every node can be
+            // The table holds 92 slots, one per NEIGHBOR_MAP entry, so every node can be
             // marked. Slots are cleared on reuse because 0 marks a free slot.
-            visited = new int[0x5C];
+            visited = new int[NEIGHBOR_MAP.length];
         } else {
             for (int i = 0; i < visited.length; i++) {
                 visited[i] = 0;
