@@ -10,8 +10,8 @@ public final class GameConfig {
     public static boolean debugMode = false;
     public static boolean soundEnabled = false;
     public static boolean vibrateEnabled = false;
-    public static boolean showHints = true;
-    public static boolean autoSave = true;
+    public static boolean showLinkItem = true;
+    public static boolean showItemList = true;
     public static boolean cheatsEnabled = false;
     public static int frameTick = 0;
 

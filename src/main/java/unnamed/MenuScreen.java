@@ -448,15 +448,15 @@ public final class MenuScreen implements KeyHandler
 			return;
 		case -3:
 		case 52:
-			// Moving left skips index 3 when autoSave is off, always skips index 2, and skips
-			// index 6 when hints are off. The wrap to the last item is checked only after these
+			// Moving left skips index 3 when showItemList is off, always skips index 2, and skips
+			// index 6 when showLinkItem is off. The wrap to the last item is checked only after these
 			// skips.
 			--this.menuIndex;
-			if (!GameConfig.autoSave && this.menuIndex == 3)
+			if (!GameConfig.showItemList && this.menuIndex == 3)
 				--this.menuIndex;
 			if (this.menuIndex == 2)
 				--this.menuIndex;
-			if (!GameConfig.showHints && this.menuIndex == 6)
+			if (!GameConfig.showLinkItem && this.menuIndex == 6)
 				--this.menuIndex;
 			if (this.menuIndex < 0)
 				this.menuIndex = this.menuItems.length - 1;
@@ -472,11 +472,11 @@ public final class MenuScreen implements KeyHandler
 		case 54:
 			// Moving right applies the same skips in mirrored order, then wraps to 0.
 			++this.menuIndex;
-			if (!GameConfig.showHints && this.menuIndex == 6)
+			if (!GameConfig.showLinkItem && this.menuIndex == 6)
 				++this.menuIndex;
 			if (this.menuIndex == 2)
 				++this.menuIndex;
-			if (!GameConfig.autoSave && this.menuIndex == 3)
+			if (!GameConfig.showItemList && this.menuIndex == 3)
 				++this.menuIndex;
 			if (this.menuIndex > this.menuItems.length - 1)
 				this.menuIndex = 0;
