@@ -16,10 +16,9 @@ public final class GameConfig {
     public static int frameTick = 0;
 
     /**
-     * These are FACE_SYSTEM, STYLE_PLAIN and SIZE_SMALL. Both derived sizes below come from this
-     * one font.
+     * Both derived sizes below come from this one font.
      */
-    public static final Font smallFont = Font.getFont(0, 0, 8);
+    public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static final int fontHeight = smallFont.getHeight();
     /**
      * Width is measured on a full-width CJK glyph, so it reflects the width of Chinese text.
