@@ -10,7 +10,7 @@ public final class TextPager {
 	//scroll
 	private Font font;				//显示所使用的字体
 	private int charWidth;			//字符的宽度  考虑汉字
-	private String currentLine;		//当前显示页的内容
+	private String currentPage;		//当前显示页的内容
 	private int fadeLevels[];			//淡入淡出---滚动文本显示
 	private int clipX, clipY,clipWidth, clipHeight;
 	private int pauseFrames;         //控制第一行文本开始上移前暂停的帧数
@@ -25,8 +25,8 @@ public final class TextPager {
 	private int offsetY;
 	private int charIndex = 0;		//当前页通过分页得到的结果（文本总内容以时用换行符分开为几个），
 										//所存储的字符串在text中的起始位置
-	private int lineStart = 0;		//分页前后的次行字符串在text中的起始位置
-	private int lineEnd = 0;
+	private int pageStart = 0;		//分页前后的次行字符串在text中的起始位置
+	private int pageEnd = 0;
 	private String text;
 	private char breakChar = '&';    //换行符 '&'
 	private int originX,originY;
@@ -62,7 +62,7 @@ public final class TextPager {
 		setFont(font);
 		pages.removeAllElements();
 		pageIndex = 0;pageCount=0;
-		this.text = text;charIndex = 0;lineStart = 0;lineEnd = 0;
+		this.text = text;charIndex = 0;pageStart = 0;pageEnd = 0;
 		// Each cell is as wide as the font's width of a CJK character, so the column count is a
 		// whole number of full-width cells; the leftover width becomes offsetX, split evenly on
 		// both sides.
@@ -73,7 +73,7 @@ public final class TextPager {
 		this.rowCount = h / (charWidth + 2);
 		this.offsetY = (h - (rowCount*(charWidth + 2))) / 2;
 		while(true){
-			lineStart = charIndex;			//字符换行处
+			pageStart = charIndex;			//字符换行处
 			for(int i = 0; i < rowCount; ++i){		//每页行数
 				for(int j = 0; j < columnCount; ){	//列数
 					if(charIndex >= this.text.length())	//字符的判断位置不能越界
@@ -88,25 +88,25 @@ public final class TextPager {
 					}
 				}
 			}
-			lineEnd = charIndex;	   //换行后 字符串应该重新开始的地方
-			if (lineEnd>text.length()){
+			pageEnd = charIndex;	   //换行后 字符串应该重新开始的地方
+			if (pageEnd>text.length()){
 				// If charIndex has passed the end of the text, the last character is dropped from
 				// the page before the final page is stored.
-				pages.addElement(new String(text.substring(lineStart,lineEnd-1)));
+				pages.addElement(new String(text.substring(pageStart,pageEnd-1)));
 				break;
 			}
-			if (lineEnd==text.length()){   //字符串末尾处理结束
-				pages.addElement(new String(text.substring(lineStart,lineEnd)));
+			if (pageEnd==text.length()){   //字符串末尾处理结束
+				pages.addElement(new String(text.substring(pageStart,pageEnd)));
 				break;
 			}
-			pages.addElement(new String(text.substring(lineStart,lineEnd)));
+			pages.addElement(new String(text.substring(pageStart,pageEnd)));
 			++pageCount;
 		}
 		// pageCount counts only the pages stored before the final one, so the highest valid
 		// pageIndex equals pageCount.
-		currentLine = (String)pages.elementAt(pageIndex);
+		currentPage = (String)pages.elementAt(pageIndex);
 		System.out.println("原str长度="+text.length());
-		System.out.println(currentLine.length());
+		System.out.println(currentPage.length());
 		System.out.println(pageIndex+"    "+pageCount);
 	}
 	
@@ -114,7 +114,7 @@ public final class TextPager {
 		this.color = color;
 	}
 
-	public final void initScroll(Font font, String s, int x, int y, int w, int h){
+	public final void initScroll(Font font, String text, int x, int y, int w, int h){
 		setFont(font);
 		finished = false;
 		//scroll
@@ -122,7 +122,7 @@ public final class TextPager {
 		clipWidth = w;
 		clipHeight = h;
 
-		this.wrappedLines = MathUtil.wrapText(font, s, '&', clipWidth);
+		this.wrappedLines = MathUtil.wrapText(font, text, '&', clipWidth);
 		// One extra row is drawn so that a partly scrolled line can still show at the bottom edge
 		// of the clip.
 		rowCount = (clipHeight / (charWidth + 2)) + 1;
@@ -133,10 +133,10 @@ public final class TextPager {
 		pauseFrames=clipHeight;
 		//fadeIns
 		fadeLevels = new int[wrappedLines.length];
-		for (int x_index = 0; x_index < fadeLevels.length; x_index++) {
+		for (int line = 0; line < fadeLevels.length; line++) {
 				// Every line starts at grey level 150. Lines in the top three rows fade toward 0,
 				// and lines above the bottom two rows brighten toward 250.
-				fadeLevels[x_index] =150;
+				fadeLevels[line] =150;
 		}
 	}
 
@@ -147,12 +147,12 @@ public final class TextPager {
 		int charAt=0;
 		for(int i = 0; i < rowCount; ++i){
 			for(int j = 0; j < columnCount; ++j){
-				if(charAt<currentLine.length()){
-				if(currentLine.charAt(charAt) == breakChar){
+				if(charAt<currentPage.length()){
+				if(currentPage.charAt(charAt) == breakChar){
 					++charAt;
 					break;
 				}
-				g.drawChar(currentLine.charAt(charAt), x + offsetX + (j * charWidth), y + offsetY + 
+				g.drawChar(currentPage.charAt(charAt), x + offsetX + (j * charWidth), y + offsetY + 
 						(i * (charWidth + 2)), Graphics.LEFT | Graphics.TOP);
 				++charAt;
 				}
@@ -209,7 +209,7 @@ public final class TextPager {
 		// This bound keeps elementAt inside the pages vector, whose last index is pageCount.
 		if(pageIndex<pageCount){
 		pageIndex++;
-		currentLine=(String)pages.elementAt(pageIndex);
+		currentPage=(String)pages.elementAt(pageIndex);
 		}
 		}
 	public final boolean isFinished(){
