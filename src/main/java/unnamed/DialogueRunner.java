@@ -20,7 +20,7 @@ public final class DialogueRunner
 
 	private int nodeId;
 
-	private int[] nodeInts;
+	private int[] dialogueData;
 
 	private byte[] nodeBytes;
 
@@ -28,10 +28,10 @@ public final class DialogueRunner
 
 	private int pendingCount= 0;
 
-	private int choice= 0;
+	private int triggeredDialogue= 0;
 
 	/**
-	 * Indexed by trigger result and by nodeInts[1], so those must stay below 9999. The story's one
+	 * Indexed by trigger result and by dialogueData[1], so those must stay below 9999. The story's one
 	 * set of flags: a new game clears it (GameState.beginLoad), a save keeps it (PlayerData).
 	 */
 	static byte[] flags= new byte[9999];
@@ -56,9 +56,9 @@ public final class DialogueRunner
 		cursorY= f_y;
 	}
 
-	public final void startDialogue(int f_type)
+	public final void startDialogue(int f_id)
 	{
-		loadDialogue(f_type);
+		loadDialogue(f_id);
 	}
 
 	private void loadDialogue(int f_id)
@@ -79,7 +79,7 @@ public final class DialogueRunner
 
 		dialogueId= f_id;
 
-		nodeInts= script.getDialogue(dialogueId);
+		dialogueData= script.getDialogue(dialogueId);
 
 		nodeId= script.getFirstNode(dialogueId);
 
@@ -94,15 +94,15 @@ public final class DialogueRunner
 	{
 		if (script.loaded)
 		{
-			choice= script.findTrigger(0, cursorX, cursorY);
+			triggeredDialogue= script.findTrigger(0, cursorX, cursorY);
 
 			// -1 means no trigger at the cursor.
-			switch (choice)
+			switch (triggeredDialogue)
 			{
 				case 0xffffffff:
 					break;
 				default:
-					loadDialogue(choice);
+					loadDialogue(triggeredDialogue);
 					break;
 			}
 		}
@@ -140,14 +140,14 @@ public final class DialogueRunner
 			{
 				if (script.loaded)
 				{
-					choice= script.findTrigger(1, cursorX, cursorY);
+					triggeredDialogue= script.findTrigger(1, cursorX, cursorY);
 
-					switch (choice)
+					switch (triggeredDialogue)
 					{
 						case 0xffffffff:
 							break;
 						default:
-							flagIndex= choice;
+							flagIndex= triggeredDialogue;
 							// Only a trigger whose flag is still 0 starts its dialogue.
 							switch (flags[flagIndex])
 							{
@@ -182,15 +182,15 @@ public final class DialogueRunner
 
 								// When this value is 0 the dialogue is flagged -1 so the trigger
 								// check in state 0 will not start it again.
-								switch (nodeInts[8])
+								switch (dialogueData[8])
 								{
 									default:
 										break;
 									case 0:
-										flags[nodeInts[1]]= -1;
+										flags[dialogueData[1]]= -1;
 										break;
 								}
-								Game.endDialogue(nodeInts);
+								Game.endDialogue(dialogueData);
 
 								state= 2;
 								break;
