@@ -14,12 +14,12 @@ final public class StoryScreen implements KeyHandler{
     private String climaxText = "大风起兮云飞扬…&&& 威加海内兮归故乡…&&& 安得猛士兮守四方…&&& 太师倒戈事件被平息后，宋高宗赐龙湛台四部龙领为'忠武天将'以表彰救驾功勋。赐天枢'国士无双'之名以表威武。犒赏有功将士。临安城内三日大庆……&&& 但身中亡冥爪的灵芸仍昏迷不醒，生死未卜使天枢忧伤重重。天枢能否从九天玄池拿到解药？灵芸能否苏醒过来？等待天枢的又会是什么？何去何从尽在后事之中……";
   private String finalText = "三响雷鸣箭后。张浚率六路之师从四面八方杀来。&&& 而金军群龙无首，士气大伤，军心涣散。&&& 而宋军一路势如破竹，两万金兵被不堪一击的斩杀。缴兵器粮草无数，俘虏千人。&&& 但…完颜兀术临终所言是真的吗？？？";
     
-	private int dialogState = 0;
+	private int cardState = 0;
     private int zoomWidth = 0;
     private int zoomHeight = 0;
-    private boolean creditsActive = false;
-	private int creditsHeight = 0;
-    private int creditsScroll = 0;
+    private boolean cardActive = false;
+	private int profileHeight = 0;
+    private int profileScroll = 0;
     private String[] currentProfile;
 	private String[] currentLines;
     private String[][] characterProfiles	 
@@ -49,15 +49,15 @@ final public class StoryScreen implements KeyHandler{
     
     private void showCharacter(int index) {
         if (index < 0 || index >= characterProfiles.length) return;
-        dialogState = 3;
+        cardState = 3;
         zoomWidth = 0;
         zoomHeight = 0;
         currentProfile = characterProfiles[index];
        
 		currentLines = MathUtil.wrapText(GameConfig.smallFont, currentProfile[4], '&', 152);
-        creditsHeight = currentLines.length * (GameConfig.fontHeight + 2);
-        creditsScroll = 100;
-        creditsActive = true;
+        profileHeight = currentLines.length * (GameConfig.fontHeight + 2);
+        profileScroll = 100;
+        cardActive = true;
     }
     
 	
@@ -317,8 +317,8 @@ final public class StoryScreen implements KeyHandler{
             case 15:
                 switch (keyCode) {
                     case -7:
-                        if (creditsActive && running && dialogState == 1) {
-                            dialogState = 2;
+                        if (cardActive && running && cardState == 1) {
+                            cardState = 2;
                         }
                         return;
     				default:
@@ -672,12 +672,12 @@ final public class StoryScreen implements KeyHandler{
         }
     }
     
-    // dialogState: 3 grows the card, 1 scrolls the profile text, 2 shrinks the card, 0 ends the scene
+    // cardState: 3 grows the card, 1 scrolls the profile text, 2 shrinks the card, 0 ends the scene
     private void drawCard(Graphics gfx) {
-        if (!creditsActive) return;
-        switch (dialogState) {
+        if (!cardActive) return;
+        switch (cardState) {
             case 0:
-                creditsActive = false;
+                cardActive = false;
                 running = false;
                 finished = true;
 			break;
@@ -704,11 +704,11 @@ final public class StoryScreen implements KeyHandler{
 
 				int line = 0;
                 while (line < currentLines.length) {
-                    gfx.drawString(currentLines[line], 12, 15 + line * (GameConfig.fontHeight + 2) + 14 + creditsScroll, 20);
+                    gfx.drawString(currentLines[line], 12, 15 + line * (GameConfig.fontHeight + 2) + 14 + profileScroll, 20);
                     line++;
                 }   
-                creditsScroll--;
-                if (creditsScroll < -creditsHeight) creditsScroll = 160;
+                profileScroll--;
+                if (profileScroll < -profileHeight) profileScroll = 160;
                 gfx.setClip(0, 0, 176, 220);
                 MessageBox.drawRightEdge(gfx, 0);
 			break;
@@ -719,7 +719,7 @@ final public class StoryScreen implements KeyHandler{
                 if (zoomHeight <= 0) zoomHeight = 0;
                 gfx.setColor(0xfde8bd);
                 gfx.fillRect(88 - zoomWidth, 110 - zoomHeight, zoomWidth << 1, zoomHeight << 1);
-                if (zoomWidth == 0 && zoomHeight == 0) dialogState = 0;
+                if (zoomWidth == 0 && zoomHeight == 0) cardState = 0;
                 break;
             case 3:
                 zoomWidth += 30;
@@ -728,7 +728,7 @@ final public class StoryScreen implements KeyHandler{
                 if (zoomHeight >= 95) zoomHeight = 95;
                 gfx.setColor(0xfde8bd);
                 gfx.fillRect(88 - zoomWidth, 110 - zoomHeight, zoomWidth << 1, zoomHeight << 1);
-                if (zoomWidth == 88 && zoomHeight == 95) dialogState = 1;
+                if (zoomWidth == 88 && zoomHeight == 95) cardState = 1;
                 break;
         }
     }

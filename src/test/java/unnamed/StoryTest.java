@@ -42,7 +42,7 @@ public class StoryTest {
         assertTrue("joined", Progress.joined[1]);
         assertTrue("in the party", GlobalState.secondaryUnit.active);
         cutScene(14);
-        assertTrue("her card shown", Phone.until(() -> Phone.getInt(Phone.get(Scene.class, "story"), "dialogState") == 1, 1000));
+        assertTrue("her card shown", Phone.until(() -> Phone.getInt(Phone.get(Scene.class, "story"), "cardState") == 1, 1000));
         Phone.press(-7);
         backOnTheField(32, 4, 3);
         Phone.press(-5);
