@@ -87,7 +87,7 @@ final public class StoryScreen implements KeyHandler{
     private int[][] offsets = {{0, -1}, {0, 1}, {-1, 0}, {1, 0}, {0, 0}};
     private boolean textRevealed = false;
     private int verseIndex = 0;
-    private int[][] glyphPositions;
+    private int[][] glowColors;
     private int[][] glyphColors;
     private int charsPerColumn = 0;
     
@@ -736,9 +736,9 @@ final public class StoryScreen implements KeyHandler{
     private void initVerse(int verseIndex) {
         this.verseIndex = verseIndex;
         textRevealed = false;
-        glyphPositions = null;
+        glowColors = null;
         glyphColors = null;
-        glyphPositions = new int[verses[this.verseIndex].length()][2];
+        glowColors = new int[verses[this.verseIndex].length()][2];
         glyphColors = new int[verses[this.verseIndex].length()][3];
         charsPerColumn = verses[this.verseIndex].length() / 4;
     }
@@ -751,17 +751,17 @@ final public class StoryScreen implements KeyHandler{
         while (layer < 5) {
 			int i = 0;
             while (i < verses[verseIndex].length()) {
-                if (layer < 4) gfx.setColor(glyphPositions[i][0], glyphPositions[i][1], 0);
+                if (layer < 4) gfx.setColor(glowColors[i][0], glowColors[i][1], 0);
                 else {
                     gfx.setColor(glyphColors[i][0], glyphColors[i][1], glyphColors[i][2]);
                     if (i == 0) {
-                        if (glyphPositions[i][0] < 80) {
-                            glyphPositions[i][0] += 4;
-                            glyphPositions[i][1] += 4;
+                        if (glowColors[i][0] < 80) {
+                            glowColors[i][0] += 4;
+                            glowColors[i][1] += 4;
                         }
-                    } else if (glyphPositions[i - 1][0] >= 20 && glyphPositions[i][0] < 80) {
-                        glyphPositions[i][0] += 4;
-                        glyphPositions[i][1] += 4;
+                    } else if (glowColors[i - 1][0] >= 20 && glowColors[i][0] < 80) {
+                        glowColors[i][0] += 4;
+                        glowColors[i][1] += 4;
                     }
                     if (i == 0) {
                         if (glyphColors[i][0] < 240) {
