@@ -154,7 +154,7 @@ final public class StoryScreen implements KeyHandler{
                 baseX = 133;
                 baseY = 35;
                 timer = 60;
-                showPortrait(introText);
+                showScrollText(introText);
                 break;
             case 13:
                 timer = 100;
@@ -192,7 +192,7 @@ final public class StoryScreen implements KeyHandler{
                 baseX = 133;
                 baseY = 35;
                 timer = 60;
-                showPortrait(prologueText);
+                showScrollText(prologueText);
                 break;
             case 24:
                 timer = 30;
@@ -214,13 +214,13 @@ final public class StoryScreen implements KeyHandler{
                 baseX = 133;
                 baseY = 35;
                 timer = 60;
-                showPortrait(midText);
+                showScrollText(midText);
                 break;
             case 29:
                 baseX = 133;
                 baseY = 35;
                 timer = 60;
-                showPortrait(laterText);
+                showScrollText(laterText);
                 break;
             case 30:
                 timer = 100;
@@ -246,13 +246,13 @@ final public class StoryScreen implements KeyHandler{
                 baseX = 133;
                 baseY = 35;
                 timer = 60;
-                showPortrait(climaxText);
+                showScrollText(climaxText);
                 break;
             case 36:
                 baseX = 133;
                 baseY = 35;
                 timer = 60;
-                showPortrait(finalText);
+                showScrollText(finalText);
                 break;
             case 37:
                 timer = 10;
@@ -806,7 +806,7 @@ final public class StoryScreen implements KeyHandler{
         if (fadeLevel >= 240) fadeLevel = 240;
     }
     
-    private static void showPortrait(String text) {
+    private static void showScrollText(String text) {
         TextPager.instance.initScroll(GameConfig.smallFont, text, 32, 32, 112, 156);
     }
 
