@@ -39,8 +39,8 @@ public final class ScriptData {
                     break;
                 case 'N':
                     nodes.addElement(numbers(line, 2));
-                    int text = line.indexOf(' ', line.indexOf(' ', 2) + 1);
-                    nodeTexts.addElement(line.substring(text + 1));
+                    int textSpace = line.indexOf(' ', line.indexOf(' ', 2) + 1);
+                    nodeTexts.addElement(line.substring(textSpace + 1));
                     break;
             }
         }
@@ -49,10 +49,10 @@ public final class ScriptData {
 
     /** The first n numbers after the record's letter, 0 for those left out. */
     private static int[] numbers(String line, int n) {
-        String[] v = StringUtil.split(line, " ");
+        String[] fields = StringUtil.split(line, " ");
         int[] result = new int[n];
-        for (int i = 0; i < n && i + 1 < v.length; i++) {
-            result[i] = Integer.parseInt(v[i + 1]);
+        for (int i = 0; i < n && i + 1 < fields.length; i++) {
+            result[i] = Integer.parseInt(fields[i + 1]);
         }
         return result;
     }
