@@ -381,18 +381,18 @@ public final class ScrollTextPanel {
         // was set to -1 just above, so the opening slide is state 1 with the wider text area.
         if (156 > this.screenWidth / 2) {
             if (this.hintIndex != -1) {
-                this.layoutArea(0 + (this.margin << 1), 156 + this.margin, 176 - this.margin * 3, 64 - (this.margin << 1));
+                this.layoutArea(this.panelX + (this.margin << 1), this.panelY + this.margin, this.panelWidth - this.margin * 3, this.panelHeight - (this.margin << 1));
             } else {
-                this.layoutArea(0 + this.margin, 156 + this.margin, 176 - (this.margin << 1), 64 - (this.margin << 1));
+                this.layoutArea(this.panelX + this.margin, this.panelY + this.margin, this.panelWidth - (this.margin << 1), this.panelHeight - (this.margin << 1));
             }
 
             this.state = 1;
             this.nextState = 1;
         } else {
             if (this.hintIndex != -1) {
-                this.layoutArea(0 + this.margin, 156 + this.margin, 176 - this.margin * 3, 64 - (this.margin << 1));
+                this.layoutArea(this.panelX + this.margin, this.panelY + this.margin, this.panelWidth - this.margin * 3, this.panelHeight - (this.margin << 1));
             } else {
-                this.layoutArea(0 + this.margin, 156 + this.margin, 176 - (this.margin << 1), 64 - (this.margin << 1));
+                this.layoutArea(this.panelX + this.margin, this.panelY + this.margin, this.panelWidth - (this.margin << 1), this.panelHeight - (this.margin << 1));
             }
 
             this.state = 3;
