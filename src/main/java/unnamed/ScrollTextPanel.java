@@ -49,7 +49,7 @@ public final class ScrollTextPanel {
     private Image portrait;
     private int maxSlide;
     private int scrollStep = 0;
-    private int screenWidth = 208;
+    private int screenHeight = 208;
     private AnimatedSprite keySprite = new AnimatedSprite("/ui/key5.sprite", "/ui/key5.png");
 
     static {
@@ -377,9 +377,9 @@ public final class ScrollTextPanel {
         }
         this.hintIndex = -1;
         this.scrollStep = 0;
-        // This comparison is between constants and is always true with screenWidth 208. hintIndex
+        // This comparison is between constants and is always true with screenHeight 208. hintIndex
         // was set to -1 just above, so the opening slide is state 1 with the wider text area.
-        if (156 > this.screenWidth / 2) {
+        if (156 > this.screenHeight / 2) {
             if (this.hintIndex != -1) {
                 this.layoutArea(this.panelX + (this.margin << 1), this.panelY + this.margin, this.panelWidth - this.margin * 3, this.panelHeight - (this.margin << 1));
             } else {
