@@ -122,7 +122,7 @@ public final class TextPager {
 		clipWidth = w;
 		clipHeight = h;
 
-		this.wrappedLines = MathUtil.wrapText(font, text, '&', clipWidth);
+		this.wrappedLines = MathUtil.wrapText(font, text, breakChar, clipWidth);
 		// One extra row is drawn so that a partly scrolled line can still show at the bottom edge
 		// of the clip.
 		rowCount = (clipHeight / (charWidth + 2)) + 1;
