@@ -588,8 +588,6 @@ public final class Assets implements KeyHandler {
 
     /** 退出 (quit) */
     private void quit() {
-        // This local is not read anywhere after it is assigned.
-        Assets self = this;
         cursor = null;
         // Clears the game-wide menu state as the menu is left.
         Game.menuState = 0;
