@@ -5368,23 +5368,20 @@ public final class Assets implements KeyHandler {
 	 * over earlier ones.
 	 */
 	private void drawMainScreen(Graphics graphics, int left, int top) {
-		int y0 = top;
-		int x0 = left;
-		Graphics g = graphics;
 		graphics.setColor(8539920);
-		g.fillRect(x0, y0, 221, 231);
-		g.setColor(5910288);
-		g.drawRect(x0 - 1, y0 - 1, 222, 232);
-		g.setColor(16640189);
-		g.fillRect(x0 + 1, y0 + 16, 219, 213);
-		g.setColor(16304228);
-		g.drawRect(x0 + 3, y0 + 20, 214, 205);
-		g.setColor(16304228);
-		g.drawRect(x0 + 4, y0 + 21, 212, 203);
-		g.setColor(16304228);
-		g.drawRect(x0 + 9, y0 + 26, 202, 188);
-		g.setColor(16304228);
-		g.drawRect(x0 + 10, y0 + 27, 200, 186);
+		graphics.fillRect(left, top, 221, 231);
+		graphics.setColor(5910288);
+		graphics.drawRect(left - 1, top - 1, 222, 232);
+		graphics.setColor(16640189);
+		graphics.fillRect(left + 1, top + 16, 219, 213);
+		graphics.setColor(16304228);
+		graphics.drawRect(left + 3, top + 20, 214, 205);
+		graphics.setColor(16304228);
+		graphics.drawRect(left + 4, top + 21, 212, 203);
+		graphics.setColor(16304228);
+		graphics.drawRect(left + 9, top + 26, 202, 188);
+		graphics.setColor(16304228);
+		graphics.drawRect(left + 10, top + 27, 200, 186);
 		// Tab buttons are offset 16 px right and spaced 30 px apart. The shift is undone right
 		// after the arrows.
 		left += 16;
