@@ -5226,7 +5226,6 @@ public final class Assets implements KeyHandler {
 				left + 39 + 42 + 2 + 44, top + 53 + 1, 0, false);
 		graphics.setColor(16304228);
 		graphics.fillRect(left + 11, top + 73, 198, 15);
-		int cursorYCopy = this.cursorY;
 		// Slot 0 is always drawn in place. Slots 1 to 4 slide down by damageValue and are clipped
 		// to a window barWidth pixels tall.
 		for (int slot = 0; slot < 5; slot++) {
@@ -5236,9 +5235,9 @@ public final class Assets implements KeyHandler {
 				graphics.fillRect(left + 60, top + 90 + (slot << 4) + damageValue, 99, 15);
 				graphics.setColor(15046990);
 				graphics.fillRect(left + 60 + 9, top + 90 + 1 + (slot << 4) + damageValue, 81, 13);
-				// Frames are picked cyclically, so frames needs at least 9 entries and the cursor
-				// copy must not be negative. Anchor 17 is TOP|HCENTER.
-				graphics.drawImage(frames[(slot + cursorYCopy) % 9], left + 110, top + 90 + 1 + (slot << 4) + damageValue, 17);
+				// Frames are picked cyclically, so frames needs at least 9 entries and cursorY
+				// must not be negative. Anchor 17 is TOP|HCENTER.
+				graphics.drawImage(frames[(slot + cursorY) % 9], left + 110, top + 90 + 1 + (slot << 4) + damageValue, 17);
 				// Restores the full 176x220 clip so later drawing is not cut to the slide window.
 				graphics.setClip(0, 0, 176, 220);
 			} else {
@@ -5251,7 +5250,7 @@ public final class Assets implements KeyHandler {
 				}
 				graphics.setColor(15046990);
 				graphics.fillRect(left + 60 + 9, top + 90 + 1 + (slot << 4), 81, 13);
-				graphics.drawImage(frames[(slot + cursorYCopy) % 9], left + 110, top + 90 + 1 + (slot << 4), 17);
+				graphics.drawImage(frames[(slot + cursorY) % 9], left + 110, top + 90 + 1 + (slot << 4), 17);
 			}
 		}
 		// slide the extra rows open or closed
