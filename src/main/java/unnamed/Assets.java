@@ -9,20 +9,20 @@ import mian.MyMid;
  * Key handler for the menu screens. Image fields are loaded lazily in init(). The public static
  * ones are shared by all instances and stay loaded once set.
  *
- * This class handles menu keys. mode, selectedTab, subState and mode2 are static, so every
+ * This class handles menu keys. mode, selectedTab, subState and tabLevel are static, so every
  * instance reads and changes the same menu state.
  *
- * Shop screen with a buy side and a sell side, driven by subState and mode2. Those and the other
+ * Shop screen with a buy side and a sell side, driven by subState and tabLevel. Those and the other
  * static fields are shared by every instance.
  *
  * This key handler paints a tabbed status screen, its map views and two prompts. The mode fields
  * are static, so every instance shares the current screen and tab state.
  *
  * Paints the tabbed magic, item and skill list and the game menu list, with per-mode overlays
- * driven by mode2.
+ * driven by tabLevel.
  *
  * Key handler whose draw code renders a two-tab list screen and a settings-style list panel. mode,
- * selectedTab, subState and mode2 are static, so every instance shares them.
+ * selectedTab, subState and tabLevel are static, so every instance shares them.
  */
 public final class Assets implements KeyHandler {
 
@@ -39,7 +39,7 @@ public final class Assets implements KeyHandler {
      * mode picks the top-level screen: 0 is the tabbed panel, while 1, 3 and 4 are other screens.
      */
     /**
-     * These static fields, together with curStage and mode2, are shared by every instance of this
+     * These static fields, together with curStage and tabLevel, are shared by every instance of this
      * class.
      */
     private static byte mode = 0;           // 当前界面模式
@@ -60,7 +60,7 @@ public final class Assets implements KeyHandler {
     private static byte subState = 0;       // 子状态
     // 主状态（ 0=选项, 1=类型选择, 2=物品列表, 3=数量选择 ）
     /**
-     * mode2 picks the sub-view within a tab and also decides which cursor animations advance.
+     * tabLevel picks the sub-view within a tab and also decides which cursor animations advance.
      */
     /**
      * Static, so every instance shares the same mode and tab.
@@ -69,7 +69,7 @@ public final class Assets implements KeyHandler {
      * This is static, so the mode is shared by every instance.
      */
     // 标签内的层级
-    private static byte mode2 = 0;          // 模式2
+    private static byte tabLevel = 0;          // 模式2
     // 确认时记录的选项
     // 存档确认步骤
     private static byte curStage = 0;       // 手记阶段
@@ -600,7 +600,7 @@ public final class Assets implements KeyHandler {
 
     /** 设置状态 */
     public final void setState(byte newMode, byte sub, byte second) {
-        // mode, subState, mode2 and curStage are static, so every instance shares them.
+        // mode, subState, tabLevel and curStage are static, so every instance shares them.
         mode = newMode;
         // These resets and resetMenuLists run for every mode, including modes with no case below.
         // Those modes keep the old subState and slide state.
@@ -615,7 +615,7 @@ public final class Assets implements KeyHandler {
         switch (mode) {
         case 0:
             Assets.subState = sub;
-            Assets.mode2 = second;
+            Assets.tabLevel = second;
             listOffset = 0;
             subIndex = 0;
             cursorY = 0;
@@ -633,7 +633,7 @@ public final class Assets implements KeyHandler {
             // Only mode 1 reloads the table here.
             UnitTable.init();
             Assets.subState = sub;
-            Assets.mode2 = 0;
+            Assets.tabLevel = 0;
             // The same value sets both menuState and tabIndex, so the tab and the button area
             // start in step.
             menuState = second;
@@ -645,7 +645,7 @@ public final class Assets implements KeyHandler {
         }
         case 3:
             Assets.subState = sub;
-            Assets.mode2 = 0;
+            Assets.tabLevel = 0;
             confirmPending = false;
             cancelPending = false;
             setSlideState(3);
@@ -653,7 +653,7 @@ public final class Assets implements KeyHandler {
         // Mode 4 resets curStage but leaves confirmPending and cancelPending as they were.
         case 4:
             Assets.subState = sub;
-            Assets.mode2 = 0;
+            Assets.tabLevel = 0;
             curStage = 0;
             setSlideState(3);
             break;
@@ -781,11 +781,11 @@ public final class Assets implements KeyHandler {
 							switch (subState = selectedTab)
 							{
 								case 0:
-									mode2 = 1;
+									tabLevel = 1;
 									setSlideState(3);
 									break;
 								case 1:
-									mode2 = 1;
+									tabLevel = 1;
 									setSlideState(3);
 									// Each character owns five consecutive detail entries; for
 									// example, character 2 at listOffset 3 loads entry 13.
@@ -794,24 +794,24 @@ public final class Assets implements KeyHandler {
 									loadDetail(selectedIndex * 5 + listOffset);
 									break;
 								case 2:
-									mode2 = 1;
+									tabLevel = 1;
 									setSlideState(3);
 									break;
 								case 3:
-									mode2 = 1;
+									tabLevel = 1;
 									setSlideState(3);
 									break;
 								case 4:
-									mode2 = 1;
+									tabLevel = 1;
 									setSlideState(3);
 									break;
 								case 5:
-									mode2 = 1;
+									tabLevel = 1;
 									setSlideState(3);
 									loadRequirements(scrollOffset + cursorRow2);
 									break;
 								case 6:
-									mode2 = 1;
+									tabLevel = 1;
 									setSlideState(3);
 									break;
 								default:
@@ -839,7 +839,7 @@ public final class Assets implements KeyHandler {
 					}
 					break;
 				case 0:// 角色状态
-					switch (mode2)
+					switch (tabLevel)
 					{
 						case 0:
 							switch (keyCode)
@@ -850,7 +850,7 @@ public final class Assets implements KeyHandler {
 								case -6:
 								case -5:
 								case 53:
-									mode2 = 1;
+									tabLevel = 1;
 									setSlideState(3);
 									break;
 								case -4:
@@ -873,7 +873,7 @@ public final class Assets implements KeyHandler {
 							switch (keyCode)
 							{
 								case -7:
-									mode2 = 0;
+									tabLevel = 0;
 									setSlideState(3);
 									subState = -1;
 									break;
@@ -961,7 +961,7 @@ public final class Assets implements KeyHandler {
 						default:
 							break;
 					}
-					switch (mode2)
+					switch (tabLevel)
 					{
 						case 0:
 							switch (keyCode)
@@ -980,7 +980,7 @@ public final class Assets implements KeyHandler {
 								case -6:
 								case -5:
 								case 53:
-									mode2 = 1;
+									tabLevel = 1;
 									setSlideState(3);
 									loadDetail(selectedIndex * 5 + listOffset);
 									break;
@@ -1003,7 +1003,7 @@ public final class Assets implements KeyHandler {
 							switch (keyCode)
 							{
 								case -7:
-									mode2 = 0;
+									tabLevel = 0;
 									textScrollY = 0;
 									setSlideState(3);
 									MessageBox.setDialogState(0);
@@ -1015,7 +1015,7 @@ public final class Assets implements KeyHandler {
 								case -6:
 								case -5:
 								case 53:
-									mode2 = 2;
+									tabLevel = 2;
 									textScrollY = 70;
 									setSlideState(3);
 									// skillCursor[character] holds {level, row, col}. It is
@@ -1059,7 +1059,7 @@ public final class Assets implements KeyHandler {
 								switch (keyCode)
 								{
 									case -7:
-										mode2 = 1;
+										tabLevel = 1;
 										setSlideState(3);
 										PlayerData.skillCursor[selectedIndex][0] = mapLevel;
 										PlayerData.skillCursor[selectedIndex][1] = cursorRow;
@@ -1075,7 +1075,7 @@ public final class Assets implements KeyHandler {
 										}
 										else
 										{
-											mode2 = 3;
+											tabLevel = 3;
 											MessageBox.showToast("  \u662f\u5426\u5b66\u4e60  ");
 											setSlideState(3);
 										}
@@ -1174,7 +1174,7 @@ public final class Assets implements KeyHandler {
 							switch (keyCode)
 							{
 								case -7:
-									mode2 = 2;
+									tabLevel = 2;
 									MessageBox.closeToast();
 									setSlideState(3);
 									if (Game.instance.mode == 3)
@@ -1267,7 +1267,7 @@ public final class Assets implements KeyHandler {
 											MessageBox.showToast("  \u5df2\u4e60\u5f97  ");
 											messageTimer = 30;
 										}
-										mode2 = 2;
+										tabLevel = 2;
 										setSlideState(3);
 										// Tutorial step 3 becomes 4 whatever the outcome above.
 										// Cancelling with -7 returns it to 2.
@@ -1282,13 +1282,13 @@ public final class Assets implements KeyHandler {
 									// dialog.confirm().
 									if (Progress.mallEnabled)
 									{
-										mode2 = 2;
+										tabLevel = 2;
 										detailPopupOpen = true;
 										break;
 									}
 									MessageBox.showToast("  \u7ecf\u9a8c\u4e0d\u8db3  ");
 									messageTimer = 30;
-									mode2 = 2;
+									tabLevel = 2;
 									setSlideState(3);
 									break;
 								default:
@@ -1300,7 +1300,7 @@ public final class Assets implements KeyHandler {
 					}
 					break;
 				case 2:// 角色内功
-					switch (mode2)
+					switch (tabLevel)
 					{
 						case 0:
 							switch (keyCode)
@@ -1311,7 +1311,7 @@ public final class Assets implements KeyHandler {
 								case -6:
 								case -5:
 								case 53:
-									mode2 = 1;
+									tabLevel = 1;
 									setSlideState(3);
 									break;
 								case -4:
@@ -1332,14 +1332,14 @@ public final class Assets implements KeyHandler {
 							switch (keyCode)
 							{
 								case -7:
-									mode2 = 0;
+									tabLevel = 0;
 									setSlideState(3);
 									subState = -1;
 									break;
 								case -6:
 								case -5:
 								case 53:
-									mode2 = 2;
+									tabLevel = 2;
 									setSlideState(3);
 									loadDetail(selectedIndex * 5 + listOffset);
 									break;
@@ -1363,7 +1363,7 @@ public final class Assets implements KeyHandler {
 							switch (keyCode)
 							{
 								case -7:
-									mode2 = 1;
+									tabLevel = 1;
 									resetDetail();
 									loadDetail(selectedIndex * 5 + listOffset);
 									setSlideState(3);
@@ -1467,7 +1467,7 @@ public final class Assets implements KeyHandler {
 								break;
 						}
 
-						switch (mode2)
+						switch (tabLevel)
 						{
 							case 0:
 								switch (keyCode)
@@ -1484,7 +1484,7 @@ public final class Assets implements KeyHandler {
 									case -6:
 									case -5:
 									case 53:
-										mode2 = 1;
+										tabLevel = 1;
 										setSlideState(3);
 										break;
 									case -4:
@@ -1506,7 +1506,7 @@ public final class Assets implements KeyHandler {
 								switch (keyCode)
 								{
 									case -7:
-										mode2 = 0;
+										tabLevel = 0;
 										setSlideState(3);
 										colWidth = 0;
 										// As in 角色心法: level 0 ends the tutorial's last step.
@@ -1516,7 +1516,7 @@ public final class Assets implements KeyHandler {
 									case -6:
 									case -5:
 									case 53:
-										mode2 = 2;
+										tabLevel = 2;
 										setSlideState(3);
 										break;
 									case -4:
@@ -1537,14 +1537,14 @@ public final class Assets implements KeyHandler {
 								switch (keyCode)
 								{
 									case -7:
-										mode2 = 1;
+										tabLevel = 1;
 										colWidth = 0;
 										setSlideState(3);
 										break;
 									case -6:
 									case -5:
 									case 53:
-										mode2 = 3;
+										tabLevel = 3;
 										setSlideState(3);
 										setDetailByIndex(-1, -1);
 										break;
@@ -1579,7 +1579,7 @@ public final class Assets implements KeyHandler {
 								switch (keyCode)
 								{
 									case -7:
-										mode2 = 2;
+										tabLevel = 2;
 										colWidth = 0;
 										scrollOffset = 0;
 										equipPage = 0;
@@ -1742,7 +1742,7 @@ public final class Assets implements KeyHandler {
 										}
 										// After any equip or unequip, the handler returns to slot
 										// selection and the list resets to the top.
-										mode2 = 2;
+										tabLevel = 2;
 										colWidth = 0;
 										scrollOffset = 0;
 										equipPage = 0;
@@ -1856,7 +1856,7 @@ public final class Assets implements KeyHandler {
 					handleKeyInState(keyCode);
 					break;
 				case 5:// 任务
-					switch (mode2)
+					switch (tabLevel)
 					{
 						case 0:
 							switch (keyCode)
@@ -1867,7 +1867,7 @@ public final class Assets implements KeyHandler {
 								case -6:
 								case -5:
 								case 53:
-									mode2 = 1;
+									tabLevel = 1;
 									setSlideState(3);
 									loadRequirements(scrollOffset + cursorRow2);
 									break;
@@ -1890,7 +1890,7 @@ public final class Assets implements KeyHandler {
 							switch (keyCode)
 							{
 								case -7:
-									mode2 = 0;
+									tabLevel = 0;
 									columnIndex2 = 0;
 									cursorRow2 = 0;
 									setSlideState(3);
@@ -1931,7 +1931,7 @@ public final class Assets implements KeyHandler {
 					}
 					break;
 				case 6:// 系统
-					switch (mode2)
+					switch (tabLevel)
 					{
 						case 0:
 							switch (keyCode)
@@ -1942,7 +1942,7 @@ public final class Assets implements KeyHandler {
 								case -6:
 								case -5:
 								case 53:
-									mode2 = 1;
+									tabLevel = 1;
 									setSlideState(3);
 									break;
 								case -4:
@@ -1963,7 +1963,7 @@ public final class Assets implements KeyHandler {
 							switch (keyCode)
 							{
 								case -7:
-									mode2 = 0;
+									tabLevel = 0;
 									setSlideState(3);
 									subIndex = 0;
 									subState = -1;
@@ -1971,7 +1971,7 @@ public final class Assets implements KeyHandler {
 								case -6:
 								case -5:
 								case 53:
-									mode2 = 2;
+									tabLevel = 2;
 									setSlideState(3);
 									break;
 								case -2:
@@ -1998,7 +1998,7 @@ public final class Assets implements KeyHandler {
 									switch (keyCode)
 									{
 										case -7:
-											mode2 = 1;
+											tabLevel = 1;
 											setSlideState(3);
 											break;
 										case -6:
@@ -2057,13 +2057,13 @@ public final class Assets implements KeyHandler {
 									switch (keyCode)
 									{
 										case -7:
-											mode2 = 1;
+											tabLevel = 1;
 											setSlideState(3);
 											break;
 										case -6:
 										case -5:
 										case 53:
-											mode2 = 3;
+											tabLevel = 3;
 											setSlideState(3);
 											isLoaded = true;
 											// Help text is wrapped at '&' to width 174. critCount
@@ -2096,7 +2096,7 @@ public final class Assets implements KeyHandler {
 									switch (keyCode)
 									{
 										case -7:
-											mode2 = 1;
+											tabLevel = 1;
 											setSlideState(3);
 											columnIndex = 0;
 											break;
@@ -2109,12 +2109,12 @@ public final class Assets implements KeyHandler {
 											if (columnIndex == 0)
 											{
 												Scene.switchTo(1, -1);
-												mode2 = 0;
+												tabLevel = 0;
 												GameState.saveFlag = 0;
 												GameState.resetState();
 												break;
 											}
-											mode2 = 1;
+											tabLevel = 1;
 											setSlideState(3);
 											break;
 										case -4:
@@ -2141,7 +2141,7 @@ public final class Assets implements KeyHandler {
 							switch (keyCode)
 							{
 								case -7:
-									mode2 = 2;
+									tabLevel = 2;
 									isLoaded = false;
 									setSlideState(3);
 									break;
@@ -2160,7 +2160,7 @@ public final class Assets implements KeyHandler {
 		case 1:
 			handleKeyInput(keyCode);
 			return;
-		// The save screen uses subState 0 only. It reuses mode2 as the slot index, 0..1, and
+		// The save screen uses subState 0 only. It reuses tabLevel as the slot index, 0..1, and
 		// curStage as the step: 0 is choose, 1 is confirm.
 		case 3:// 存档
 			if (MessageBox.getToastState() == 0)
@@ -2174,7 +2174,7 @@ public final class Assets implements KeyHandler {
 								switch (keyCode)
 								{
 									case -7:
-										mode2 = 0;
+										tabLevel = 0;
 										// Leaving the save screen uses slide state 2, while moves
 										// inside the tab menu use 3.
 										setSlideState(2);
@@ -2187,13 +2187,13 @@ public final class Assets implements KeyHandler {
 										break;
 									case -2:
 									case 56:
-										if (mode2 < 1)
-											mode2++;
+										if (tabLevel < 1)
+											tabLevel++;
 										break;
 									case -1:
 									case 50:
-										if (mode2 > 0)
-											mode2--;
+										if (tabLevel > 0)
+											tabLevel--;
 										break;
 									default:
 										break;
@@ -2214,11 +2214,11 @@ public final class Assets implements KeyHandler {
 										MessageBox.showToast("  \u5b58\u50a8\u6210\u529f  ");
 										messageTimer = 30;
 										// recalc runs before the three save calls. All of them
-										// take the chosen slot mode2.
+										// take the chosen slot tabLevel.
 										PlayerData.recalc();
-										PlayerData.saveSlot(mode2);
+										PlayerData.saveSlot(tabLevel);
 										PlayerData.flushSave();
-										PlayerData.saveAll(mode2);
+										PlayerData.saveAll(tabLevel);
 										break;
 									default:
 										break;
@@ -2243,7 +2243,7 @@ public final class Assets implements KeyHandler {
 
     /**
      * Any left or right key clears hasChoice, hasTarget and pendingIndex before the mode dispatch.
-     * After that, only mode 0 with subState 6, mode2 2 and subIndex 0 reacts. The digit keys '2',
+     * After that, only mode 0 with subState 6, tabLevel 2 and subIndex 0 reacts. The digit keys '2',
      * '4', '5', '6' and '8' (character codes 50 to 56) are handled together with the negative
      * codes.
      */
@@ -2289,7 +2289,7 @@ public final class Assets implements KeyHandler {
                         return;
                     }
                     case 6: {
-                        switch (mode2) {
+                        switch (tabLevel) {
                             case 0: {
                                 return;
                             }
@@ -2303,7 +2303,7 @@ public final class Assets implements KeyHandler {
                                             // The right soft key returns from the item list to the
                                             // tab list without resetting the cursor.
                                             case -7: {
-                                                mode2 = 1;
+                                                tabLevel = 1;
                                                 break;
                                             }
                                             case -6:
@@ -2356,13 +2356,13 @@ public final class Assets implements KeyHandler {
     }
 
     /**
-     * This handles a key for the current mode2 screen: 0 is the top menu, 1 the tab list, 2 the
+     * This handles a key for the current tabLevel screen: 0 is the top menu, 1 the tab list, 2 the
      * item list, 3 the confirmation and 4 target selection. A labelled break and a plain break
      * followed by return both end the method, because nothing follows the outer switch.
      */
     private void handleKeyInState(final int key) {
         dispatch:
-        switch (mode2) {
+        switch (tabLevel) {
             case 0: {
                 switch (key) {
                     case -7: {
@@ -2372,7 +2372,7 @@ public final class Assets implements KeyHandler {
                     case -6:
                     case -5:
                     case 53: {
-                        mode2 = 1;
+                        tabLevel = 1;
                         this.setSlideState(3);
                         break dispatch;
                     }
@@ -2397,7 +2397,7 @@ public final class Assets implements KeyHandler {
             case 1: {
                 switch (key) {
                     case -7: {
-                        mode2 = 0;
+                        tabLevel = 0;
                         this.setSlideState(3);
                         this.loadDetailForTab(this.tabIndex, 0);
                         // subState -1 matches none of the subState cases in onKeyEvent, so that
@@ -2409,7 +2409,7 @@ public final class Assets implements KeyHandler {
                     case -5:
                     case 53: {
                         if (this.tabIndex != 3) {
-                            mode2 = 2;
+                            tabLevel = 2;
                             // The detail is loaded for the absolute row, which is scrollOffset +
                             // cursorRow2 and not the visible row alone.
                             this.loadDetailForTab(this.tabIndex, this.scrollOffset + this.cursorRow2);
@@ -2453,7 +2453,7 @@ public final class Assets implements KeyHandler {
             case 2: {
                 switch (key) {
                     case -7: {
-                        mode2 = 1;
+                        tabLevel = 1;
                         this.cursorRow2 = 0;
                         this.scrollOffset = 0;
                         this.setSlideState(3);
@@ -2469,7 +2469,7 @@ public final class Assets implements KeyHandler {
                                 // same column the use step later checks to decide between one
                                 // member and the whole party.
                                 if (GameContext.getInstance().getOwnedEffectCount() != 0) {
-                                    mode2 = 3;
+                                    tabLevel = 3;
                                     this.setSlideState(3);
                                     final int itemId = GameContext.getInstance().getOwnedEffect(this.scrollOffset + this.cursorRow2)[0];
                                     if (UnitTable.getEffectData(itemId)[1] != 1) {
@@ -2559,7 +2559,7 @@ public final class Assets implements KeyHandler {
             case 3: {
                 switch (key) {
                     case -7: {
-                        mode2 = 2;
+                        tabLevel = 2;
                         this.confirmIndex = 0;
                         this.setSlideState(3);
                         break;
@@ -2570,13 +2570,13 @@ public final class Assets implements KeyHandler {
                         // confirmIndex 0 continues to target selection and 1 backs out to the item
                         // list. Both paths leave confirmIndex at a value the next visit expects.
                         if (this.confirmIndex == 0) {
-                            mode2 = 4;
+                            tabLevel = 4;
                             this.setSlideState(3);
                             MessageBox.showDialog(88, 110, 140, 120);
                             MessageBox.setDialogState(3);
                             break dispatch;
                         }
-                        mode2 = 2;
+                        tabLevel = 2;
                         this.confirmIndex = 0;
                         this.setSlideState(3);
                         break dispatch;
@@ -2612,7 +2612,7 @@ public final class Assets implements KeyHandler {
                     case -7: {
                         // Backing out resets barSlot so the next use starts with the primary
                         // member selected.
-                        mode2 = 2;
+                        tabLevel = 2;
                         this.confirmIndex = 0;
                         this.barSlot = 0;
                         this.setSlideState(3);
@@ -2995,7 +2995,7 @@ public final class Assets implements KeyHandler {
                                     this.scrollOffset = 0;
                                     this.cursorRow2 = 0;
                                     this.loadDetailForTab(this.tabIndex, this.scrollOffset + this.cursorRow2);
-                                    mode2 = 2;
+                                    tabLevel = 2;
                                     this.confirmIndex = 0;
                                     this.barSlot = 0;
                                     this.setSlideState(3);
@@ -3004,7 +3004,7 @@ public final class Assets implements KeyHandler {
                                 // If that was the last entry, return to the tab list, because the
                                 // item list would have no row to show.
                                 if (GameContext.getInstance().getOwnedEffectCount() <= 0) {
-                                    mode2 = 1;
+                                    tabLevel = 1;
                                     this.confirmIndex = 0;
                                     this.barSlot = 0;
                                     this.setSlideState(3);
@@ -3108,7 +3108,7 @@ public final class Assets implements KeyHandler {
 			return;
 		switch (subState) {
 		case 0: // 购买
-			switch (mode2) {
+			switch (tabLevel) {
 			case 0: // 第一级选项
 				switch (key) {
 				case -7:
@@ -3119,7 +3119,7 @@ public final class Assets implements KeyHandler {
 				case -6:
 				case -5:
 				case 53:
-					mode2 = 2;
+					tabLevel = 2;
 					setSlideState(3);
 					// 查看物品详情
 					loadStoreDetail(tabIndex, 0);
@@ -3132,7 +3132,7 @@ public final class Assets implements KeyHandler {
 					subState = 1;
 					cursorRow2 = 0;
 					scrollOffset = 0;
-					mode2 = 0;
+					tabLevel = 0;
 					tabIndex = 0;
 					break;
 				case -3:
@@ -3141,7 +3141,7 @@ public final class Assets implements KeyHandler {
 					subState = 1;
 					cursorRow2 = 0;
 					scrollOffset = 0;
-					mode2 = 0;
+					tabLevel = 0;
 					tabIndex = 0;
 					break;
 				}
@@ -3205,7 +3205,7 @@ public final class Assets implements KeyHandler {
 				case -5:
 				case 53:
 					// 查看物品数量选择
-					mode2 = 3;
+					tabLevel = 3;
 					// 展开数量栏
 					MessageBox.showDialog(88, 110, 132, 78);
 					MessageBox.setDialogState(3);
@@ -3213,7 +3213,7 @@ public final class Assets implements KeyHandler {
 					break;
 				case -7:
 					// 返回
-					mode2 = 0;
+					tabLevel = 0;
 					setSlideState(3);
 					MessageBox.setDialogState(0);
 					break;
@@ -3232,7 +3232,7 @@ public final class Assets implements KeyHandler {
 				case -7:
 					// 商品重置为1
 					quantity = 1;
-					mode2 = 2;
+					tabLevel = 2;
 					setSlideState(3);
 					break;
 				case -6:
@@ -3272,7 +3272,7 @@ public final class Assets implements KeyHandler {
 													+ cursorRow2)[0],
 											quantity);
 							// 返回到查看物品列表
-							mode2 = 2;
+							tabLevel = 2;
 							MessageBox.showToast("  \u8d2d\u4e70\u6210\u529f  ");
 							messageTimer = 30;
 						} else {
@@ -3280,10 +3280,10 @@ public final class Assets implements KeyHandler {
 							// instead of the "not enough gold" message. Both paths return to the
 							// list.
 							if (Progress.mallEnabled) {
-								mode2 = 2;
+								tabLevel = 2;
 								confirmPopupOpen = true;
 							} else {
-								mode2 = 2;
+								tabLevel = 2;
 								MessageBox.showToast("  \u91d1\u94b1\u4e0d\u8db3  ");
 								messageTimer = 30;
 							}
@@ -3309,15 +3309,15 @@ public final class Assets implements KeyHandler {
 												1, 0);
 							}
 							// 返回到查看物品列表
-							mode2 = 2;
+							tabLevel = 2;
 							MessageBox.showToast("  \u8d2d\u4e70\u6210\u529f  ");
 							messageTimer = 30;
 						} else {
 							if (Progress.mallEnabled) {
-								mode2 = 2;
+								tabLevel = 2;
 								confirmPopupOpen = true;
 							} else {
-								mode2 = 2;
+								tabLevel = 2;
 								MessageBox.showToast("  \u91d1\u94b1\u4e0d\u8db3  ");
 								messageTimer = 30;
 							}
@@ -3341,15 +3341,15 @@ public final class Assets implements KeyHandler {
 												1, 0);
 							}
 							// 返回到查看物品列表
-							mode2 = 2;
+							tabLevel = 2;
 							MessageBox.showToast("  \u8d2d\u4e70\u6210\u529f  ");
 							messageTimer = 30;
 						} else {
 							if (Progress.mallEnabled) {
-								mode2 = 2;
+								tabLevel = 2;
 								confirmPopupOpen = true;
 							} else {
-								mode2 = 2;
+								tabLevel = 2;
 								MessageBox.showToast("  \u91d1\u94b1\u4e0d\u8db3  ");
 								messageTimer = 30;
 							}
@@ -3364,7 +3364,7 @@ public final class Assets implements KeyHandler {
 			}
 			break;
 		case 1: // 贩卖
-			switch (mode2) {
+			switch (tabLevel) {
 			case 0:
 				switch (key) {
 				case -7:
@@ -3376,7 +3376,7 @@ public final class Assets implements KeyHandler {
 				case -5:
 				case 53:
 					// 进入类型选择
-					mode2 = 1;
+					tabLevel = 1;
 					setSlideState(3);
 					break;
 				// Going back to buying restores the tab saved in menuState instead of keeping the
@@ -3385,7 +3385,7 @@ public final class Assets implements KeyHandler {
 				case 54:
 					// 切换到购买
 					subState = 0;
-					mode2 = 0;
+					tabLevel = 0;
 					tabIndex = menuState;
 					cursorRow2 = 0;
 					scrollOffset = 0;
@@ -3394,7 +3394,7 @@ public final class Assets implements KeyHandler {
 				case 52:
 					// 切换到购买
 					subState = 0;
-					mode2 = 0;
+					tabLevel = 0;
 					tabIndex = menuState;
 					cursorRow2 = 0;
 					scrollOffset = 0;
@@ -3429,11 +3429,11 @@ public final class Assets implements KeyHandler {
 					setSlideState(3);
 					switch (tabIndex) {
 					case 0:
-						// The list opens only for a non-empty category. Otherwise mode2 stays at 1
+						// The list opens only for a non-empty category. Otherwise tabLevel stays at 1
 						// and a "nothing here" message shows.
 						if (GameContext.getInstance().getOwnedEffectCount() != 0) {
 							// 查看物品列表
-							mode2 = 2;
+							tabLevel = 2;
 						} else {
 							MessageBox.showToast("  \u6ca1\u6709\u7269\u54c1  ");
 							messageTimer = 30;
@@ -3442,7 +3442,7 @@ public final class Assets implements KeyHandler {
 					case 1:
 						if (GameContext.getInstance().getWeaponCount() != 0) {
 							// 查看物品列表
-							mode2 = 2;
+							tabLevel = 2;
 						} else {
 							MessageBox.showToast("  \u6ca1\u6709\u7269\u54c1  ");
 							messageTimer = 30;
@@ -3451,7 +3451,7 @@ public final class Assets implements KeyHandler {
 					case 2:
 						if (GameContext.getInstance().getGearCount() != 0) {
 							// 查看物品列表
-							mode2 = 2;
+							tabLevel = 2;
 						} else {
 							MessageBox.showToast("  \u6ca1\u6709\u7269\u54c1  ");
 							messageTimer = 30;
@@ -3463,7 +3463,7 @@ public final class Assets implements KeyHandler {
 					break;
 				case -7:
 					// 返回
-					mode2 = 0;
+					tabLevel = 0;
 					setSlideState(3);
 					break;
 				}
@@ -3528,7 +3528,7 @@ public final class Assets implements KeyHandler {
 						// never opened for a missing entry.
 						if (GameContext.getInstance().getOwnedEffectCount() != 0) {
 							// 查看物品数量选择
-							mode2 = 3;
+							tabLevel = 3;
 							// 展开数量栏
 							MessageBox.showDialog(88, 110, 132, 78);
 							MessageBox.setDialogState(3);
@@ -3538,7 +3538,7 @@ public final class Assets implements KeyHandler {
 					case 1:
 						if (GameContext.getInstance().getWeaponCount() != 0) {
 							// 查看物品数量选择
-							mode2 = 3;
+							tabLevel = 3;
 							// 展开数量栏
 							MessageBox.showDialog(88, 110, 132, 78);
 							MessageBox.setDialogState(3);
@@ -3548,7 +3548,7 @@ public final class Assets implements KeyHandler {
 					case 2:
 						if (GameContext.getInstance().getGearCount() != 0) {
 							// 查看物品数量选择
-							mode2 = 3;
+							tabLevel = 3;
 							// 展开数量栏
 							MessageBox.showDialog(88, 110, 132, 78);
 							MessageBox.setDialogState(3);
@@ -3559,7 +3559,7 @@ public final class Assets implements KeyHandler {
 					break;
 				case -7:
 					// 返回到选择当前商品类型
-					mode2 = 1;
+					tabLevel = 1;
 					setSlideState(3);
 					break;
 
@@ -3578,7 +3578,7 @@ public final class Assets implements KeyHandler {
 				case -7:
 					// 商品重置为1
 					quantity = 1;
-					mode2 = 2;
+					tabLevel = 2;
 					setSlideState(3);
 					MessageBox.setDialogState(0);
 					break;
@@ -3586,7 +3586,7 @@ public final class Assets implements KeyHandler {
 				case -5:
 				case 53:
 					// 返回到查看物品列表
-					mode2 = 2;
+					tabLevel = 2;
 					setSlideState(3);
 					int requiredGold = 0;
 					int itemId = 0;
@@ -3616,7 +3616,7 @@ public final class Assets implements KeyHandler {
 						quantity = 1;
 						// 返回到选择当前商品类型
 						if (GameContext.getInstance().getOwnedEffectCount() == 0) {
-							mode2 = 1;
+							tabLevel = 1;
 						}
 						MessageBox.showToast("  \u8d29\u5356\u6210\u529f  ");
 						messageTimer = 30;
@@ -3636,7 +3636,7 @@ public final class Assets implements KeyHandler {
 						quantity = 1;
 						// 返回到选择当前商品类型
 						if (GameContext.getInstance().getWeaponCount() == 0) {
-							mode2 = 1;
+							tabLevel = 1;
 						}
 						MessageBox.showToast("  \u8d29\u5356\u6210\u529f  ");
 						messageTimer = 30;
@@ -3658,7 +3658,7 @@ public final class Assets implements KeyHandler {
 						quantity = 1;
 						// 返回到选择当前商品类型
 						if (GameContext.getInstance().getGearCount() == 0) {
-							mode2 = 1;
+							tabLevel = 1;
 						}
 						MessageBox.showToast("  \u8d29\u5356\u6210\u529f  ");
 						messageTimer = 30;
@@ -3674,7 +3674,7 @@ public final class Assets implements KeyHandler {
 	}
 
 	/**
-	 * mode2 is held to 0 or 1 here. Confirming records it in curStage before the screen closes.
+	 * tabLevel is held to 0 or 1 here. Confirming records it in curStage before the screen closes.
 	 */
 	private void handleMenuKey(int key) {
 
@@ -3684,17 +3684,17 @@ public final class Assets implements KeyHandler {
 		case -6:
 		case -5:
 		case 53:
-			curStage = mode2;
+			curStage = tabLevel;
 			setSlideState(2);
 			Game.resultCode = 0;
 			break;
 		case -2:
 		case 56:
-			if (mode2 < 1)mode2++;
+			if (tabLevel < 1)tabLevel++;
 			break;
 		case -1:
 		case 50:
-			if (mode2 > 0)mode2--;
+			if (tabLevel > 0)tabLevel--;
 			break;
 		}
 	}
@@ -3954,7 +3954,7 @@ public final class Assets implements KeyHandler {
                   }
                 }
 
-                switch(Assets.mode2) {
+                switch(Assets.tabLevel) {
                   case 0:
                     MessageBox.drawLeftEdge(graphics, this.cursorX);
                     MessageBox.drawRightEdge(graphics, this.cursorY2);
@@ -3974,7 +3974,7 @@ public final class Assets implements KeyHandler {
 
                 break;
               case 1:
-                switch(Assets.mode2) {
+                switch(Assets.tabLevel) {
                   case 0:
 
                     panelX = left + 61 - 8;
@@ -4219,7 +4219,7 @@ public final class Assets implements KeyHandler {
                     MessageBox.drawLeftEdge(graphics, this.cursorX);
                     MessageBox.drawRightEdge(graphics, this.cursorY2);
                     break;
-                  // This is the same map view as mode2 2, without the input timer and the bottom
+                  // This is the same map view as tabLevel 2, without the input timer and the bottom
                   // button box.
                   case 3:
 
@@ -4341,7 +4341,7 @@ public final class Assets implements KeyHandler {
                     break;
                 }
                 // advance the cursor animations
-                switch(Assets.mode2) {
+                switch(Assets.tabLevel) {
                   case 1:
                   case 2:
                   case 3:
@@ -4420,7 +4420,7 @@ public final class Assets implements KeyHandler {
 
                 graphics.setColor(16304228);
                 graphics.fillRect(left + 18, top + 140, 176, 70);
-                switch(Assets.mode2) {
+                switch(Assets.tabLevel) {
                   case 0:
                     MessageBox.drawLeftEdge(graphics, this.cursorX);
                     MessageBox.drawRightEdge(graphics, this.cursorY2);
@@ -4528,7 +4528,7 @@ public final class Assets implements KeyHandler {
 
     private void drawPanel(Graphics graphics, int panelX, int panelY) {
         // Draws the status panel for currentPanel at (panelX, panelY): attribute rows, HP/MP bars,
-        // gold, rank, the first five equipment slots, then overlays that depend on mode2. It also
+        // gold, rank, the first five equipment slots, then overlays that depend on tabLevel. It also
         // advances per-frame state (mainCanvas animation, title scroll, message timer), so it must
         // run exactly once per frame.
         graphics.drawImage(MenuScreen.faceImages[this.selectedIndex], panelX + 18 + 17, panelY + 31 + 33, 3);
@@ -4606,7 +4606,7 @@ public final class Assets implements KeyHandler {
                 graphics.fillRect(panelX + 18 + 29, panelY + 130 + 1 + _counter * 16, 94, 13);
                 // In mode 2, colWidth is the index of the highlighted slot; in mode 3 it instead
                 // picks items (0) or skills (anything else).
-                if (mode2 == 2 && this.colWidth == _counter) {
+                if (tabLevel == 2 && this.colWidth == _counter) {
                     MessageBox.drawCyclingRect(graphics, panelX + 18, panelY + 130 + _counter * 16, 125, 15);
                 }
                 if (_counter == 0) {
@@ -4630,7 +4630,7 @@ public final class Assets implements KeyHandler {
             }
             ++_counter;
         }
-        switch (mode2) {
+        switch (tabLevel) {
             case 0: {
                 MessageBox.drawLeftEdge(graphics, this.cursorX);
                 MessageBox.drawRightEdge(graphics, this.cursorY2);
@@ -4862,10 +4862,10 @@ public final class Assets implements KeyHandler {
     private void paintMainPanel(Graphics g, int x, int y) {
         // Top nav: 3 tabs
         for (int i = 0; i < 3; ++i) {
-            // The selected tab only changes color when mode2 is nonzero. In mode 0 all tabs look
+            // The selected tab only changes color when tabLevel is nonzero. In mode 0 all tabs look
             // alike.
             if (this.tabIndex == i) {
-                if (mode2 != 0) {
+                if (tabLevel != 0) {
                     g.setColor(15046990); // 0xE5994E
                 } else {
                     g.setColor(16304228); // 0xF8C864
@@ -4904,7 +4904,7 @@ public final class Assets implements KeyHandler {
             g.setColor(16304228); // 0xF8C864
             g.fillRect(x + 13, y + 47 + (j << 4), 189, 15);
 
-            if (mode2 == 2) {
+            if (tabLevel == 2) {
                 if (this.cursorRow2 == j) {
                     MessageBox.drawCyclingRect(g, x + 13, y + 47 + 1 + (j << 4), 189, 13);
                 } else {
@@ -4974,7 +4974,7 @@ public final class Assets implements KeyHandler {
         // the 83 px box.
         g.fillRect(x + 13, y + 127, 194, GameConfig.fontHeight + 2);
 
-        if (!isCategoryEmpty(this.tabIndex) && mode2 == 2) {
+        if (!isCategoryEmpty(this.tabIndex) && tabLevel == 2) {
             g.setColor(8539920); // 0x824F10
             g.setFont(GameConfig.smallFont);
             // Clipping to the title row hides text while it scrolls.
@@ -4987,7 +4987,7 @@ public final class Assets implements KeyHandler {
         // Detail box body
         g.setColor(16304228); // 0xF8C864
         g.fillRect(x + 13, y + 127 + GameConfig.fontHeight + 2 + 1, 194, 83 - (GameConfig.fontHeight + 2 + 1));
-        if (mode2 == 2 && !isCategoryEmpty(this.tabIndex)) {
+        if (tabLevel == 2 && !isCategoryEmpty(this.tabIndex)) {
             g.setColor(8539920); // 0x824F10
             g.setFont(GameConfig.smallFont);
             g.setClip(x + 13, y + 127 + GameConfig.fontHeight + 2 + 1, 194, 83 - (GameConfig.fontHeight + 2 + 1));
@@ -4999,9 +4999,9 @@ public final class Assets implements KeyHandler {
             g.setClip(0, 0, 176, 220);
         }
 
-        // Each mode2 value adds its own overlay: 0 plain, 1 tab arrows, 2 detail text with
+        // Each tabLevel value adds its own overlay: 0 plain, 1 tab arrows, 2 detail text with
         // scrolling, 3 confirm popup, 4 dialog with unit bars.
-        switch (mode2) {
+        switch (tabLevel) {
             case 0:
                 MessageBox.drawLeftEdge(g, this.cursorX);
                 MessageBox.drawRightEdge(g, this.cursorY2);
@@ -5133,7 +5133,7 @@ public final class Assets implements KeyHandler {
     private void paintMenuPanel(Graphics g, int x, int y) {
         g.setColor(16304228); // 0xF8C864
         g.fillRect(x + 13, y + 95, 194, 109);
-        switch (mode2) {
+        switch (tabLevel) {
             case 0: {
                 for (int i = 0; i < 4; i++) {
                     g.setColor(16304228); // 0xF8C864
@@ -5208,7 +5208,7 @@ public final class Assets implements KeyHandler {
     }
 
 	/**
-	 * Draws the list panel. Which row is highlighted and which arrows show depend on mode2 and
+	 * Draws the list panel. Which row is highlighted and which arrows show depend on tabLevel and
 	 * subIndex.
 	 */
 	private void drawListPanel(Graphics graphics, int left, int top) {
@@ -5241,7 +5241,7 @@ public final class Assets implements KeyHandler {
 				// Restores the full 176x220 clip so later drawing is not cut to the slide window.
 				graphics.setClip(0, 0, 176, 220);
 			} else {
-				if (mode2 == 2 && subIndex == 1) {
+				if (tabLevel == 2 && subIndex == 1) {
 					graphics.setColor(15046990);
 					graphics.fillRect(left + 60, top + 90, 99, 15);
 				} else {
@@ -5269,7 +5269,7 @@ public final class Assets implements KeyHandler {
 		}
 		graphics.setColor(16304228);
 		graphics.fillRect(left + 11, top + 171, 198, 15);
-		switch (mode2) {
+		switch (tabLevel) {
 		case 0:
 			MessageBox.drawLeftEdge(graphics, cursorX);
 			MessageBox.drawRightEdge(graphics, cursorY2);
@@ -5342,9 +5342,9 @@ public final class Assets implements KeyHandler {
 		graphics.drawImage(sysTopImages[0], left + 110, top + 33, 17);
 		graphics.drawImage(sysTopImages[1], left + 110, top + 73, 17);
 		graphics.drawImage(sysTopImages[2], left + 110, top + 171, 17);
-		// Only mode2 2 with subIndex 1 adds the up and down arrows around the slide window. The
+		// Only tabLevel 2 with subIndex 1 adds the up and down arrows around the slide window. The
 		// return skips the shared footer draw below, so the footer icons are repeated here.
-		switch (mode2) {
+		switch (tabLevel) {
 		case 2:
 			switch (subIndex) {
 			case 1:
@@ -5392,7 +5392,7 @@ public final class Assets implements KeyHandler {
 				graphics.drawImage(buyKImages[tab], left + 5 + tab * 30 + 15, top + 2, 17);
 			}
 		}
-		if (mode2 == 0) {
+		if (tabLevel == 0) {
 			graphics.drawImage(arrowImages[0],
 					left + 5 + subState * 30 - 3 - bobOffsets[GameConfig.frameTick % bobOffsets.length], top - 2 + 10, 3);
 			graphics.drawImage(arrowImages[1],
@@ -5421,7 +5421,7 @@ public final class Assets implements KeyHandler {
 		case 1:
 			for (int tab = 0; tab < 3; tab++) {
 				if (this.tabIndex == tab) {
-					if (mode2 != 0) {
+					if (tabLevel != 0) {
 						graphics.setColor(15046990);
 					} else {
 						graphics.setColor(16304228);
@@ -5455,7 +5455,7 @@ public final class Assets implements KeyHandler {
 		while (row < 5) {
 			graphics.setColor(16304228);
 			graphics.fillRect(left + 13, top + 47 + (row << 4), 189, 15);
-			if (mode2 == 2) {
+			if (tabLevel == 2) {
 				graphics.setColor(15046990);
 				if (cursorRow2 == row) {
 					MessageBox.drawCyclingRect(graphics, left + 13,
@@ -5545,7 +5545,7 @@ public final class Assets implements KeyHandler {
 		graphics.setColor(16304228);
 		graphics.fillRect(left + 13, top + 127 + GameConfig.fontHeight + 2 + 1, 194,
 				83 - (GameConfig.fontHeight + 2 + 1));
-		switch (mode2) {
+		switch (tabLevel) {
 		case 0:
 		case 1:
 			break;
@@ -5606,7 +5606,7 @@ public final class Assets implements KeyHandler {
 			}
 			break;
 		}
-		if (mode2 > 1) {
+		if (tabLevel > 1) {
 			switch (subState) {
 			case 0:
 				switch (this.tabIndex) {
@@ -5645,7 +5645,7 @@ public final class Assets implements KeyHandler {
 		}
 		switch (subState) {
 		case 0:
-			switch (mode2) {
+			switch (tabLevel) {
 			case 0:
 				MessageBox.drawLeftEdge(graphics, cursorX);
 				MessageBox.drawRightEdge(graphics, cursorY2);
@@ -5671,7 +5671,7 @@ public final class Assets implements KeyHandler {
 			}
 			break;
 		case 1:
-			switch (mode2) {
+			switch (tabLevel) {
 			case 0:
 				MessageBox.drawLeftEdge(graphics, cursorX);
 				MessageBox.drawRightEdge(graphics, cursorY2);
@@ -5856,7 +5856,7 @@ public final class Assets implements KeyHandler {
         g.fillRect(10, 110 - (GameConfig.fontHeight + 4), 156, GameConfig.fontHeight + 4 << 1);
         int i = 0;
         while (i < choiceLabels[subState].length) {
-            if (mode2 == i) {
+            if (tabLevel == i) {
                 g.setColor(15046990);
                 g.fillRect(10, 110 - (GameConfig.fontHeight + 4) + (GameConfig.fontHeight + 4) * i, 156, GameConfig.fontHeight + 4);
             }
@@ -5890,11 +5890,11 @@ public final class Assets implements KeyHandler {
         drawMenuCard(g, GameState.readSlot(0), 0, 45, _x);
         drawMenuCard(g, GameState.readSlot(1), 0, y2, _x);
         g.setColor(130, 79, 16);
-        // The cards sit 65 pixels apart (y 45 and 110), so mode2 0 or 1 moves the triple outline
+        // The cards sit 65 pixels apart (y 45 and 110), so tabLevel 0 or 1 moves the triple outline
         // onto slot 0 or 1.
-        g.drawRect(0 + -6, 45 + 65 * mode2, 188, 60);
-        g.drawRect(0 + -5, 45 + 65 * mode2 + 1, 186, 58);
-        g.drawRect(0 + -7, 45 + 65 * mode2 - 1, 190, 62);
+        g.drawRect(0 + -6, 45 + 65 * tabLevel, 188, 60);
+        g.drawRect(0 + -5, 45 + 65 * tabLevel + 1, 186, 58);
+        g.drawRect(0 + -7, 45 + 65 * tabLevel - 1, 190, 62);
         // This box is drawn after the cards, so in mode 1 it covers them.
         switch (curStage) {
             case 1:
