@@ -273,7 +273,7 @@ public final class Assets implements KeyHandler {
     // 标签索引
     private int tabIndex = 0;               // 当前Tab索引
     // 光标行位置（0-4）
-    private int cursorRow2 = 0;             // 第二行光标索引
+    private int listRow = 0;             // 第二行光标索引
     // 滚动偏移量
     private int scrollOffset = 0;           // 物品滚动偏移
     // 数量选择
@@ -604,7 +604,7 @@ public final class Assets implements KeyHandler {
         mode = newMode;
         // These resets and resetMenuLists run for every mode, including modes with no case below.
         // Those modes keep the old subState and slide state.
-        cursorRow2 = 0;
+        listRow = 0;
         scrollOffset = 0;
         selectedIndex = 0;
         currentPanel = GlobalState.primaryUnit;
@@ -808,7 +808,7 @@ public final class Assets implements KeyHandler {
 								case 5:
 									tabLevel = 1;
 									setSlideState(3);
-									loadRequirements(scrollOffset + cursorRow2);
+									loadRequirements(scrollOffset + listRow);
 									break;
 								case 6:
 									tabLevel = 1;
@@ -1490,7 +1490,7 @@ public final class Assets implements KeyHandler {
 									case -4:
 									case 54:
 										subState = 4;
-										loadDetailForTab(tabIndex, scrollOffset + cursorRow2);
+										loadDetailForTab(tabIndex, scrollOffset + listRow);
 										setSlideState(3);
 										break;
 									case -3:
@@ -1869,7 +1869,7 @@ public final class Assets implements KeyHandler {
 								case 53:
 									tabLevel = 1;
 									setSlideState(3);
-									loadRequirements(scrollOffset + cursorRow2);
+									loadRequirements(scrollOffset + listRow);
 									break;
 								case -4:
 								case 54:
@@ -1879,7 +1879,7 @@ public final class Assets implements KeyHandler {
 								case -3:
 								case 52:
 									subState = 4;
-									loadDetailForTab(tabIndex, scrollOffset + cursorRow2);
+									loadDetailForTab(tabIndex, scrollOffset + listRow);
 									setSlideState(3);
 									break;
 								default:
@@ -1892,28 +1892,28 @@ public final class Assets implements KeyHandler {
 								case -7:
 									tabLevel = 0;
 									columnIndex2 = 0;
-									cursorRow2 = 0;
+									listRow = 0;
 									setSlideState(3);
 									subState = -1;
 									break;
 								case -2:
 								case 56:
-									// cursorRow2 is the visible row, 0..3, and columnIndex2 is the
+									// listRow is the visible row, 0..3, and columnIndex2 is the
 									// scroll. Both are bounded by GlobalState.unlockedCount.
-									if (cursorRow2 < 3)
+									if (listRow < 3)
 									{
-										if (cursorRow2 < GlobalState.unlockedCount)
-											cursorRow2++;
+										if (listRow < GlobalState.unlockedCount)
+											listRow++;
 										break;
 									}
-									if (columnIndex2 + cursorRow2 < GlobalState.unlockedCount)
+									if (columnIndex2 + listRow < GlobalState.unlockedCount)
 										columnIndex2++;
 									break;
 								case -1:
 								case 50:
-									if (cursorRow2 > 0)
+									if (listRow > 0)
 									{
-										cursorRow2--;
+										listRow--;
 										break;
 									}
 									if (columnIndex2 > 0)
@@ -1924,7 +1924,7 @@ public final class Assets implements KeyHandler {
 							}
 							// Requirements reload after every key, including -7, which has already
 							// reset both values to 0.
-							loadRequirements(columnIndex2 + cursorRow2);
+							loadRequirements(columnIndex2 + listRow);
 							break;
 						default:
 							break;
@@ -2411,8 +2411,8 @@ public final class Assets implements KeyHandler {
                         if (this.tabIndex != 3) {
                             tabLevel = 2;
                             // The detail is loaded for the absolute row, which is scrollOffset +
-                            // cursorRow2 and not the visible row alone.
-                            this.loadDetailForTab(this.tabIndex, this.scrollOffset + this.cursorRow2);
+                            // listRow and not the visible row alone.
+                            this.loadDetailForTab(this.tabIndex, this.scrollOffset + this.listRow);
                             this.setSlideState(3);
                             break dispatch;
                         }
@@ -2428,9 +2428,9 @@ public final class Assets implements KeyHandler {
                         }
                         // Cursor and scroll are reset because the new tab's list can be shorter
                         // than the old one, and a kept row could point past its end.
-                        this.cursorRow2 = 0;
+                        this.listRow = 0;
                         this.scrollOffset = 0;
-                        this.loadDetailForTab(this.tabIndex, this.scrollOffset + this.cursorRow2);
+                        this.loadDetailForTab(this.tabIndex, this.scrollOffset + this.listRow);
                         break dispatch;
                     }
                     case -3:
@@ -2439,9 +2439,9 @@ public final class Assets implements KeyHandler {
                         if (this.tabIndex < 0) {
                             this.tabIndex = 2;
                         }
-                        this.cursorRow2 = 0;
+                        this.listRow = 0;
                         this.scrollOffset = 0;
-                        this.loadDetailForTab(this.tabIndex, this.scrollOffset + this.cursorRow2);
+                        this.loadDetailForTab(this.tabIndex, this.scrollOffset + this.listRow);
                         break dispatch;
                     }
                     default: {
@@ -2454,7 +2454,7 @@ public final class Assets implements KeyHandler {
                 switch (key) {
                     case -7: {
                         tabLevel = 1;
-                        this.cursorRow2 = 0;
+                        this.listRow = 0;
                         this.scrollOffset = 0;
                         this.setSlideState(3);
                         break;
@@ -2471,7 +2471,7 @@ public final class Assets implements KeyHandler {
                                 if (GameContext.getInstance().getOwnedEffectCount() != 0) {
                                     tabLevel = 3;
                                     this.setSlideState(3);
-                                    final int itemId = GameContext.getInstance().getOwnedEffect(this.scrollOffset + this.cursorRow2)[0];
+                                    final int itemId = GameContext.getInstance().getOwnedEffect(this.scrollOffset + this.listRow)[0];
                                     if (UnitTable.getEffectData(itemId)[1] != 1) {
                                         this.itemUnusable = true;
                                         break;
@@ -2494,37 +2494,37 @@ public final class Assets implements KeyHandler {
                                 // For example, with 8 items the cursor stops at row 4 and
                                 // scrollOffset grows to 3, so 3 + 4 = 7 is the last index. With 3
                                 // items the cursor stops at row 2 and the list never scrolls.
-                                if (this.cursorRow2 < 4) {
-                                    if (this.cursorRow2 < GameContext.getInstance().getOwnedEffectCount() - 1) {
-                                        ++this.cursorRow2;
+                                if (this.listRow < 4) {
+                                    if (this.listRow < GameContext.getInstance().getOwnedEffectCount() - 1) {
+                                        ++this.listRow;
                                     }
                                     break;
                                 }
-                                if (this.scrollOffset + this.cursorRow2 < GameContext.getInstance().getOwnedEffectCount() - 1) {
+                                if (this.scrollOffset + this.listRow < GameContext.getInstance().getOwnedEffectCount() - 1) {
                                     ++this.scrollOffset;
                                 }
                                 break;
                             }
                             case 1: {
-                                if (this.cursorRow2 < 4) {
-                                    if (this.cursorRow2 < GameContext.getInstance().getWeaponCount() - 1) {
-                                        ++this.cursorRow2;
+                                if (this.listRow < 4) {
+                                    if (this.listRow < GameContext.getInstance().getWeaponCount() - 1) {
+                                        ++this.listRow;
                                     }
                                     break;
                                 }
-                                if (this.scrollOffset + this.cursorRow2 < GameContext.getInstance().getWeaponCount() - 1) {
+                                if (this.scrollOffset + this.listRow < GameContext.getInstance().getWeaponCount() - 1) {
                                     ++this.scrollOffset;
                                 }
                                 break;
                             }
                             case 2: {
-                                if (this.cursorRow2 < 4) {
-                                    if (this.cursorRow2 < GameContext.getInstance().getGearCount() - 1) {
-                                        ++this.cursorRow2;
+                                if (this.listRow < 4) {
+                                    if (this.listRow < GameContext.getInstance().getGearCount() - 1) {
+                                        ++this.listRow;
                                     }
                                     break;
                                 }
-                                if (this.scrollOffset + this.cursorRow2 < GameContext.getInstance().getGearCount() - 1) {
+                                if (this.scrollOffset + this.listRow < GameContext.getInstance().getGearCount() - 1) {
                                     ++this.scrollOffset;
                                 }
                                 break;
@@ -2535,19 +2535,19 @@ public final class Assets implements KeyHandler {
                         }
                         // The detail view is reloaded after every move, so it always matches the
                         // row under the cursor.
-                        this.loadDetailForTab(this.tabIndex, this.scrollOffset + this.cursorRow2);
+                        this.loadDetailForTab(this.tabIndex, this.scrollOffset + this.listRow);
                         break dispatch;
                     }
                     case -1:
                     case 50: {
                         // Moving up, the cursor first goes back to the top row. Only then does the
                         // list scroll back, so the absolute index never goes below 0.
-                        if (this.cursorRow2 > 0) {
-                            --this.cursorRow2;
+                        if (this.listRow > 0) {
+                            --this.listRow;
                         } else if (this.scrollOffset > 0) {
                             --this.scrollOffset;
                         }
-                        this.loadDetailForTab(this.tabIndex, this.scrollOffset + this.cursorRow2);
+                        this.loadDetailForTab(this.tabIndex, this.scrollOffset + this.listRow);
                         break dispatch;
                     }
                     default: {
@@ -2623,8 +2623,8 @@ public final class Assets implements KeyHandler {
                     case -5:
                     case 53: {
                         // The item is the entry under the cursor, at absolute index scrollOffset +
-                        // cursorRow2 in the item list.
-                        final int itemId = GameContext.getInstance().getOwnedEffect(this.scrollOffset + this.cursorRow2)[0];
+                        // listRow in the item list.
+                        final int itemId = GameContext.getInstance().getOwnedEffect(this.scrollOffset + this.listRow)[0];
                         GameUnit unit = null;
                         // barSlot is kept between 0 and 2, so exactly one of the three party
                         // members is chosen.
@@ -2990,11 +2990,11 @@ public final class Assets implements KeyHandler {
                                 // entry, so the cursor and scroll go back to the top and the item
                                 // list is shown again.
                                 final int itemCount = GameContext.getInstance().getOwnedEffectCount();
-                                GameContext.getInstance().removeItem(this.scrollOffset + this.cursorRow2, 1);
+                                GameContext.getInstance().removeItem(this.scrollOffset + this.listRow, 1);
                                 if (itemCount != GameContext.getInstance().getOwnedEffectCount()) {
                                     this.scrollOffset = 0;
-                                    this.cursorRow2 = 0;
-                                    this.loadDetailForTab(this.tabIndex, this.scrollOffset + this.cursorRow2);
+                                    this.listRow = 0;
+                                    this.loadDetailForTab(this.tabIndex, this.scrollOffset + this.listRow);
                                     tabLevel = 2;
                                     this.confirmIndex = 0;
                                     this.barSlot = 0;
@@ -3130,7 +3130,7 @@ public final class Assets implements KeyHandler {
 				case 54:
 					// 切换到贩卖
 					subState = 1;
-					cursorRow2 = 0;
+					listRow = 0;
 					scrollOffset = 0;
 					tabLevel = 0;
 					tabIndex = 0;
@@ -3139,7 +3139,7 @@ public final class Assets implements KeyHandler {
 				case 52:
 					// 切换到贩卖
 					subState = 1;
-					cursorRow2 = 0;
+					listRow = 0;
 					scrollOffset = 0;
 					tabLevel = 0;
 					tabIndex = 0;
@@ -3151,55 +3151,55 @@ public final class Assets implements KeyHandler {
 				// 将光标移到上一个物品
 				case -1:
 				case 50:
-					if (cursorRow2 > 0)
-						cursorRow2--;
+					if (listRow > 0)
+						listRow--;
 					else if (scrollOffset > 0)
 						scrollOffset--;
 					// 查看物品详细信息
-					loadStoreDetail(tabIndex, scrollOffset + cursorRow2);
+					loadStoreDetail(tabIndex, scrollOffset + listRow);
 					break;
 				// 将光标移到下一个物品
 				case -2:
 				case 56:
 					switch (tabIndex) {
 					case 0:
-						// The list shows a five-row window. cursorRow2 moves within rows 0 to 4,
+						// The list shows a five-row window. listRow moves within rows 0 to 4,
 						// and scrollOffset grows only once the cursor sits on row 4. The entry
-						// index is always scrollOffset + cursorRow2 and stops at count - 1. With 8
+						// index is always scrollOffset + listRow and stops at count - 1. With 8
 						// entries the cursor reaches row 4 and scrollOffset reaches 3, which gives
 						// index 7.
-						if (cursorRow2 < 4) {
-							if (cursorRow2 < GameContext.getInstance().getShopEffectCount()
+						if (listRow < 4) {
+							if (listRow < GameContext.getInstance().getShopEffectCount()
 									- 1)
-								cursorRow2++;
-						} else if (scrollOffset + cursorRow2 < GameContext.getInstance().getShopEffectCount()
+								listRow++;
+						} else if (scrollOffset + listRow < GameContext.getInstance().getShopEffectCount()
 								- 1) {
 							scrollOffset++;
 						}
 						break;
 					case 1:
-						if (cursorRow2 < 4) {
-							if (cursorRow2 < GameContext.getInstance().getShopItemCount()
+						if (listRow < 4) {
+							if (listRow < GameContext.getInstance().getShopItemCount()
 									- 1)
-								cursorRow2++;
-						} else if (scrollOffset + cursorRow2 < GameContext.getInstance().getShopItemCount()
+								listRow++;
+						} else if (scrollOffset + listRow < GameContext.getInstance().getShopItemCount()
 								- 1) {
 							scrollOffset++;
 						}
 						break;
 					case 2:
-						if (cursorRow2 < 4) {
-							if (cursorRow2 < GameContext.getInstance().getShopSkillCount()
+						if (listRow < 4) {
+							if (listRow < GameContext.getInstance().getShopSkillCount()
 									- 1)
-								cursorRow2++;
-						} else if (scrollOffset + cursorRow2 < GameContext.getInstance().getShopSkillCount()
+								listRow++;
+						} else if (scrollOffset + listRow < GameContext.getInstance().getShopSkillCount()
 								- 1) {
 							scrollOffset++;
 						}
 						break;
 					}
 					// 查看物品详细信息
-					loadStoreDetail(tabIndex, scrollOffset + cursorRow2);
+					loadStoreDetail(tabIndex, scrollOffset + listRow);
 					break;
 				case -6:
 				case -5:
@@ -3257,7 +3257,7 @@ public final class Assets implements KeyHandler {
 								.getEffectData(GameContext
 										.getInstance()
 										.getShopEffect(scrollOffset
-												+ cursorRow2)[0])[7]
+												+ listRow)[0])[7]
 								* quantity) < GameContext.gold) {
 							// 扣除金币
 							GameContext
@@ -3269,7 +3269,7 @@ public final class Assets implements KeyHandler {
 									.addItem(GameContext
 											.getInstance()
 											.getShopEffect(scrollOffset
-													+ cursorRow2)[0],
+													+ listRow)[0],
 											quantity);
 							// 返回到查看物品列表
 							tabLevel = 2;
@@ -3292,7 +3292,7 @@ public final class Assets implements KeyHandler {
 					case 1:
 						// 决策是否有足够的金币购买物品
 						if ((requiredGold = UnitTable.getItemData(GameContext.getInstance().getShopItem(
-								scrollOffset + cursorRow2)[0])[24]
+								scrollOffset + listRow)[0])[24]
 								* quantity) < GameContext.gold) {
 							// 扣除金币
 							GameContext.getInstance().addGold(-requiredGold);
@@ -3305,7 +3305,7 @@ public final class Assets implements KeyHandler {
 										.equip(GameContext
 												.getInstance()
 												.getShopItem(scrollOffset
-														+ cursorRow2)[0],
+														+ listRow)[0],
 												1, 0);
 							}
 							// 返回到查看物品列表
@@ -3326,7 +3326,7 @@ public final class Assets implements KeyHandler {
 					case 2:
 						// 决策是否有足够的金币购买物品
 						if ((requiredGold = UnitTable.getSkillData(GameContext.getInstance().getShopSkill(
-								scrollOffset + cursorRow2)[0])[17]
+								scrollOffset + listRow)[0])[17]
 								* quantity) < GameContext.gold) {
 							// 扣除金币
 							GameContext.getInstance().addGold(-requiredGold);
@@ -3337,7 +3337,7 @@ public final class Assets implements KeyHandler {
 										.storeGear(GameContext
 												.getInstance()
 												.getShopSkill(scrollOffset
-														+ cursorRow2)[0],
+														+ listRow)[0],
 												1, 0);
 							}
 							// 返回到查看物品列表
@@ -3387,7 +3387,7 @@ public final class Assets implements KeyHandler {
 					subState = 0;
 					tabLevel = 0;
 					tabIndex = menuState;
-					cursorRow2 = 0;
+					listRow = 0;
 					scrollOffset = 0;
 					break;
 				case -3:
@@ -3396,7 +3396,7 @@ public final class Assets implements KeyHandler {
 					subState = 0;
 					tabLevel = 0;
 					tabIndex = menuState;
-					cursorRow2 = 0;
+					listRow = 0;
 					scrollOffset = 0;
 					break;
 				}
@@ -3410,7 +3410,7 @@ public final class Assets implements KeyHandler {
 					tabIndex--;
 					if (tabIndex < 0)
 						tabIndex = 2;
-					cursorRow2 = 0;
+					listRow = 0;
 					scrollOffset = 0;
 					break;
 				case 54:
@@ -3419,7 +3419,7 @@ public final class Assets implements KeyHandler {
 
 					if (tabIndex > 2)
 						tabIndex = 0;
-					cursorRow2 = 0;
+					listRow = 0;
 					scrollOffset = 0;
 					break;
 				case -6:
@@ -3459,7 +3459,7 @@ public final class Assets implements KeyHandler {
 						break;
 					}
 					loadDetailForTab(tabIndex,
-							scrollOffset + cursorRow2);
+							scrollOffset + listRow);
 					break;
 				case -7:
 					// 返回
@@ -3473,50 +3473,50 @@ public final class Assets implements KeyHandler {
 				// 将光标移到上一个物品
 				case -1:
 				case 50:
-					if (cursorRow2 > 0)
-						cursorRow2--;
+					if (listRow > 0)
+						listRow--;
 					else if (scrollOffset > 0)
 						scrollOffset--;
 					// 查看物品详细信息
-					loadDetailForTab(tabIndex, scrollOffset + cursorRow2);
+					loadDetailForTab(tabIndex, scrollOffset + listRow);
 					break;
 				// 将光标移到下一个物品
 				case -2:
 				case 56:
 					switch (tabIndex) {
 					case 0:
-						if (cursorRow2 < 4) {
-							if (cursorRow2 < GameContext.getInstance().getOwnedEffectCount()
+						if (listRow < 4) {
+							if (listRow < GameContext.getInstance().getOwnedEffectCount()
 									- 1)
-								cursorRow2++;
-						} else if (scrollOffset + cursorRow2 < GameContext.getInstance().getOwnedEffectCount()
+								listRow++;
+						} else if (scrollOffset + listRow < GameContext.getInstance().getOwnedEffectCount()
 								- 1) {
 							scrollOffset++;
 						}
 						break;
 					case 1:
-						if (cursorRow2 < 4) {
-							if (cursorRow2 < GameContext.getInstance().getWeaponCount()
+						if (listRow < 4) {
+							if (listRow < GameContext.getInstance().getWeaponCount()
 									- 1)
-								cursorRow2++;
-						} else if (scrollOffset + cursorRow2 < GameContext.getInstance().getWeaponCount()
+								listRow++;
+						} else if (scrollOffset + listRow < GameContext.getInstance().getWeaponCount()
 								- 1) {
 							scrollOffset++;
 						}
 						break;
 					case 2:
-						if (cursorRow2 < 4) {
-							if (cursorRow2 < GameContext.getInstance().getGearCount()
+						if (listRow < 4) {
+							if (listRow < GameContext.getInstance().getGearCount()
 									- 1)
-								cursorRow2++;
-						} else if (scrollOffset + cursorRow2 < GameContext.getInstance().getGearCount()
+								listRow++;
+						} else if (scrollOffset + listRow < GameContext.getInstance().getGearCount()
 								- 1) {
 							scrollOffset++;
 						}
 						break;
 					}
 					// 查看物品详细信息
-					loadDetailForTab(tabIndex, scrollOffset + cursorRow2);
+					loadDetailForTab(tabIndex, scrollOffset + listRow);
 					break;
 				case -6:
 				case -5:
@@ -3596,23 +3596,23 @@ public final class Assets implements KeyHandler {
 					case 0:
 						// 处理出售
 						itemId = GameContext.getInstance().getOwnedEffect(
-								scrollOffset + cursorRow2)[0];
+								scrollOffset + listRow)[0];
 						requiredGold = UnitTable.getEffectData(GameContext.getInstance().getOwnedEffect(
-								scrollOffset + cursorRow2)[0])[8] * quantity;
+								scrollOffset + listRow)[0])[8] * quantity;
 						// The sold id and the gold are taken before the entry is removed. After
 						// removal the same index may point at a different entry or past the end.
 						checkUnlocked(tabIndex, itemId);
 						GameContext.getInstance()
 								.addGold(requiredGold);
 						GameContext.getInstance()
-								.removeItem(scrollOffset + cursorRow2,
+								.removeItem(scrollOffset + listRow,
 										quantity);
 						// 重置界面
 						scrollOffset = 0;
 						// The list shrinks after a sale, so the window goes back to the top. When
 						// the category is now empty, the screen falls back to type selection
 						// instead of showing an empty list.
-						cursorRow2 = 0;
+						listRow = 0;
 						quantity = 1;
 						// 返回到选择当前商品类型
 						if (GameContext.getInstance().getOwnedEffectCount() == 0) {
@@ -3624,15 +3624,15 @@ public final class Assets implements KeyHandler {
 					case 1:
 						// 处理出售
 						requiredGold = UnitTable.getItemData(itemId = GameContext.getInstance().getEquipAt(
-								scrollOffset + cursorRow2)[0])[25] * quantity;
+								scrollOffset + listRow)[0])[25] * quantity;
 						checkUnlocked(tabIndex, itemId);
 						GameContext.getInstance()
 								.addGold(requiredGold);
 						GameContext.getInstance()
-								.unequip(scrollOffset + cursorRow2);
+								.unequip(scrollOffset + listRow);
 						// 重置界面
 						scrollOffset = 0;
-						cursorRow2 = 0;
+						listRow = 0;
 						quantity = 1;
 						// 返回到选择当前商品类型
 						if (GameContext.getInstance().getWeaponCount() == 0) {
@@ -3644,17 +3644,17 @@ public final class Assets implements KeyHandler {
 					case 2:
 						// 处理出售
 						itemId = GameContext.getInstance().getGearAt(
-								scrollOffset + cursorRow2)[0];
+								scrollOffset + listRow)[0];
 						requiredGold = UnitTable.getSkillData(GameContext.getInstance().getGearAt(
-								scrollOffset + cursorRow2)[0])[18] * quantity;
+								scrollOffset + listRow)[0])[18] * quantity;
 						checkUnlocked(tabIndex, itemId);
 						GameContext.getInstance()
 								.addGold(requiredGold);
 						GameContext.getInstance()
-								.removeGear(scrollOffset + cursorRow2);
+								.removeGear(scrollOffset + listRow);
 						// 重置界面
 						scrollOffset = 0;
-						cursorRow2 = 0;
+						listRow = 0;
 						quantity = 1;
 						// 返回到选择当前商品类型
 						if (GameContext.getInstance().getGearCount() == 0) {
@@ -4905,7 +4905,7 @@ public final class Assets implements KeyHandler {
             g.fillRect(x + 13, y + 47 + (j << 4), 189, 15);
 
             if (tabLevel == 2) {
-                if (this.cursorRow2 == j) {
+                if (this.listRow == j) {
                     MessageBox.drawCyclingRect(g, x + 13, y + 47 + 1 + (j << 4), 189, 13);
                 } else {
                     g.setColor(15046990); // 0xE5994E
@@ -4956,15 +4956,15 @@ public final class Assets implements KeyHandler {
                 // The bar height of 80 covers five 16 px rows. The position passed is the absolute
                 // selected index.
                 MessageBox.drawProgressBar(g, x + 13 + 190, y + 47, 80,
-                        GameContext.getInstance().getOwnedEffectCount(), this.scrollOffset + this.cursorRow2);
+                        GameContext.getInstance().getOwnedEffectCount(), this.scrollOffset + this.listRow);
                 break;
             case 1:
                 MessageBox.drawProgressBar(g, x + 13 + 190, y + 47, 80,
-                        GameContext.getInstance().getWeaponCount(), this.scrollOffset + this.cursorRow2);
+                        GameContext.getInstance().getWeaponCount(), this.scrollOffset + this.listRow);
                 break;
             case 2:
                 MessageBox.drawProgressBar(g, x + 13 + 190, y + 47, 80,
-                        GameContext.getInstance().getGearCount(), this.scrollOffset + this.cursorRow2);
+                        GameContext.getInstance().getGearCount(), this.scrollOffset + this.listRow);
                 break;
         }
 
@@ -5038,7 +5038,7 @@ public final class Assets implements KeyHandler {
             case 3:
                 // The confirm popup is anchored to the top of the cursor row. It has two 16 px
                 // options, and confirmIndex 0 or 1 picks which one is highlighted.
-                int ay = y + 47 + 1 + (this.cursorRow2 << 4);
+                int ay = y + 47 + 1 + (this.listRow << 4);
                 g.setColor(16304228); // 0xF8C864
                 g.fillRect(88, ay, 36, 32);
                 g.setColor(15046990); // 0xE5994E
@@ -5164,8 +5164,8 @@ public final class Assets implements KeyHandler {
                 for (int row = 0; row < 4; row++, col++) {
                     g.setColor(16304228); // 0xF8C864
                     g.fillRect(x + 13, y + 30 + (row << 4), 189, 15);
-                    if (row == this.cursorRow2) {
-                        MessageBox.drawCyclingRect(g, x + 13, y + 30 + 1 + (this.cursorRow2 << 4), 189, 13);
+                    if (row == this.listRow) {
+                        MessageBox.drawCyclingRect(g, x + 13, y + 30 + 1 + (this.listRow << 4), 189, 13);
                     } else {
                         g.setColor(15046990); // 0xE5994E
                         g.fillRect(x + 13 + 54, y + 1 + 30 + (row << 4), 135, 13);
@@ -5204,7 +5204,7 @@ public final class Assets implements KeyHandler {
         }
         // The height of 64 covers four 16 px rows, and there are unlockedCount + 1 entries in all.
         MessageBox.drawProgressBar(g, x + 13 + 191, y + 30, 64,
-                GlobalState.unlockedCount + 1, this.columnIndex2 + this.cursorRow2);
+                GlobalState.unlockedCount + 1, this.columnIndex2 + this.listRow);
     }
 
 	/**
@@ -5457,7 +5457,7 @@ public final class Assets implements KeyHandler {
 			graphics.fillRect(left + 13, top + 47 + (row << 4), 189, 15);
 			if (tabLevel == 2) {
 				graphics.setColor(15046990);
-				if (cursorRow2 == row) {
+				if (listRow == row) {
 					MessageBox.drawCyclingRect(graphics, left + 13,
 							top + 47 + 1 + (row << 4), 189, 13);
 				} else {
@@ -5614,8 +5614,8 @@ public final class Assets implements KeyHandler {
 					int value = 0;
 					// Shows 0 when there is no entry at the cursor position. Otherwise element 1
 					// of the pair is the value drawn beside chiyoushuImage.
-					if (GameContext.getInstance().getOwnedEffect(this.scrollOffset + this.cursorRow2) != null) {
-						value = GameContext.getInstance().getOwnedEffect(this.scrollOffset + this.cursorRow2)[1];
+					if (GameContext.getInstance().getOwnedEffect(this.scrollOffset + this.listRow) != null) {
+						value = GameContext.getInstance().getOwnedEffect(this.scrollOffset + this.listRow)[1];
 					}
 					graphics.drawImage(chiyoushuImage, 116, 18, 20);
 					MathUtil.drawNumber(graphics, MessageBox.mNumImages, value, 156,
@@ -5628,7 +5628,7 @@ public final class Assets implements KeyHandler {
 				case 0:
 					graphics.drawImage(chiyoushuImage, 116, 18, 20);
 					MathUtil.drawNumber(graphics, MessageBox.mNumImages,
-							GameContext.getInstance().getOwnedEffect(this.scrollOffset + this.cursorRow2)[1], 156, 21, true);
+							GameContext.getInstance().getOwnedEffect(this.scrollOffset + this.listRow)[1], 156, 21, true);
 					break;
 				case 1:
 					graphics.drawImage(chiyoushuImage, 116, 18, 20);
@@ -5718,17 +5718,17 @@ public final class Assets implements KeyHandler {
                     case 0:
                         // The shop list (subState 0) reads columns 7, 24 and 17, and the owned
                         // list (subState 1) reads columns 8, 25 and 18 of the same tables.
-                        value = UnitTable.getEffectData(GameContext.getInstance().getShopEffect(scrollOffset + cursorRow2)[0])[7];
+                        value = UnitTable.getEffectData(GameContext.getInstance().getShopEffect(scrollOffset + listRow)[0])[7];
                         // The type codes for getElementIndex are 2 for effects, 0 for items and 1
                         // for skills, which is not the same order as tabIndex (0 effects, 1 items,
                         // 2 skills).
-                        g.drawImage(elementIcons[UnitTable.getInstance().getElementIndex((byte) 2, GameContext.getInstance().getShopEffect(scrollOffset + cursorRow2)[0])], 34, 83, 20);
-                        g.drawImage(effectImages[GameContext.getInstance().getShopEffect(scrollOffset + cursorRow2)[0]], 50, 83, 20);
+                        g.drawImage(elementIcons[UnitTable.getInstance().getElementIndex((byte) 2, GameContext.getInstance().getShopEffect(scrollOffset + listRow)[0])], 34, 83, 20);
+                        g.drawImage(effectImages[GameContext.getInstance().getShopEffect(scrollOffset + listRow)[0]], 50, 83, 20);
                         break;
                     case 1:
-                        value = UnitTable.getEffectData(GameContext.getInstance().getOwnedEffect(scrollOffset + cursorRow2)[0])[8];
-                        g.drawImage(elementIcons[UnitTable.getInstance().getElementIndex((byte) 2, GameContext.getInstance().getOwnedEffect(scrollOffset + cursorRow2)[0])], 34, 83, 20);
-                        g.drawImage(effectImages[GameContext.getInstance().getOwnedEffect(scrollOffset + cursorRow2)[0]], 50, 83, 20);
+                        value = UnitTable.getEffectData(GameContext.getInstance().getOwnedEffect(scrollOffset + listRow)[0])[8];
+                        g.drawImage(elementIcons[UnitTable.getInstance().getElementIndex((byte) 2, GameContext.getInstance().getOwnedEffect(scrollOffset + listRow)[0])], 34, 83, 20);
+                        g.drawImage(effectImages[GameContext.getInstance().getOwnedEffect(scrollOffset + listRow)[0]], 50, 83, 20);
                         break;
                 }
                 MenuScreen.drawScore(g, value, 44, 100);
@@ -5736,14 +5736,14 @@ public final class Assets implements KeyHandler {
             case 1:
                 switch (subState) {
                     case 0:
-                        value = UnitTable.getItemData(GameContext.getInstance().getShopItem(scrollOffset + cursorRow2)[0])[24];
-                        g.drawImage(elementIcons[UnitTable.getInstance().getElementIndex((byte) 0, GameContext.getInstance().getShopItem(scrollOffset + cursorRow2)[0])], 34, 83, 20);
-                        g.drawImage(itemImages[GameContext.getInstance().getShopItem(scrollOffset + cursorRow2)[0]], 50, 83, 20);
+                        value = UnitTable.getItemData(GameContext.getInstance().getShopItem(scrollOffset + listRow)[0])[24];
+                        g.drawImage(elementIcons[UnitTable.getInstance().getElementIndex((byte) 0, GameContext.getInstance().getShopItem(scrollOffset + listRow)[0])], 34, 83, 20);
+                        g.drawImage(itemImages[GameContext.getInstance().getShopItem(scrollOffset + listRow)[0]], 50, 83, 20);
                         break;
                     case 1:
-                        value = UnitTable.getItemData(GameContext.getInstance().getEquipAt(scrollOffset + cursorRow2)[0])[25];
-                        g.drawImage(elementIcons[UnitTable.getInstance().getElementIndex((byte) 0, GameContext.getInstance().getEquipAt(scrollOffset + cursorRow2)[0])], 34, 83, 20);
-                        g.drawImage(itemImages[GameContext.getInstance().getEquipAt(scrollOffset + cursorRow2)[0]], 50, 83, 20);
+                        value = UnitTable.getItemData(GameContext.getInstance().getEquipAt(scrollOffset + listRow)[0])[25];
+                        g.drawImage(elementIcons[UnitTable.getInstance().getElementIndex((byte) 0, GameContext.getInstance().getEquipAt(scrollOffset + listRow)[0])], 34, 83, 20);
+                        g.drawImage(itemImages[GameContext.getInstance().getEquipAt(scrollOffset + listRow)[0]], 50, 83, 20);
                         break;
                 }
                 MenuScreen.drawScore(g, value, 44, 100);
@@ -5751,14 +5751,14 @@ public final class Assets implements KeyHandler {
             case 2:
                 switch (subState) {
                     case 0:
-                        value = UnitTable.getSkillData(GameContext.getInstance().getShopSkill(scrollOffset + cursorRow2)[0])[17];
-                        g.drawImage(elementIcons[UnitTable.getInstance().getElementIndex((byte) 1, GameContext.getInstance().getShopSkill(scrollOffset + cursorRow2)[0])], 34, 83, 20);
-                        g.drawImage(skillImages[GameContext.getInstance().getShopSkill(scrollOffset + cursorRow2)[0]], 50, 83, 20);
+                        value = UnitTable.getSkillData(GameContext.getInstance().getShopSkill(scrollOffset + listRow)[0])[17];
+                        g.drawImage(elementIcons[UnitTable.getInstance().getElementIndex((byte) 1, GameContext.getInstance().getShopSkill(scrollOffset + listRow)[0])], 34, 83, 20);
+                        g.drawImage(skillImages[GameContext.getInstance().getShopSkill(scrollOffset + listRow)[0]], 50, 83, 20);
                         break;
                     case 1:
-                        value = UnitTable.getSkillData(GameContext.getInstance().getGearAt(scrollOffset + cursorRow2)[0])[18];
-                        g.drawImage(elementIcons[UnitTable.getInstance().getElementIndex((byte) 1, GameContext.getInstance().getGearAt(scrollOffset + cursorRow2)[0])], 34, 83, 20);
-                        g.drawImage(skillImages[GameContext.getInstance().getGearAt(scrollOffset + cursorRow2)[0]], 50, 83, 20);
+                        value = UnitTable.getSkillData(GameContext.getInstance().getGearAt(scrollOffset + listRow)[0])[18];
+                        g.drawImage(elementIcons[UnitTable.getInstance().getElementIndex((byte) 1, GameContext.getInstance().getGearAt(scrollOffset + listRow)[0])], 34, 83, 20);
+                        g.drawImage(skillImages[GameContext.getInstance().getGearAt(scrollOffset + listRow)[0]], 50, 83, 20);
                         break;
                 }
                 MenuScreen.drawScore(g, value, 44, 100);
@@ -5822,7 +5822,7 @@ public final class Assets implements KeyHandler {
                     // increasing.
                     switch (tabIndex) {
                         case 0:
-                            if (quantity > GameContext.getInstance().getOwnedEffect(scrollOffset + cursorRow2)[1]) {
+                            if (quantity > GameContext.getInstance().getOwnedEffect(scrollOffset + listRow)[1]) {
                                 quantity--;
                             }
                             break;
