@@ -235,7 +235,7 @@ public final class Assets implements KeyHandler {
     private int subIndex = 0;               // 子列表选中索引
     private int cursorY = 0;                // 光标Y位置
     private int columnIndex = 0;            // 横排索引
-    private int columnIndex2 = 0;           // 第二横排索引
+    private int questScroll = 0;           // 第二横排索引
 
     // ========== 图片资源 ==========
     private Image[] buttonImages;           // menuTopK_0/1
@@ -620,7 +620,7 @@ public final class Assets implements KeyHandler {
             subIndex = 0;
             cursorY = 0;
             columnIndex = 0;
-            columnIndex2 = 0;
+            questScroll = 0;
             tabIndex = 0;
             confirmPending = false;
             cancelPending = false;
@@ -1891,14 +1891,14 @@ public final class Assets implements KeyHandler {
 							{
 								case -7:
 									tabLevel = 0;
-									columnIndex2 = 0;
+									questScroll = 0;
 									listRow = 0;
 									setSlideState(3);
 									subState = -1;
 									break;
 								case -2:
 								case 56:
-									// listRow is the visible row, 0..3, and columnIndex2 is the
+									// listRow is the visible row, 0..3, and questScroll is the
 									// scroll. Both are bounded by GlobalState.unlockedCount.
 									if (listRow < 3)
 									{
@@ -1906,8 +1906,8 @@ public final class Assets implements KeyHandler {
 											listRow++;
 										break;
 									}
-									if (columnIndex2 + listRow < GlobalState.unlockedCount)
-										columnIndex2++;
+									if (questScroll + listRow < GlobalState.unlockedCount)
+										questScroll++;
 									break;
 								case -1:
 								case 50:
@@ -1916,15 +1916,15 @@ public final class Assets implements KeyHandler {
 										listRow--;
 										break;
 									}
-									if (columnIndex2 > 0)
-										columnIndex2--;
+									if (questScroll > 0)
+										questScroll--;
 									break;
 								default:
 									break;
 							}
 							// Requirements reload after every key, including -7, which has already
 							// reset both values to 0.
-							loadRequirements(columnIndex2 + listRow);
+							loadRequirements(questScroll + listRow);
 							break;
 						default:
 							break;
@@ -5159,8 +5159,8 @@ public final class Assets implements KeyHandler {
                 break;
             }
             case 1: {
-                // columnIndex2 is the index of the first visible entry in the four-row list.
-                int col = this.columnIndex2;
+                // questScroll is the index of the first visible entry in the four-row list.
+                int col = this.questScroll;
                 for (int row = 0; row < 4; row++, col++) {
                     g.setColor(16304228); // 0xF8C864
                     g.fillRect(x + 13, y + 30 + (row << 4), 189, 15);
@@ -5204,7 +5204,7 @@ public final class Assets implements KeyHandler {
         }
         // The height of 64 covers four 16 px rows, and there are unlockedCount + 1 entries in all.
         MessageBox.drawProgressBar(g, x + 13 + 191, y + 30, 64,
-                GlobalState.unlockedCount + 1, this.columnIndex2 + this.listRow);
+                GlobalState.unlockedCount + 1, this.questScroll + this.listRow);
     }
 
 	/**
