@@ -388,10 +388,10 @@ public final class Assets implements KeyHandler {
     private int pendingIndex = 0;
 
    /**
-    * cursorX and cursorY2 are passed to drawLeftEdge and drawRightEdge on every panel.
+    * leftOffset and rightOffset are passed to drawLeftEdge and drawRightEdge on every panel.
     */
-   private int cursorX = 0;
-   private int cursorY2 = 0;
+   private int leftOffset = 0;
+   private int rightOffset = 0;
 
    private String defaultText = "无";
 
@@ -3956,8 +3956,8 @@ public final class Assets implements KeyHandler {
 
                 switch(Assets.tabLevel) {
                   case 0:
-                    MessageBox.drawLeftEdge(graphics, this.cursorX);
-                    MessageBox.drawRightEdge(graphics, this.cursorY2);
+                    MessageBox.drawLeftEdge(graphics, this.leftOffset);
+                    MessageBox.drawRightEdge(graphics, this.rightOffset);
                     break;
                   case 1:
                     // The left arrow subtracts the offset and the right arrow adds it, so both bob
@@ -3965,7 +3965,7 @@ public final class Assets implements KeyHandler {
                     // length cycles through all 18 steps.
                     graphics.drawImage(this.arrowImages[0], (left + 18) - this.bobOffsets[GameConfig.frameTick % this.bobOffsets.length], top + 31 + 33, 3);
                     graphics.drawImage(this.arrowImages[1], (left + 18 + 35) + this.bobOffsets[GameConfig.frameTick % this.bobOffsets.length], top + 31 + 33, 3);
-                    MessageBox.drawRightEdge(graphics, this.cursorY2);
+                    MessageBox.drawRightEdge(graphics, this.rightOffset);
                     break;
                   default:
                     break;
@@ -4015,8 +4015,8 @@ public final class Assets implements KeyHandler {
                     MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[13], PlayerData.learnedCount[this.selectedIndex], GameState.itemLevels[this.selectedIndex][this.selectedSkill], panelX + 1 + 51 + 44, panelY + 8 + 32);
                     MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentPanel.getExp(), panelX + 1 + 51 + 44, panelY + 8 + 48);
 
-                    MessageBox.drawLeftEdge(graphics, this.cursorX);
-                    MessageBox.drawRightEdge(graphics, this.cursorY2);
+                    MessageBox.drawLeftEdge(graphics, this.leftOffset);
+                    MessageBox.drawRightEdge(graphics, this.rightOffset);
                     break;
                   case 1:
 
@@ -4072,8 +4072,8 @@ public final class Assets implements KeyHandler {
                       this.textScrollY = 88;
                     }
 
-                    MessageBox.drawLeftEdge(graphics, this.cursorX);
-                    MessageBox.drawRightEdge(graphics, this.cursorY2);
+                    MessageBox.drawLeftEdge(graphics, this.leftOffset);
+                    MessageBox.drawRightEdge(graphics, this.rightOffset);
                     break;
                   case 2:
                     if(MessageBox.getToastState()==1){
@@ -4216,8 +4216,8 @@ public final class Assets implements KeyHandler {
                     graphics.drawImage(buttonIcons[7], 88, 210, 3);
 
                     MessageBox.paintToast(graphics);
-                    MessageBox.drawLeftEdge(graphics, this.cursorX);
-                    MessageBox.drawRightEdge(graphics, this.cursorY2);
+                    MessageBox.drawLeftEdge(graphics, this.leftOffset);
+                    MessageBox.drawRightEdge(graphics, this.rightOffset);
                     break;
                   // This is the same map view as tabLevel 2, without the input timer and the bottom
                   // button box.
@@ -4334,8 +4334,8 @@ public final class Assets implements KeyHandler {
                     }
 
                     MessageBox.paintToast(graphics);
-                    MessageBox.drawLeftEdge(graphics, this.cursorX);
-                    MessageBox.drawRightEdge(graphics, this.cursorY2);
+                    MessageBox.drawLeftEdge(graphics, this.leftOffset);
+                    MessageBox.drawRightEdge(graphics, this.rightOffset);
                     break;
                   default:
                     break;
@@ -4422,14 +4422,14 @@ public final class Assets implements KeyHandler {
                 graphics.fillRect(left + 18, top + 140, 176, 70);
                 switch(Assets.tabLevel) {
                   case 0:
-                    MessageBox.drawLeftEdge(graphics, this.cursorX);
-                    MessageBox.drawRightEdge(graphics, this.cursorY2);
+                    MessageBox.drawLeftEdge(graphics, this.leftOffset);
+                    MessageBox.drawRightEdge(graphics, this.rightOffset);
                     break;
                   case 1:
                     graphics.drawImage(this.arrowImages[0], (left + 18) - this.bobOffsets[GameConfig.frameTick % this.bobOffsets.length], top + 31 + 33, 3);
                     graphics.drawImage(this.arrowImages[1], (left + 18 + 35) + this.bobOffsets[GameConfig.frameTick % this.bobOffsets.length], top + 31 + 33, 3);
-                    MessageBox.drawLeftEdge(graphics, this.cursorX);
-                    MessageBox.drawRightEdge(graphics, this.cursorY2);
+                    MessageBox.drawLeftEdge(graphics, this.leftOffset);
+                    MessageBox.drawRightEdge(graphics, this.rightOffset);
                     break;
                   case 2:
                     if(this.currentPanel.itemIds[this.listOffset]>=0){
@@ -4463,7 +4463,7 @@ public final class Assets implements KeyHandler {
                     // The highlight box follows listOffset at the 16 px row pitch of the slot
                     // list.
                     MessageBox.drawCyclingRect(graphics, left + 60 - 8, top + 31 + 16*this.listOffset, 65, 15);
-                    MessageBox.drawRightEdge(graphics, this.cursorY2);
+                    MessageBox.drawRightEdge(graphics, this.rightOffset);
 
                     // the title starts scrolling after a short delay
                     if(this.delayTicks<80) ++this.delayTicks;
@@ -4632,8 +4632,8 @@ public final class Assets implements KeyHandler {
         }
         switch (tabLevel) {
             case 0: {
-                MessageBox.drawLeftEdge(graphics, this.cursorX);
-                MessageBox.drawRightEdge(graphics, this.cursorY2);
+                MessageBox.drawLeftEdge(graphics, this.leftOffset);
+                MessageBox.drawRightEdge(graphics, this.rightOffset);
                 break;
             }
             case 1: {
@@ -4641,13 +4641,13 @@ public final class Assets implements KeyHandler {
                 // the pair spreads and closes in step.
                 graphics.drawImage(this.arrowImages[0], panelX + 18 - this.bobOffsets[GameConfig.frameTick % this.bobOffsets.length], panelY + 31 + 33, 3);
                 graphics.drawImage(this.arrowImages[1], panelX + 18 + 35 + this.bobOffsets[GameConfig.frameTick % this.bobOffsets.length], panelY + 31 + 33, 3);
-                MessageBox.drawLeftEdge(graphics, this.cursorX);
-                MessageBox.drawRightEdge(graphics, this.cursorY2);
+                MessageBox.drawLeftEdge(graphics, this.leftOffset);
+                MessageBox.drawRightEdge(graphics, this.rightOffset);
                 break;
             }
             case 2: {
-                MessageBox.drawLeftEdge(graphics, this.cursorX);
-                MessageBox.drawRightEdge(graphics, this.cursorY2);
+                MessageBox.drawLeftEdge(graphics, this.leftOffset);
+                MessageBox.drawRightEdge(graphics, this.rightOffset);
                 break;
             }
             case 3: {
@@ -4834,8 +4834,8 @@ public final class Assets implements KeyHandler {
                 // hold the text still for a while before it starts scrolling
                 if (this.delayTicks < 80) {
                     ++this.delayTicks;
-                    MessageBox.drawLeftEdge(graphics, this.cursorX);
-                    MessageBox.drawRightEdge(graphics, this.cursorY2);
+                    MessageBox.drawLeftEdge(graphics, this.leftOffset);
+                    MessageBox.drawRightEdge(graphics, this.rightOffset);
                     // Leaves the mode switch, so the title does not move during the hold.
                     break;
                 }
@@ -4845,8 +4845,8 @@ public final class Assets implements KeyHandler {
                 if (this.titleScrollX-- < -this.anchorX) {
                     this.titleScrollX = 98;
                 }
-                MessageBox.drawLeftEdge(graphics, this.cursorX);
-                MessageBox.drawRightEdge(graphics, this.cursorY2);
+                MessageBox.drawLeftEdge(graphics, this.leftOffset);
+                MessageBox.drawRightEdge(graphics, this.rightOffset);
             }
         }
         // Short-circuit means the timer only counts down while the message state is 1. Because of
@@ -5003,8 +5003,8 @@ public final class Assets implements KeyHandler {
         // scrolling, 3 confirm popup, 4 dialog with unit bars.
         switch (tabLevel) {
             case 0:
-                MessageBox.drawLeftEdge(g, this.cursorX);
-                MessageBox.drawRightEdge(g, this.cursorY2);
+                MessageBox.drawLeftEdge(g, this.leftOffset);
+                MessageBox.drawRightEdge(g, this.rightOffset);
                 break;
             case 1:
                 g.drawImage(this.arrowImages[0],
@@ -5013,17 +5013,17 @@ public final class Assets implements KeyHandler {
                 g.drawImage(this.arrowImages[1],
                         x + 35 + 2 + 150 + this.bobOffsets[GameConfig.frameTick % this.bobOffsets.length] - 30,
                         y + 28 + 8, 3);
-                MessageBox.drawLeftEdge(g, this.cursorX);
-                MessageBox.drawRightEdge(g, this.cursorY2);
+                MessageBox.drawLeftEdge(g, this.leftOffset);
+                MessageBox.drawRightEdge(g, this.rightOffset);
                 break;
             case 2:
                 // In mode 2 the left edge is drawn only for tab 0.
                 switch (this.tabIndex) {
                     case 0:
-                        MessageBox.drawLeftEdge(g, this.cursorX);
+                        MessageBox.drawLeftEdge(g, this.leftOffset);
                         break;
                 }
-                MessageBox.drawRightEdge(g, this.cursorY2);
+                MessageBox.drawRightEdge(g, this.rightOffset);
 
                 // Scrolling animation timer
                 if (this.delayTicks < 80) {
@@ -5048,8 +5048,8 @@ public final class Assets implements KeyHandler {
                 g.drawLine(88, ay + 16, 88 + 36, ay + 16);
                 g.drawImage(buttonIcons[2], 88 + 18, ay + 8, 3);
                 g.drawImage(buttonIcons[3], 88 + 18, ay + 16 + 8, 3);
-                MessageBox.drawLeftEdge(g, this.cursorX);
-                MessageBox.drawRightEdge(g, this.cursorY2);
+                MessageBox.drawLeftEdge(g, this.leftOffset);
+                MessageBox.drawRightEdge(g, this.rightOffset);
                 break;
             case 4:
                 MessageBox.paintDialog(g);
@@ -5117,8 +5117,8 @@ public final class Assets implements KeyHandler {
                                 unit3.mp, unit3.maxMp(), 26 + 77, 58 + 37 * 2 + 14);
                     }
                 }
-                MessageBox.drawLeftEdge(g, this.cursorX);
-                MessageBox.drawRightEdge(g, this.cursorY2);
+                MessageBox.drawLeftEdge(g, this.leftOffset);
+                MessageBox.drawRightEdge(g, this.rightOffset);
                 break;
         }
 
@@ -5154,8 +5154,8 @@ public final class Assets implements KeyHandler {
                         g.drawImage(this.lockIcon, x + 13 + 1 + 152, y + 1 + 30 + (i << 4), 20);
                     }
                 }
-                MessageBox.drawLeftEdge(g, this.cursorX);
-                MessageBox.drawRightEdge(g, this.cursorY2);
+                MessageBox.drawLeftEdge(g, this.leftOffset);
+                MessageBox.drawRightEdge(g, this.rightOffset);
                 break;
             }
             case 1: {
@@ -5183,7 +5183,7 @@ public final class Assets implements KeyHandler {
                         g.drawImage(this.lockIcon, x + 13 + 1 + 152, y + 1 + 30 + (row << 4), 20);
                     }
                 }
-                MessageBox.drawRightEdge(g, this.cursorY2);
+                MessageBox.drawRightEdge(g, this.rightOffset);
                 if (GlobalState.unlockedCount >= 0) {
                     g.setColor(8539920); // 0x824F10
                     g.setFont(GameConfig.smallFont);
@@ -5271,8 +5271,8 @@ public final class Assets implements KeyHandler {
 		graphics.fillRect(left + 11, top + 171, 198, 15);
 		switch (tabLevel) {
 		case 0:
-			MessageBox.drawLeftEdge(graphics, cursorX);
-			MessageBox.drawRightEdge(graphics, cursorY2);
+			MessageBox.drawLeftEdge(graphics, leftOffset);
+			MessageBox.drawRightEdge(graphics, rightOffset);
 			break;
 		case 1:
 			switch (subIndex) {
@@ -5289,8 +5289,8 @@ public final class Assets implements KeyHandler {
 				graphics.fillRect(left + 11, top + 171, 198, 15);
 				break;
 			}
-			MessageBox.drawLeftEdge(graphics, cursorX);
-			MessageBox.drawRightEdge(graphics, cursorY2);
+			MessageBox.drawLeftEdge(graphics, leftOffset);
+			MessageBox.drawRightEdge(graphics, rightOffset);
 			break;
 		case 2:
 			switch (subIndex) {
@@ -5303,11 +5303,11 @@ public final class Assets implements KeyHandler {
 				graphics.drawImage(arrowImages[1],
 						left + 39 + 42 + 2 + 91 + bobOffsets[GameConfig.frameTick % bobOffsets.length],
 						top + 53 + 1 + 6, 3);
-				MessageBox.drawRightEdge(graphics, cursorY2);
+				MessageBox.drawRightEdge(graphics, rightOffset);
 				break;
 			case 1:
-				MessageBox.drawLeftEdge(graphics, cursorX);
-				MessageBox.drawRightEdge(graphics, cursorY2);
+				MessageBox.drawLeftEdge(graphics, leftOffset);
+				MessageBox.drawRightEdge(graphics, rightOffset);
 				break;
 			case 2:
 				graphics.setColor(15046990);
@@ -5316,8 +5316,8 @@ public final class Assets implements KeyHandler {
 				} else {
 					graphics.fillRect(123, top + 191, 15, 15);
 				}
-				MessageBox.drawLeftEdge(graphics, cursorX);
-				MessageBox.drawRightEdge(graphics, cursorY2);
+				MessageBox.drawLeftEdge(graphics, leftOffset);
+				MessageBox.drawRightEdge(graphics, rightOffset);
 				break;
 			}
 			break;
@@ -5336,7 +5336,7 @@ public final class Assets implements KeyHandler {
 				hitCount = barWidth;
 			}
 			graphics.setClip(0, 0, 176, 220);
-			MessageBox.drawRightEdge(graphics, cursorY2);
+			MessageBox.drawRightEdge(graphics, rightOffset);
 			break;
 		}
 		graphics.drawImage(sysTopImages[0], left + 110, top + 33, 17);
@@ -5647,16 +5647,16 @@ public final class Assets implements KeyHandler {
 		case 0:
 			switch (tabLevel) {
 			case 0:
-				MessageBox.drawLeftEdge(graphics, cursorX);
-				MessageBox.drawRightEdge(graphics, cursorY2);
+				MessageBox.drawLeftEdge(graphics, leftOffset);
+				MessageBox.drawRightEdge(graphics, rightOffset);
 				break;
 			case 1:
-				MessageBox.drawLeftEdge(graphics, cursorX);
-				MessageBox.drawRightEdge(graphics, cursorY2);
+				MessageBox.drawLeftEdge(graphics, leftOffset);
+				MessageBox.drawRightEdge(graphics, rightOffset);
 				break;
 			case 2:
-				MessageBox.drawLeftEdge(graphics, cursorX);
-				MessageBox.drawRightEdge(graphics, cursorY2);
+				MessageBox.drawLeftEdge(graphics, leftOffset);
+				MessageBox.drawRightEdge(graphics, rightOffset);
 				break;
 			case 3:
 				// The dialog is painted over the list. The count panel appears only while the
@@ -5665,32 +5665,32 @@ public final class Assets implements KeyHandler {
 				if (MessageBox.getDialogState() == 1) {
 					drawCountPanel(graphics, 88, 110, 132, 78);
 				}
-				MessageBox.drawLeftEdge(graphics, cursorX);
-				MessageBox.drawRightEdge(graphics, cursorY2);
+				MessageBox.drawLeftEdge(graphics, leftOffset);
+				MessageBox.drawRightEdge(graphics, rightOffset);
 				break;
 			}
 			break;
 		case 1:
 			switch (tabLevel) {
 			case 0:
-				MessageBox.drawLeftEdge(graphics, cursorX);
-				MessageBox.drawRightEdge(graphics, cursorY2);
+				MessageBox.drawLeftEdge(graphics, leftOffset);
+				MessageBox.drawRightEdge(graphics, rightOffset);
 				break;
 			case 1:
-				MessageBox.drawLeftEdge(graphics, cursorX);
-				MessageBox.drawRightEdge(graphics, cursorY2);
+				MessageBox.drawLeftEdge(graphics, leftOffset);
+				MessageBox.drawRightEdge(graphics, rightOffset);
 				break;
 			case 2:
-				MessageBox.drawLeftEdge(graphics, cursorX);
-				MessageBox.drawRightEdge(graphics, cursorY2);
+				MessageBox.drawLeftEdge(graphics, leftOffset);
+				MessageBox.drawRightEdge(graphics, rightOffset);
 				break;
 			case 3:
 				MessageBox.paintDialog(graphics);
 				if (MessageBox.getDialogState() == 1) {
 					drawCountPanel(graphics, 88, 110, 132, 78);
 				}
-				MessageBox.drawLeftEdge(graphics, cursorX);
-				MessageBox.drawRightEdge(graphics, cursorY2);
+				MessageBox.drawLeftEdge(graphics, leftOffset);
+				MessageBox.drawRightEdge(graphics, rightOffset);
 				break;
 			}
 			break;
@@ -5871,7 +5871,7 @@ public final class Assets implements KeyHandler {
         }
         g.setColor(4667256);
         g.drawRect(10, 110 - (GameConfig.fontHeight + 4), 156, GameConfig.fontHeight + 4 << 1);
-        MessageBox.drawLeftEdge(g, cursorX);
+        MessageBox.drawLeftEdge(g, leftOffset);
         return;
     }
 
@@ -5910,8 +5910,8 @@ public final class Assets implements KeyHandler {
                 g.drawString("\u662f\u5426\u5b58\u6863", x2, y2 - GameConfig.fontHeight / 2, 17);
                 break;
         }
-        MessageBox.drawLeftEdge(g, cursorX);
-        MessageBox.drawRightEdge(g, cursorY2);
+        MessageBox.drawLeftEdge(g, leftOffset);
+        MessageBox.drawRightEdge(g, rightOffset);
         if (MessageBox.getToastState() == 1) {
             // The post-decrement means a timer of N closes the toast on frame N+2. For example, 0
             // passes the test once (it becomes -1), then closes on the next frame.
@@ -6230,18 +6230,18 @@ public final class Assets implements KeyHandler {
             }
             case 2: {
                 // This slides out with acceleration: the step grows 0, 1, 2, ... up to 10 per
-                // frame. cursorX runs 0, -1, -3, -6, -10, -15, -21, -28, then -36, which is
-                // clamped to -35 on the ninth frame and comes to rest in state 0. cursorY2 always
+                // frame. leftOffset runs 0, -1, -3, -6, -10, -15, -21, -28, then -36, which is
+                // clamped to -35 on the ninth frame and comes to rest in state 0. rightOffset always
                 // mirrors it with the opposite sign.
-                cursorX -= menuWidth;
-                cursorY2 += menuWidth;
+                leftOffset -= menuWidth;
+                rightOffset += menuWidth;
                 menuWidth++;
                 if (menuWidth > 10) {
                     menuWidth = 10;
                 }
-                if (cursorX < -35) {
-                    cursorX = -35;
-                    cursorY2 = 35;
+                if (leftOffset < -35) {
+                    leftOffset = -35;
+                    rightOffset = 35;
                     animCounter = 0;
                     return;
                 }
@@ -6249,17 +6249,17 @@ public final class Assets implements KeyHandler {
             }
             case 3: {
                 // This slides in with deceleration: the step shrinks from 10 and never drops below
-                // 1, so the motion cannot stall. From -35, cursorX goes -25, -16, -8, -1, then 5,
+                // 1, so the motion cannot stall. From -35, leftOffset goes -25, -16, -8, -1, then 5,
                 // which is clamped to 0 on the fifth frame and comes to rest in state 1.
-                cursorX += menuWidth;
-                cursorY2 -= menuWidth;
+                leftOffset += menuWidth;
+                rightOffset -= menuWidth;
                 menuWidth--;
                 if (menuWidth < 1) {
                     menuWidth = 1;
                 }
-                if (cursorX > 0) {
-                    cursorX = 0;
-                    cursorY2 = 0;
+                if (leftOffset > 0) {
+                    leftOffset = 0;
+                    rightOffset = 0;
                     animCounter = 1;
                 }
                 break;
@@ -6277,24 +6277,24 @@ public final class Assets implements KeyHandler {
         animCounter = state;
         switch (animCounter) {
             case 0: {
-                cursorX = -35;
-                cursorY2 = 35;
+                leftOffset = -35;
+                rightOffset = 35;
                 return;
             }
             case 1: {
-                cursorX = 0;
-                cursorY2 = 0;
+                leftOffset = 0;
+                rightOffset = 0;
                 return;
             }
             case 2: {
-                cursorX = 0;
-                cursorY2 = 0;
+                leftOffset = 0;
+                rightOffset = 0;
                 menuWidth = 0;
                 return;
             }
             case 3: {
-                cursorX = -35;
-                cursorY2 = 35;
+                leftOffset = -35;
+                rightOffset = 35;
                 menuWidth = 10;
                 break;
             }
