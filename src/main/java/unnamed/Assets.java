@@ -283,7 +283,7 @@ public final class Assets implements KeyHandler {
      */
     private boolean confirmPending;         // 确认按键待处理
     private boolean cancelPending;          // 取消按键待处理
-    private int animCounter = 0;            // 帧计数
+    private int slideState = 0;            // 帧计数
 
     // ========== 图片资源 ==========
     public static Image[] itemIcons;            // sk_id_0~14
@@ -6221,7 +6221,7 @@ public final class Assets implements KeyHandler {
     }
 
     public final void update() {
-        switch (animCounter) {
+        switch (slideState) {
             case 0: {
                 return;
             }
@@ -6242,7 +6242,7 @@ public final class Assets implements KeyHandler {
                 if (leftOffset < -35) {
                     leftOffset = -35;
                     rightOffset = 35;
-                    animCounter = 0;
+                    slideState = 0;
                     return;
                 }
                 break;
@@ -6260,7 +6260,7 @@ public final class Assets implements KeyHandler {
                 if (leftOffset > 0) {
                     leftOffset = 0;
                     rightOffset = 0;
-                    animCounter = 1;
+                    slideState = 1;
                 }
                 break;
             }
@@ -6274,8 +6274,8 @@ public final class Assets implements KeyHandler {
      * update() expects.
      */
     private void setSlideState(int state) {
-        animCounter = state;
-        switch (animCounter) {
+        slideState = state;
+        switch (slideState) {
             case 0: {
                 leftOffset = -35;
                 rightOffset = 35;

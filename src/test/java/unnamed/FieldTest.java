@@ -91,7 +91,7 @@ public class FieldTest {
 
     /** Waits until the in-game menu's soft-key edges have slid in: the tab is shown. */
     static void menuShown() throws Exception {
-        assertTrue("the menu shown", Phone.until(() -> Phone.getInt(Game.instance.menu, "animCounter") == 1, 1000));
+        assertTrue("the menu shown", Phone.until(() -> Phone.getInt(Game.instance.menu, "slideState") == 1, 1000));
     }
 
     /** Waits until the dialogue's panel shows a whole page, or the dialogue is over. */
