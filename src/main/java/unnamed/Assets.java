@@ -400,7 +400,7 @@ public final class Assets implements KeyHandler {
 
    private int delayTicks = 0;
    private int descriptionScrollRange;
-    private int menuWidth = 0;
+    private int slideStep = 0;
 
     // ================================================================
     // 初始化与退出资源
@@ -6233,11 +6233,11 @@ public final class Assets implements KeyHandler {
                 // frame. leftOffset runs 0, -1, -3, -6, -10, -15, -21, -28, then -36, which is
                 // clamped to -35 on the ninth frame and comes to rest in state 0. rightOffset always
                 // mirrors it with the opposite sign.
-                leftOffset -= menuWidth;
-                rightOffset += menuWidth;
-                menuWidth++;
-                if (menuWidth > 10) {
-                    menuWidth = 10;
+                leftOffset -= slideStep;
+                rightOffset += slideStep;
+                slideStep++;
+                if (slideStep > 10) {
+                    slideStep = 10;
                 }
                 if (leftOffset < -35) {
                     leftOffset = -35;
@@ -6251,11 +6251,11 @@ public final class Assets implements KeyHandler {
                 // This slides in with deceleration: the step shrinks from 10 and never drops below
                 // 1, so the motion cannot stall. From -35, leftOffset goes -25, -16, -8, -1, then 5,
                 // which is clamped to 0 on the fifth frame and comes to rest in state 1.
-                leftOffset += menuWidth;
-                rightOffset -= menuWidth;
-                menuWidth--;
-                if (menuWidth < 1) {
-                    menuWidth = 1;
+                leftOffset += slideStep;
+                rightOffset -= slideStep;
+                slideStep--;
+                if (slideStep < 1) {
+                    slideStep = 1;
                 }
                 if (leftOffset > 0) {
                     leftOffset = 0;
@@ -6289,13 +6289,13 @@ public final class Assets implements KeyHandler {
             case 2: {
                 leftOffset = 0;
                 rightOffset = 0;
-                menuWidth = 0;
+                slideStep = 0;
                 return;
             }
             case 3: {
                 leftOffset = -35;
                 rightOffset = 35;
-                menuWidth = 10;
+                slideStep = 10;
                 break;
             }
         }
