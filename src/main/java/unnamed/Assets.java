@@ -290,7 +290,7 @@ public final class Assets implements KeyHandler {
     public static Image coinImage;              // sk_no
     private Image[][] iconGrid;            // sk_p0lv_0~8 / sk_p1lv_0~8 / sk_p2lv_0~8
     private Image[] tileImages;            // jsgh_0~2
-    private Image[] tileImages2;           // sLv_use_0~7
+    private Image[] learnedTileImages;           // sLv_use_0~7
     private Image[] arrowImages2;          // sLv_open_0~9
     private Image closeImage;              // sLv_close
     private AnimatedSprite dialog;          // sLv_K
@@ -439,10 +439,10 @@ public final class Assets implements KeyHandler {
         }
         // This check also covers arrowImages2, closeImage and the dialog sprite. They are only
         // ever loaded as a group.
-        if (tileImages2 == null) {
-            tileImages2 = new Image[8];
-            for (int i = 0; i < tileImages2.length; i++) {
-                tileImages2[i] = ResourceLoader.loadImage("/skill/sLv_use_" + i + ".png");
+        if (learnedTileImages == null) {
+            learnedTileImages = new Image[8];
+            for (int i = 0; i < learnedTileImages.length; i++) {
+                learnedTileImages[i] = ResourceLoader.loadImage("/skill/sLv_use_" + i + ".png");
             }
             arrowImages2 = new Image[10];
             for (int i = 0; i < arrowImages2.length; i++) {
@@ -4129,7 +4129,7 @@ public final class Assets implements KeyHandler {
                                 break;
                               case 1:
                                 if (this.mapData[0][i][j] != 8 && this.mapData[0][i][j] != 9) {
-                                  graphics.drawImage(this.tileImages2[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
+                                  graphics.drawImage(this.learnedTileImages[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
                                 } else {
                                   graphics.drawImage(this.arrowImages2[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
                                 }
@@ -4261,7 +4261,7 @@ public final class Assets implements KeyHandler {
                                 break;
                               case 1:
                                 if (this.mapData[0][i][j] != 8 && this.mapData[0][i][j] != 9) {
-                                  graphics.drawImage(this.tileImages2[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
+                                  graphics.drawImage(this.learnedTileImages[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
                                 } else {
                                   graphics.drawImage(this.arrowImages2[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
                                 }
