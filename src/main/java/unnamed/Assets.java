@@ -291,7 +291,7 @@ public final class Assets implements KeyHandler {
     private Image[][] iconGrid;            // sk_p0lv_0~8 / sk_p1lv_0~8 / sk_p2lv_0~8
     private Image[] tileImages;            // jsgh_0~2
     private Image[] learnedTileImages;           // sLv_use_0~7
-    private Image[] arrowImages2;          // sLv_open_0~9
+    private Image[] openTileImages;          // sLv_open_0~9
     private Image closeImage;              // sLv_close
     private AnimatedSprite dialog;          // sLv_K
     public static Image[] elementIcons;          // arm_0~2
@@ -437,16 +437,16 @@ public final class Assets implements KeyHandler {
                 }
             }
         }
-        // This check also covers arrowImages2, closeImage and the dialog sprite. They are only
+        // This check also covers openTileImages, closeImage and the dialog sprite. They are only
         // ever loaded as a group.
         if (learnedTileImages == null) {
             learnedTileImages = new Image[8];
             for (int i = 0; i < learnedTileImages.length; i++) {
                 learnedTileImages[i] = ResourceLoader.loadImage("/skill/sLv_use_" + i + ".png");
             }
-            arrowImages2 = new Image[10];
-            for (int i = 0; i < arrowImages2.length; i++) {
-                arrowImages2[i] = ResourceLoader.loadImage("/skill/sLv_open_" + i + ".png");
+            openTileImages = new Image[10];
+            for (int i = 0; i < openTileImages.length; i++) {
+                openTileImages[i] = ResourceLoader.loadImage("/skill/sLv_open_" + i + ".png");
             }
             closeImage = ResourceLoader.loadImage("/skill/sLv_close.png");
             dialog = new AnimatedSprite("/skill/sLv_K.sprite", "/skill/sLv_K.png");
@@ -4115,23 +4115,23 @@ public final class Assets implements KeyHandler {
                           default:
                             // Tile state -1 draws the closed image, and states 0 and 1 draw the
                             // kind's image. The exception is kinds 8 and 9, which always use
-                            // arrowImages2 whatever the state.
+                            // openTileImages whatever the state.
                             switch (Progress.tileStates[this.selectedIndex][this.mapLevel][i][j]) {
                               case -1:
                                 if (this.mapData[0][i][j] != 8 && this.mapData[0][i][j] != 9) {
                                   graphics.drawImage(this.closeImage, left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
                                 } else {
-                                  graphics.drawImage(this.arrowImages2[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
+                                  graphics.drawImage(this.openTileImages[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
                                 }
                                 break;
                               case 0:
-                                graphics.drawImage(this.arrowImages2[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
+                                graphics.drawImage(this.openTileImages[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
                                 break;
                               case 1:
                                 if (this.mapData[0][i][j] != 8 && this.mapData[0][i][j] != 9) {
                                   graphics.drawImage(this.learnedTileImages[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
                                 } else {
-                                  graphics.drawImage(this.arrowImages2[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
+                                  graphics.drawImage(this.openTileImages[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
                                 }
                                 break;
                               default:
@@ -4253,17 +4253,17 @@ public final class Assets implements KeyHandler {
                                 if (this.mapData[0][i][j] != 8 && this.mapData[0][i][j] != 9) {
                                   graphics.drawImage(this.closeImage, left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
                                 } else {
-                                  graphics.drawImage(this.arrowImages2[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
+                                  graphics.drawImage(this.openTileImages[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
                                 }
                                 break;
                               case 0:
-                                graphics.drawImage(this.arrowImages2[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
+                                graphics.drawImage(this.openTileImages[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
                                 break;
                               case 1:
                                 if (this.mapData[0][i][j] != 8 && this.mapData[0][i][j] != 9) {
                                   graphics.drawImage(this.learnedTileImages[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
                                 } else {
-                                  graphics.drawImage(this.arrowImages2[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
+                                  graphics.drawImage(this.openTileImages[this.mapData[0][i][j]], left + 18 + 1 + j * 13, top + 67 + i * 13, 20);
                                 }
                                 break;
                               default:
