@@ -293,7 +293,7 @@ public final class Assets implements KeyHandler {
     private Image[] learnedTileImages;           // sLv_use_0~7
     private Image[] openTileImages;          // sLv_open_0~9
     private Image closeImage;              // sLv_close
-    private AnimatedSprite dialog;          // sLv_K
+    private AnimatedSprite cellHighlight;          // sLv_K
     public static Image[] elementIcons;          // arm_0~2
     public static Image[] actImages;            // sk_act_0~3
 
@@ -437,7 +437,7 @@ public final class Assets implements KeyHandler {
                 }
             }
         }
-        // This check also covers openTileImages, closeImage and the dialog sprite. They are only
+        // This check also covers openTileImages, closeImage and the cellHighlight sprite. They are only
         // ever loaded as a group.
         if (learnedTileImages == null) {
             learnedTileImages = new Image[8];
@@ -449,7 +449,7 @@ public final class Assets implements KeyHandler {
                 openTileImages[i] = ResourceLoader.loadImage("/skill/sLv_open_" + i + ".png");
             }
             closeImage = ResourceLoader.loadImage("/skill/sLv_close.png");
-            dialog = new AnimatedSprite("/skill/sLv_K.sprite", "/skill/sLv_K.png");
+            cellHighlight = new AnimatedSprite("/skill/sLv_K.sprite", "/skill/sLv_K.png");
         }
         if (actImages == null) {
             actImages = new Image[4];
@@ -4142,7 +4142,7 @@ public final class Assets implements KeyHandler {
                     }
 
                     // The +7 offset puts the cursor animations at the centre of the 13 px cell.
-                    this.dialog.draw(graphics, left + 18 + 1 + this.cursorCol * 13 + 7, top + 67 + this.cursorRow * 13 + 7);
+                    this.cellHighlight.draw(graphics, left + 18 + 1 + this.cursorCol * 13 + 7, top + 67 + this.cursorRow * 13 + 7);
                     if (this.cursorMoving) {
                       this.cursor.draw(graphics, left + 18 + 1 + this.cursorCol * 13 + 7, top + 67 + this.cursorRow * 13 + 7);
                     }
@@ -4273,7 +4273,7 @@ public final class Assets implements KeyHandler {
                       }
                     }
 
-                    this.dialog.draw(graphics, left + 18 + 1 + this.cursorCol * 13 + 7, top + 67 + this.cursorRow * 13 + 7);
+                    this.cellHighlight.draw(graphics, left + 18 + 1 + this.cursorCol * 13 + 7, top + 67 + this.cursorRow * 13 + 7);
                     if (this.cursorMoving) {
                       this.cursor.draw(graphics, left + 18 + 1 + this.cursorCol * 13 + 7, top + 67 + this.cursorRow * 13 + 7);
                     }
@@ -4348,7 +4348,7 @@ public final class Assets implements KeyHandler {
                   case 4:
                     // The highlight animation advances only on every other frame.
                     if (GameConfig.frameTick % 2 == 0) {
-                      this.dialog.update();
+                      this.cellHighlight.update();
                     }
                     if (this.cursorMoving) {
                       // The one-shot cursor clears its flag on its last frame, so it stops being
