@@ -252,7 +252,7 @@ public final class Assets implements KeyHandler {
     /** zqk.png */
     public static Image logoImage;
     /** zq.sprite/zq.png */
-    public static AnimatedSprite mainCanvas;
+    public static AnimatedSprite starSprite;
 
     // ========== 菜单资源 ==========
     public static Image[] columnIcons;           // rwsx_0~4
@@ -458,10 +458,10 @@ public final class Assets implements KeyHandler {
             }
         }
 
-        // mainCanvas is loaded under the logoImage check, so the two are set together.
+        // starSprite is loaded under the logoImage check, so the two are set together.
         if (logoImage == null) {
             logoImage = ResourceLoader.loadImage("/gameMenu/zqk.png");
-            mainCanvas = new AnimatedSprite("/gameMenu/zq.sprite", "/gameMenu/zq.png");
+            starSprite = new AnimatedSprite("/gameMenu/zq.sprite", "/gameMenu/zq.png");
         }
 
 
@@ -3910,12 +3910,12 @@ public final class Assets implements KeyHandler {
                   // get the logo plus the animated overlay.
                   if (i < this.currentPanel.starCount()) {
                     graphics.drawImage(logoImage, buffX + 125 + 8 + (i << 3), panelY + 1 + 7, 3);
-                    mainCanvas.draw(graphics, buffX + 125 + 8 + (i << 3), panelY + 1 + 7);
+                    starSprite.draw(graphics, buffX + 125 + 8 + (i << 3), panelY + 1 + 7);
                   }
                 }
                 // The animation is advanced once per paint, after the loop, so every star shows
                 // the same frame.
-                mainCanvas.update();
+                starSprite.update();
 
                 // skill slots, at most five rows
                 for(int i = 0; i < this.currentPanel.slotCount; ++i) {
@@ -4408,9 +4408,9 @@ public final class Assets implements KeyHandler {
                     graphics.drawImage(logoImage, buffX + (i << 3), panelY + 16, 3);
 
                     // Entry 10 of the move data is the number of lit stars, out of five.
-                    if (i < UnitTable.getMoveData(this.currentPanel.itemTypes[this.listOffset])[10]) mainCanvas.draw(graphics, buffX + (i << 3), panelY + 16);
+                    if (i < UnitTable.getMoveData(this.currentPanel.itemTypes[this.listOffset])[10]) starSprite.draw(graphics, buffX + (i << 3), panelY + 16);
                   }
-                  mainCanvas.update();
+                  starSprite.update();
                   // Entry 9 of the move data is the value shown in the third row.
                   MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[11], UnitTable.getMoveData(this.currentPanel.itemTypes[this.listOffset])[9], left + 126 + 29 + 25 - 8, top + 31 + 3 + 32);
                 }
@@ -4529,7 +4529,7 @@ public final class Assets implements KeyHandler {
     private void drawPanel(Graphics graphics, int panelX, int panelY) {
         // Draws the status panel for currentPanel at (panelX, panelY): attribute rows, HP/MP bars,
         // gold, rank, the first five equipment slots, then overlays that depend on tabLevel. It also
-        // advances per-frame state (mainCanvas animation, title scroll, message timer), so it must
+        // advances per-frame state (starSprite animation, title scroll, message timer), so it must
         // run exactly once per frame.
         graphics.drawImage(MenuScreen.faceImages[this.selectedIndex], panelX + 18 + 17, panelY + 31 + 33, 3);
         // the attribute rows are drawn 8 pixels further left than the rest of the panel
@@ -4592,10 +4592,10 @@ public final class Assets implements KeyHandler {
         for (; _counter < 5; ++_counter) {
             if (_counter >= this.currentPanel.starCount()) continue;
             graphics.drawImage(logoImage, panelX + 18 + 125 + 8 + (_counter << 3), panelY + 112 + 1 + 7, 3);
-            mainCanvas.draw(graphics, panelX + 18 + 125 + 8 + (_counter << 3), panelY + 112 + 1 + 7);
+            starSprite.draw(graphics, panelX + 18 + 125 + 8 + (_counter << 3), panelY + 112 + 1 + 7);
         }
         // Advanced once per frame after all draws, even when rank is 0 and nothing was drawn.
-        mainCanvas.update();
+        starSprite.update();
         _counter = 0;
         // Slots beyond the fifth are counted but never drawn.
         while (_counter < this.currentPanel.slotCount) {
