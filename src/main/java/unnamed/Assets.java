@@ -250,7 +250,7 @@ public final class Assets implements KeyHandler {
     private Image barIconAlt;               // mpk
     private Image[] equipTextImages;        // xfwz_0~2
     /** zqk.png */
-    public static Image logoImage;
+    public static Image starImage;
     /** zq.sprite/zq.png */
     public static AnimatedSprite starSprite;
 
@@ -458,9 +458,9 @@ public final class Assets implements KeyHandler {
             }
         }
 
-        // starSprite is loaded under the logoImage check, so the two are set together.
-        if (logoImage == null) {
-            logoImage = ResourceLoader.loadImage("/gameMenu/zqk.png");
+        // starSprite is loaded under the starImage check, so the two are set together.
+        if (starImage == null) {
+            starImage = ResourceLoader.loadImage("/gameMenu/zqk.png");
             starSprite = new AnimatedSprite("/gameMenu/zq.sprite", "/gameMenu/zq.png");
         }
 
@@ -3909,7 +3909,7 @@ public final class Assets implements KeyHandler {
                   // There are five star positions, 8 px apart. Only the first starCount positions
                   // get the logo plus the animated overlay.
                   if (i < this.currentPanel.starCount()) {
-                    graphics.drawImage(logoImage, buffX + 125 + 8 + (i << 3), panelY + 1 + 7, 3);
+                    graphics.drawImage(starImage, buffX + 125 + 8 + (i << 3), panelY + 1 + 7, 3);
                     starSprite.draw(graphics, buffX + 125 + 8 + (i << 3), panelY + 1 + 7);
                   }
                 }
@@ -4405,7 +4405,7 @@ public final class Assets implements KeyHandler {
                       break;
                   }
                   for (int i = 0; i < 5; ++i) {
-                    graphics.drawImage(logoImage, buffX + (i << 3), panelY + 16, 3);
+                    graphics.drawImage(starImage, buffX + (i << 3), panelY + 16, 3);
 
                     // Entry 10 of the move data is the number of lit stars, out of five.
                     if (i < UnitTable.getMoveData(this.currentPanel.itemTypes[this.listOffset])[10]) starSprite.draw(graphics, buffX + (i << 3), panelY + 16);
@@ -4591,7 +4591,7 @@ public final class Assets implements KeyHandler {
         // One icon per rank point, 8 pixels apart, capped at five; ranks above 5 still show five.
         for (; _counter < 5; ++_counter) {
             if (_counter >= this.currentPanel.starCount()) continue;
-            graphics.drawImage(logoImage, panelX + 18 + 125 + 8 + (_counter << 3), panelY + 112 + 1 + 7, 3);
+            graphics.drawImage(starImage, panelX + 18 + 125 + 8 + (_counter << 3), panelY + 112 + 1 + 7, 3);
             starSprite.draw(graphics, panelX + 18 + 125 + 8 + (_counter << 3), panelY + 112 + 1 + 7);
         }
         // Advanced once per frame after all draws, even when rank is 0 and nothing was drawn.
