@@ -324,7 +324,7 @@ public final class Assets implements KeyHandler {
      * Reset to GlobalState.primaryUnit on init() and on every setState.
      */
     // 当前激活的角色节点
-    private GameUnit currentPanel;            // 当前单位
+    private GameUnit currentMember;            // 当前单位
     private boolean detailPopupOpen = false; // 详情弹窗开关
     // 错误信息弹窗
     private boolean confirmPopupOpen = false;      // 二级确认弹窗开关
@@ -411,7 +411,7 @@ public final class Assets implements KeyHandler {
         // Must run before the itemImages block. The skill, weapon and effect image arrays take
         // their sizes from the table lengths loaded here.
         UnitTable.init();
-        currentPanel = GlobalState.primaryUnit;
+        currentMember = GlobalState.primaryUnit;
         confirmPending = false;
         cancelPending = false;
 
@@ -607,7 +607,7 @@ public final class Assets implements KeyHandler {
         listRow = 0;
         scrollOffset = 0;
         selectedIndex = 0;
-        currentPanel = GlobalState.primaryUnit;
+        currentMember = GlobalState.primaryUnit;
         // Quantity starts at 1, not 0.
         quantity = 1;
         // Each setState call rebuilds the lists, so it can also mark flagged entries as owned.
@@ -1145,7 +1145,7 @@ public final class Assets implements KeyHandler {
 										break;
 									case 49:
 										// Keys 49 and 51 step the map level, which is bounded by 0
-										// and currentPanel.level - 1. A step past the top
+										// and currentMember.level - 1. A step past the top
 										// shows a toast and keeps the level.
 										if (mapLevel > 0)
 										{
@@ -1154,7 +1154,7 @@ public final class Assets implements KeyHandler {
 										}
 										break;
 									case 51:
-										if (mapLevel < currentPanel.level - 1)
+										if (mapLevel < currentMember.level - 1)
 										{
 											mapLevel++;
 											loadStageMap(selectedIndex, mapLevel);
@@ -1188,7 +1188,7 @@ public final class Assets implements KeyHandler {
 									// The exp check comes before the learned state, so a learned
 									// or closed cell with a cost above the current exp takes the
 									// not-enough-exp path.
-									if (currentPanel.getExp() >= mapData[1][cursorRow][cursorCol])
+									if (currentMember.getExp() >= mapData[1][cursorRow][cursorCol])
 									{
 										int row = cursorRow;
 										int col = cursorCol;
@@ -1204,7 +1204,7 @@ public final class Assets implements KeyHandler {
 											messageTimer = 30;
 											// The cell cost is deducted from exp; for example, 120
 											// exp and a cost of 50 leave 70.
-											currentPanel.addExp(-mapData[1][cursorRow][cursorCol]);
+											currentMember.addExp(-mapData[1][cursorRow][cursorCol]);
 											markReachable(row, col);
 											PlayerData.learnedCount[selectedIndex]++;
 											// 按格子类型加成属性
@@ -1254,7 +1254,7 @@ public final class Assets implements KeyHandler {
 											}
 											// Stats are refreshed after the bonus is added, so
 											// derived values include it.
-											currentPanel.update();
+											currentMember.update();
 											PlayerData.recalc();
 										}
 										else if (learned == -1)
@@ -1554,9 +1554,9 @@ public final class Assets implements KeyHandler {
 										// The slot index is clamped to slotCount - 1; when that
 										// clamped value exceeds 4, it is cut to 4. With slotCount
 										// 3, the range is 0..2.
-										if (colWidth > currentPanel.slotCount - 1)
+										if (colWidth > currentMember.slotCount - 1)
 										{
-											colWidth = currentPanel.slotCount - 1;
+											colWidth = currentMember.slotCount - 1;
 											if (colWidth > 4)
 											{
 												colWidth = 4;
@@ -1593,9 +1593,9 @@ public final class Assets implements KeyHandler {
 										// changes, because the slot is overwritten below and the
 										// old item must still be returned to the inventory.
 										int[] oldEquipInfo = new int[3];
-										oldEquipInfo[0] = currentPanel.equipSlots[colWidth][0];
-										oldEquipInfo[1] = currentPanel.equipSlots[colWidth][1];
-										oldEquipInfo[2] = currentPanel.equipSlots[colWidth][2];
+										oldEquipInfo[0] = currentMember.equipSlots[colWidth][0];
+										oldEquipInfo[1] = currentMember.equipSlots[colWidth][1];
+										oldEquipInfo[2] = currentMember.equipSlots[colWidth][2];
 
 										int[] equippedInfo = new int[3];
 										equippedInfo[0] = oldEquipInfo[0];
@@ -1621,15 +1621,15 @@ public final class Assets implements KeyHandler {
 														MessageBox.showToast("\u5378\u4e0b\u6b66\u5668");
 														messageTimer = 30;
 													}
-													currentPanel.equipSlots[colWidth][0] = -1;
-													currentPanel.equipSlots[colWidth][1] = 0;
-													currentPanel.equipSlots[colWidth][2] = 0;
+													currentMember.equipSlots[colWidth][0] = -1;
+													currentMember.equipSlots[colWidth][1] = 0;
+													currentMember.equipSlots[colWidth][2] = 0;
 													// Removing an item can lower the maxima, so current
 													// HP and MP are cut down to them.
-													if (currentPanel.hp > currentPanel.maxHp())
-														currentPanel.setHp(currentPanel.maxHp());
-													if (currentPanel.mp > currentPanel.maxMp())
-														currentPanel.setMp(currentPanel.maxMp());
+													if (currentMember.hp > currentMember.maxHp())
+														currentMember.setHp(currentMember.maxHp());
+													if (currentMember.mp > currentMember.maxMp())
+														currentMember.setMp(currentMember.maxMp());
 													break;
 												}
 												// 武器只能由对应角色使用
@@ -1683,15 +1683,15 @@ public final class Assets implements KeyHandler {
 													// compared against the maxima afterwards. They are
 													// lowered only when they exceed the new limit, never
 													// raised.
-													int savedHp = currentPanel.hp;
-													int savedMp = currentPanel.mp;
-													currentPanel.equipSlots[colWidth][0] = equippedInfo[0];
-													currentPanel.equipSlots[colWidth][1] = equippedInfo[1];
-													currentPanel.equipSlots[colWidth][2] = equippedInfo[2];
-													if (savedHp > currentPanel.maxHp())
-														currentPanel.setHp(currentPanel.maxHp());
-													if (savedMp > currentPanel.maxMp())
-														currentPanel.setMp(currentPanel.maxMp());
+													int savedHp = currentMember.hp;
+													int savedMp = currentMember.mp;
+													currentMember.equipSlots[colWidth][0] = equippedInfo[0];
+													currentMember.equipSlots[colWidth][1] = equippedInfo[1];
+													currentMember.equipSlots[colWidth][2] = equippedInfo[2];
+													if (savedHp > currentMember.maxHp())
+														currentMember.setHp(currentMember.maxHp());
+													if (savedMp > currentMember.maxMp())
+														currentMember.setMp(currentMember.maxMp());
 												}
 												break;
 											default:
@@ -1703,13 +1703,13 @@ public final class Assets implements KeyHandler {
 														MessageBox.showToast("\u5378\u4e0b\u6210\u529f");
 														messageTimer = 30;
 													}
-													currentPanel.equipSlots[colWidth][0] = -1;
-													currentPanel.equipSlots[colWidth][1] = 0;
-													currentPanel.equipSlots[colWidth][2] = 0;
-													if (currentPanel.hp > currentPanel.maxHp())
-														currentPanel.setHp(currentPanel.maxHp());
-													if (currentPanel.mp > currentPanel.maxMp())
-														currentPanel.setMp(currentPanel.maxMp());
+													currentMember.equipSlots[colWidth][0] = -1;
+													currentMember.equipSlots[colWidth][1] = 0;
+													currentMember.equipSlots[colWidth][2] = 0;
+													if (currentMember.hp > currentMember.maxHp())
+														currentMember.setHp(currentMember.maxHp());
+													if (currentMember.mp > currentMember.maxMp())
+														currentMember.setMp(currentMember.maxMp());
 													break;
 												}
 												equippedInfo[0] = GameContext.getInstance().getGearAt(scrollOffset + equipPage - 1)[0];
@@ -1728,15 +1728,15 @@ public final class Assets implements KeyHandler {
 													messageTimer = 30;
 												}
 												{
-													int savedHp = currentPanel.hp;
-													int savedMp = currentPanel.mp;
-													currentPanel.equipSlots[colWidth][0] = equippedInfo[0];
-													currentPanel.equipSlots[colWidth][1] = equippedInfo[1];
-													currentPanel.equipSlots[colWidth][2] = equippedInfo[2];
-													if (savedHp > currentPanel.maxHp())
-														currentPanel.setHp(currentPanel.maxHp());
-													if (savedMp > currentPanel.maxMp())
-														currentPanel.setMp(currentPanel.maxMp());
+													int savedHp = currentMember.hp;
+													int savedMp = currentMember.mp;
+													currentMember.equipSlots[colWidth][0] = equippedInfo[0];
+													currentMember.equipSlots[colWidth][1] = equippedInfo[1];
+													currentMember.equipSlots[colWidth][2] = equippedInfo[2];
+													if (savedHp > currentMember.maxHp())
+														currentMember.setHp(currentMember.maxHp());
+													if (savedMp > currentMember.maxMp())
+														currentMember.setMp(currentMember.maxMp());
 												}
 												break;
 										}
@@ -3702,7 +3702,7 @@ public final class Assets implements KeyHandler {
 	/**
 	 * Steps from tab in the given direction, skipping any slot whose unit is null or not
 	 * available, and wraps 2 to 0 or 0 to 2. Callers must make sure at least one of the three
-	 * units is usable, since the search has no other stop. It also sets currentPanel to the unit
+	 * units is usable, since the search has no other stop. It also sets currentMember to the unit
 	 * it lands on.
 	 */
 	private int selectTab(int direction, int tab) {
@@ -3750,32 +3750,32 @@ public final class Assets implements KeyHandler {
 		}
 		switch (tab) {
 		case 0:
-			currentPanel = GlobalState.primaryUnit;
+			currentMember = GlobalState.primaryUnit;
 			break;
 		case 1:
-			currentPanel = GlobalState.secondaryUnit;
+			currentMember = GlobalState.secondaryUnit;
 			break;
 		case 2:
-			currentPanel = GlobalState.tertiaryUnit;
+			currentMember = GlobalState.tertiaryUnit;
 			break;
 		}
 		return tab;
 	}
 
 	/**
-	 * Only 0, 1 and 2 change currentPanel. Any other value leaves it as it was.
+	 * Only 0, 1 and 2 change currentMember. Any other value leaves it as it was.
 	 */
 	private void setTab(int tab) {
 
 		switch (tab) {
 		case 0:
-			currentPanel = GlobalState.primaryUnit;
+			currentMember = GlobalState.primaryUnit;
 			break;
 		case 1:
-			currentPanel = GlobalState.secondaryUnit;
+			currentMember = GlobalState.secondaryUnit;
 			break;
 		case 2:
-			currentPanel = GlobalState.tertiaryUnit;
+			currentMember = GlobalState.tertiaryUnit;
 			break;
 		}
 	}
@@ -3872,23 +3872,23 @@ public final class Assets implements KeyHandler {
                 // The width scales to the 84 px bar, and multiplying before dividing keeps
                 // precision. For example, hp 50 of maxHp 200 gives 84*50/200 = 21 px. maxHp() must
                 // be non-zero.
-                graphics.fillRect(panelX + 42 + 2 + 1, panelY + 12 + 1 - 6, 84 * this.currentPanel.hp / this.currentPanel.maxHp(), 5);
-                MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[13], this.currentPanel.hp, this.currentPanel.maxHp(), panelX + 87, panelY);
+                graphics.fillRect(panelX + 42 + 2 + 1, panelY + 12 + 1 - 6, 84 * this.currentMember.hp / this.currentMember.maxHp(), 5);
+                MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[13], this.currentMember.hp, this.currentMember.maxHp(), panelX + 87, panelY);
 
                 //MP
                 graphics.drawImage(this.barIconAlt, panelX + 42 + 2, panelY + 12 + 1 + 16, 36);
                 graphics.setColor(14771448);
                 // This uses the same 84 px scaling as the HP bar, with mp over maxMp(). maxMp()
                 // must be non-zero.
-                graphics.fillRect(panelX + 42 + 2 + 1, panelY + 12 + 1 + 16 - 6, 84 * this.currentPanel.mp / this.currentPanel.maxMp(), 5);
-                MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[13], this.currentPanel.mp, this.currentPanel.maxMp(), panelX + 8 + 87, panelY + 16);
+                graphics.fillRect(panelX + 42 + 2 + 1, panelY + 12 + 1 + 16 - 6, 84 * this.currentMember.mp / this.currentMember.maxMp(), 5);
+                MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[13], this.currentMember.mp, this.currentMember.maxMp(), panelX + 8 + 87, panelY + 16);
 
                 //ATTACK
-                MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentPanel.attack(), panelX + 87, panelY + 32 + 3);
+                MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentMember.attack(), panelX + 87, panelY + 32 + 3);
                 //DEFEND
-                MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentPanel.defense(), panelX + 87, panelY + 48 + 3);
+                MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentMember.defense(), panelX + 87, panelY + 48 + 3);
                 //EXP
-                MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentPanel.getExp(), panelX + 87, panelY + 64 + 3);
+                MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentMember.getExp(), panelX + 87, panelY + 64 + 3);
 
                 buffX = left + 18;
                 panelY = top + 112;
@@ -3903,12 +3903,12 @@ public final class Assets implements KeyHandler {
                 graphics.fillRect(buffX + 30, panelY + 1, 50, 13);
                 graphics.fillRect(buffX + 125, panelY + 1, 50, 13);
 
-                MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[14], this.currentPanel.evade(), buffX + 58, panelY + 3, 0, false);
+                MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[14], this.currentMember.evade(), buffX + 58, panelY + 3, 0, false);
 
                 for(int i = 0; i < 5; ++i) {
                   // There are five star positions, 8 px apart. Only the first starCount positions
                   // get the logo plus the animated overlay.
-                  if (i < this.currentPanel.starCount()) {
+                  if (i < this.currentMember.starCount()) {
                     graphics.drawImage(starImage, buffX + 125 + 8 + (i << 3), panelY + 1 + 7, 3);
                     starSprite.draw(graphics, buffX + 125 + 8 + (i << 3), panelY + 1 + 7);
                   }
@@ -3918,14 +3918,14 @@ public final class Assets implements KeyHandler {
                 starSprite.update();
 
                 // skill slots, at most five rows
-                for(int i = 0; i < this.currentPanel.slotCount; ++i) {
+                for(int i = 0; i < this.currentMember.slotCount; ++i) {
                   // skillCount may exceed five, but only the first five rows fit and are drawn.
                   if (i <= 4) {
                     graphics.setColor(16304228);
                     graphics.fillRect(left + 18, top + 112 + 18 + i * 16, 118, 15);
                     graphics.setColor(15046990);
                     graphics.fillRect(left + 18 + 18, top + 112 + 18 + i * 16, 95, 13);
-                    int skillValue = this.currentPanel.equipSlots[i][0];
+                    int skillValue = this.currentMember.equipSlots[i][0];
                     // Row 0 resolves its element icon through lookup table 0 and its picture from
                     // itemImages. Later rows use table 1 and skillImages. A value of -1 leaves the
                     // row empty.
@@ -3947,10 +3947,10 @@ public final class Assets implements KeyHandler {
                   graphics.fillRect(left + 18 + 119, top + 112 + 18 + (i * 16), 65, 15);
                   // A negative id marks an empty slot, which is drawn with the coin image.
                   // Otherwise the icon is chosen by the slot's type, not its id.
-                  if (this.currentPanel.itemIds[i] < 0) {
+                  if (this.currentMember.itemIds[i] < 0) {
                     graphics.drawImage(Assets.coinImage, left + 18 + 119 + 32, top + 112 + 18 + i * 16 + 1, 17);
                   } else {
-                    graphics.drawImage(Assets.itemIcons[this.currentPanel.itemTypes[i]], left + 18 + 119 + 32, top + 112 + 18 + i * 16 + 1, 17);
+                    graphics.drawImage(Assets.itemIcons[this.currentMember.itemTypes[i]], left + 18 + 119 + 32, top + 112 + 18 + i * 16 + 1, 17);
                   }
                 }
 
@@ -4001,7 +4001,7 @@ public final class Assets implements KeyHandler {
                     this.selectedSkill = -1;
                     // level is taken to be at least 1; a level of 0 would give index -1 into
                     // iconGrid below.
-                    this.selectedSkill = this.currentPanel.level - 1;
+                    this.selectedSkill = this.currentMember.level - 1;
                     if (MessageBox.mNumImages == null) {
                       System.out.println("App.im_Num_0==null");
                       // This exits the whole mode switch, so the borders and the cursor animation
@@ -4013,7 +4013,7 @@ public final class Assets implements KeyHandler {
                     graphics.drawImage(this.iconGrid[this.selectedIndex][this.selectedSkill], panelX + 1 + 51 + 44, panelY + 7 + 16, 17);
 
                     MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[13], PlayerData.learnedCount[this.selectedIndex], GameState.itemLevels[this.selectedIndex][this.selectedSkill], panelX + 1 + 51 + 44, panelY + 8 + 32);
-                    MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentPanel.getExp(), panelX + 1 + 51 + 44, panelY + 8 + 48);
+                    MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentMember.getExp(), panelX + 1 + 51 + 44, panelY + 8 + 48);
 
                     MessageBox.drawLeftEdge(graphics, this.leftOffset);
                     MessageBox.drawRightEdge(graphics, this.rightOffset);
@@ -4047,13 +4047,13 @@ public final class Assets implements KeyHandler {
                     graphics.drawImage(MenuScreen.faceImages[this.selectedIndex], left + 18 + 17, top + 31 + 33, 3);
 
                     this.selectedSkill = -1;
-                    this.selectedSkill = this.currentPanel.level - 1;
+                    this.selectedSkill = this.currentMember.level - 1;
 
                     MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[13], this.selectedSkill + 1, 9, panelX + 1 + 51 + 44, panelY + 8);
                     graphics.drawImage(this.iconGrid[this.selectedIndex][this.selectedSkill], panelX + 1 + 51 + 44, panelY + 7 + 16, 17);
 
                     MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[13], PlayerData.learnedCount[this.selectedIndex], GameState.itemLevels[this.selectedIndex][this.selectedSkill], panelX + 1 + 51 + 44, panelY + 8 + 32);
-                    MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentPanel.getExp(), panelX + 1 + 51 + 44, panelY + 8 + 48);
+                    MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentMember.getExp(), panelX + 1 + 51 + 44, panelY + 8 + 48);
                     graphics.setColor(8539920);
                     graphics.setFont(GameConfig.smallFont);
                     graphics.setClip(left + 18, top + 112, 174, 88);
@@ -4098,7 +4098,7 @@ public final class Assets implements KeyHandler {
                     graphics.setColor(16304228);
                     graphics.fillRect(left + 140 + 27 - 12 - 8, panelY + 1, 50, 13);
                     graphics.drawImage(attrImages[4], left + 140 + 1 - 12 - 8, panelY + 1, 20);
-                    MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentPanel.getExp(), left + 140 + 27 + 19 - 6 - 8, panelY + 3);
+                    MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentMember.getExp(), left + 140 + 27 + 19 - 6 - 8, panelY + 3);
 
                     graphics.setColor(16304228);
                     graphics.fillRect(left + 1 + 18, top + 67, 182, 140);
@@ -4236,7 +4236,7 @@ public final class Assets implements KeyHandler {
                     graphics.setColor(16304228);
                     graphics.fillRect(left + 140 + 27 - 12 - 8, panelY + 1, 50, 13);
                     graphics.drawImage(attrImages[4], left + 140 + 1 - 12 - 8, panelY + 1, 20);
-                    MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentPanel.getExp(), left + 140 + 27 + 19 - 6 - 8, panelY + 3);
+                    MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentMember.getExp(), left + 140 + 27 + 19 - 6 - 8, panelY + 3);
 
                     graphics.setColor(16304228);
                     graphics.fillRect(left + 1 + 18, top + 67, 182, 140);
@@ -4384,11 +4384,11 @@ public final class Assets implements KeyHandler {
                 buffX = left + 126 + 29 + 8 - 8;
                 panelY = top + 31 + 8;
                 // selected slot holds an item
-                if(this.currentPanel.itemIds[this.listOffset]>=0){
+                if(this.currentMember.itemIds[this.listOffset]>=0){
 
                   // Entry 0 of the move data picks the action image: -2, -1, 1 and 2 map to
                   // actImages 1, 0, 2 and 3. Any other value draws no image.
-                  switch (UnitTable.getMoveData(this.currentPanel.itemTypes[this.listOffset])[0]) {
+                  switch (UnitTable.getMoveData(this.currentMember.itemTypes[this.listOffset])[0]) {
                     case -2:
                       graphics.drawImage(actImages[1], left + 126 + 2 - 8 + 37, top + 31 + 1, 17);
                       break;
@@ -4408,11 +4408,11 @@ public final class Assets implements KeyHandler {
                     graphics.drawImage(starImage, buffX + (i << 3), panelY + 16, 3);
 
                     // Entry 10 of the move data is the number of lit stars, out of five.
-                    if (i < UnitTable.getMoveData(this.currentPanel.itemTypes[this.listOffset])[10]) starSprite.draw(graphics, buffX + (i << 3), panelY + 16);
+                    if (i < UnitTable.getMoveData(this.currentMember.itemTypes[this.listOffset])[10]) starSprite.draw(graphics, buffX + (i << 3), panelY + 16);
                   }
                   starSprite.update();
                   // Entry 9 of the move data is the value shown in the third row.
-                  MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[11], UnitTable.getMoveData(this.currentPanel.itemTypes[this.listOffset])[9], left + 126 + 29 + 25 - 8, top + 31 + 3 + 32);
+                  MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[11], UnitTable.getMoveData(this.currentMember.itemTypes[this.listOffset])[9], left + 126 + 29 + 25 - 8, top + 31 + 3 + 32);
                 }
 
                 graphics.setColor(16304228);
@@ -4432,7 +4432,7 @@ public final class Assets implements KeyHandler {
                     MessageBox.drawRightEdge(graphics, this.rightOffset);
                     break;
                   case 2:
-                    if(this.currentPanel.itemIds[this.listOffset]>=0){
+                    if(this.currentMember.itemIds[this.listOffset]>=0){
                       graphics.setColor(8539920);
                       graphics.setFont(GameConfig.smallFont);
                       graphics.setClip(left + 18, top + 112, 176, 20);
@@ -4446,7 +4446,7 @@ public final class Assets implements KeyHandler {
                     // The clip is reset between the title and description boxes, because each box
                     // uses its own clip.
                     graphics.setClip(0, 0, 176, 220);
-                    if(this.currentPanel.itemIds[this.listOffset]>=0){
+                    if(this.currentMember.itemIds[this.listOffset]>=0){
                       graphics.setColor(8539920);
                       graphics.setFont(GameConfig.smallFont);
                       graphics.setClip(left + 18, top + 140, 176, 70);
@@ -4479,10 +4479,10 @@ public final class Assets implements KeyHandler {
                 graphics.drawImage(MenuScreen.faceImages[this.selectedIndex], left + 18 + 17, top + 31 + 33, 3);
 
                 for(int i = 0; i < 5; ++i) {
-                  if (this.currentPanel.itemIds[i] < 0) {
+                  if (this.currentMember.itemIds[i] < 0) {
                     graphics.drawImage(Assets.coinImage, left + 60 + 32 - 8, top + 31 + i * 16 + 1, 17);
                   } else {
-                    graphics.drawImage(Assets.itemIcons[this.currentPanel.itemTypes[i]], left + 60 + 32 - 8, top + 31 + i * 16 + 1, 17);
+                    graphics.drawImage(Assets.itemIcons[this.currentMember.itemTypes[i]], left + 60 + 32 - 8, top + 31 + i * 16 + 1, 17);
                   }
                 }
 
@@ -4527,7 +4527,7 @@ public final class Assets implements KeyHandler {
   }
 
     private void drawPanel(Graphics graphics, int panelX, int panelY) {
-        // Draws the status panel for currentPanel at (panelX, panelY): attribute rows, HP/MP bars,
+        // Draws the status panel for currentMember at (panelX, panelY): attribute rows, HP/MP bars,
         // gold, rank, the first five equipment slots, then overlays that depend on tabLevel. It also
         // advances per-frame state (starSprite animation, title scroll, message timer), so it must
         // run exactly once per frame.
@@ -4568,16 +4568,16 @@ public final class Assets implements KeyHandler {
         // Fill width scales to 84 pixels, multiplied before dividing so integer division keeps
         // precision. With hp 30 and maxHp 120 it is 84*30/120 = 21 pixels. A max of 0 throws
         // ArithmeticException, and hp above max overruns the bar.
-        graphics.fillRect(panelX - 8 + 61 + 42 + 2 + 1, panelY + 31 + 12 + 1 - 6, 84 * this.currentPanel.hp / this.currentPanel.maxHp(), 5);
-        MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[13], this.currentPanel.hp, this.currentPanel.maxHp(), panelX - 8 + 61 + 87, panelY + 31);
+        graphics.fillRect(panelX - 8 + 61 + 42 + 2 + 1, panelY + 31 + 12 + 1 - 6, 84 * this.currentMember.hp / this.currentMember.maxHp(), 5);
+        MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[13], this.currentMember.hp, this.currentMember.maxHp(), panelX - 8 + 61 + 87, panelY + 31);
         graphics.drawImage(barIconAlt, panelX - 8 + 61 + 42 + 2, panelY + 31 + 12 + 1 + 16, 36);
         graphics.setColor(14771448);
         // Same 84-pixel scaling as the HP bar, with the same zero-max rule.
-        graphics.fillRect(panelX - 8 + 61 + 42 + 2 + 1, panelY + 31 + 12 + 1 + 16 - 6, 84 * this.currentPanel.mp / this.currentPanel.maxMp(), 5);
-        MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[13], this.currentPanel.mp, this.currentPanel.maxMp(), panelX - 8 + 61 + 87, panelY + 31 + 16);
-        MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentPanel.attack(), panelX - 8 + 61 + 87, panelY + 31 + 32 + 3);
-        MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentPanel.defense(), panelX - 8 + 61 + 87, panelY + 31 + 48 + 3);
-        MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentPanel.getExp(), panelX - 8 + 61 + 87, panelY + 31 + 64 + 3);
+        graphics.fillRect(panelX - 8 + 61 + 42 + 2 + 1, panelY + 31 + 12 + 1 + 16 - 6, 84 * this.currentMember.mp / this.currentMember.maxMp(), 5);
+        MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[13], this.currentMember.mp, this.currentMember.maxMp(), panelX - 8 + 61 + 87, panelY + 31 + 16);
+        MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentMember.attack(), panelX - 8 + 61 + 87, panelY + 31 + 32 + 3);
+        MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentMember.defense(), panelX - 8 + 61 + 87, panelY + 31 + 48 + 3);
+        MathUtil.drawNumber(graphics, MessageBox.mNumImages, null, this.currentMember.getExp(), panelX - 8 + 61 + 87, panelY + 31 + 64 + 3);
         graphics.setColor(16304228);
         graphics.fillRect(panelX + 18, panelY + 112, 89, 15);
         graphics.drawImage(attrImages[5], panelX + 18 + 2, panelY + 112 + 1, 20);
@@ -4586,11 +4586,11 @@ public final class Assets implements KeyHandler {
         graphics.setColor(15046990);
         graphics.fillRect(panelX + 18 + 30, panelY + 112 + 1, 50, 13);
         graphics.fillRect(panelX + 18 + 125, panelY + 112 + 1, 50, 13);
-        MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[14], this.currentPanel.evade(), panelX + 18 + 58, panelY + 112 + 3, 0, false);
+        MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[14], this.currentMember.evade(), panelX + 18 + 58, panelY + 112 + 3, 0, false);
         int _counter = 0;
         // One icon per rank point, 8 pixels apart, capped at five; ranks above 5 still show five.
         for (; _counter < 5; ++_counter) {
-            if (_counter >= this.currentPanel.starCount()) continue;
+            if (_counter >= this.currentMember.starCount()) continue;
             graphics.drawImage(starImage, panelX + 18 + 125 + 8 + (_counter << 3), panelY + 112 + 1 + 7, 3);
             starSprite.draw(graphics, panelX + 18 + 125 + 8 + (_counter << 3), panelY + 112 + 1 + 7);
         }
@@ -4598,7 +4598,7 @@ public final class Assets implements KeyHandler {
         starSprite.update();
         _counter = 0;
         // Slots beyond the fifth are counted but never drawn.
-        while (_counter < this.currentPanel.slotCount) {
+        while (_counter < this.currentMember.slotCount) {
             if (_counter <= 4) {
                 graphics.setColor(16304228);
                 graphics.fillRect(panelX + 18, panelY + 130 + _counter * 16, 125, 15);
@@ -4618,7 +4618,7 @@ public final class Assets implements KeyHandler {
                 int statValue = 0;
                 equipId = 0;
                 // -1 marks an empty slot, which leaves the field blank.
-                equipId = this.currentPanel.equipSlots[_counter][0];
+                equipId = this.currentMember.equipSlots[_counter][0];
                 // the first slot holds an item, the others hold skills
                 if (_counter == 0) {
                     if (equipId != -1) {

@@ -72,11 +72,11 @@ public class MenuTest {
     public void statusTabSwitchesMembersSkippingThoseNotInTheParty() throws Exception {
         menu.setState((byte) 0, (byte) 0, (byte) 1);
         keys(-4);
-        assertSame(b, get(Assets.class, menu, "currentPanel"));
+        assertSame(b, get(Assets.class, menu, "currentMember"));
         keys(-4);
-        assertSame(a, get(Assets.class, menu, "currentPanel"));
+        assertSame(a, get(Assets.class, menu, "currentMember"));
         keys(-3);
-        assertSame(b, get(Assets.class, menu, "currentPanel"));
+        assertSame(b, get(Assets.class, menu, "currentMember"));
     }
 
     @Test
