@@ -279,10 +279,10 @@ public final class Assets implements KeyHandler {
     // 数量选择
     private int quantity = 1;               // 数量
     /**
-     * init() and setState clear both pending flags, except in mode 4.
+     * init() and setState clear both volume flags, except in mode 4.
      */
-    private boolean confirmPending;         // 确认按键待处理
-    private boolean cancelPending;          // 取消按键待处理
+    private boolean volumeLowered;         // 确认按键待处理
+    private boolean volumeRaised;          // 取消按键待处理
     private int slideState = 0;            // 帧计数
 
     // ========== 图片资源 ==========
@@ -412,8 +412,8 @@ public final class Assets implements KeyHandler {
         // their sizes from the table lengths loaded here.
         UnitTable.init();
         currentMember = GlobalState.primaryUnit;
-        confirmPending = false;
-        cancelPending = false;
+        volumeLowered = false;
+        volumeRaised = false;
 
         if (tileImages == null) {
             tileImages = new Image[3];
@@ -622,8 +622,8 @@ public final class Assets implements KeyHandler {
             columnIndex = 0;
             questScroll = 0;
             tabIndex = 0;
-            confirmPending = false;
-            cancelPending = false;
+            volumeLowered = false;
+            volumeRaised = false;
             setSlideState(3);
             // The formula counts five entries per selectedIndex step, e.g. selectedIndex 2 with
             // listOffset 3 gives 13. Both were just reset to 0, so this always loads index 0.
@@ -638,19 +638,19 @@ public final class Assets implements KeyHandler {
             // start in step.
             menuState = second;
             tabIndex = second;
-            confirmPending = false;
-            cancelPending = false;
+            volumeLowered = false;
+            volumeRaised = false;
             setSlideState(3);
             break;
         }
         case 3:
             Assets.subState = sub;
             Assets.tabLevel = 0;
-            confirmPending = false;
-            cancelPending = false;
+            volumeLowered = false;
+            volumeRaised = false;
             setSlideState(3);
             break;
-        // Mode 4 resets curStage but leaves confirmPending and cancelPending as they were.
+        // Mode 4 resets curStage but leaves volumeLowered and volumeRaised as they were.
         case 4:
             Assets.subState = sub;
             Assets.tabLevel = 0;
@@ -2007,13 +2007,13 @@ public final class Assets implements KeyHandler {
 											break;
 										case -4:
 										case 54:
-											confirmPending = false;
-											cancelPending = true;
+											volumeLowered = false;
+											volumeRaised = true;
 											// progress moves in steps of 10 and is capped at 99;
 											// for example, 90 + 10 becomes 99. The first step up
 											// from 0 also sets the bar to its full value and fills
 											// it.
-											if (cancelPending && Audio.volume < 100)
+											if (volumeRaised && Audio.volume < 100)
 											{
 												if (Audio.volume == 0)
 												{
@@ -2033,11 +2033,11 @@ public final class Assets implements KeyHandler {
 											break;
 										case -3:
 										case 52:
-											confirmPending = true;
-											cancelPending = false;
+											volumeLowered = true;
+											volumeRaised = false;
 											// Lowering stops at 0, and the bar is cleared when it
 											// reaches 0.
-											if (confirmPending && Audio.volume > 0)
+											if (volumeLowered && Audio.volume > 0)
 											{
 												Audio.volume -= 10;
 												if (Audio.volume < 0)
@@ -2311,18 +2311,18 @@ public final class Assets implements KeyHandler {
                                             case 53: {
                                                 return;
                                             }
-                                            // Moving left or right drops any pending confirm or
-                                            // cancel flag.
+                                            // Moving left or right drops either volume
+                                            // flag.
                                             case -4:
                                             case 54: {
-                                                this.confirmPending = false;
-                                                this.cancelPending = false;
+                                                this.volumeLowered = false;
+                                                this.volumeRaised = false;
                                                 return;
                                             }
                                             case -3:
                                             case 52: {
-                                                this.confirmPending = false;
-                                                this.cancelPending = false;
+                                                this.volumeLowered = false;
+                                                this.volumeRaised = false;
                                                 return;
                                             }
                                             default: {
