@@ -365,7 +365,7 @@ public final class Assets implements KeyHandler {
 	private int messageTimer = 0;// 提示显示计时
 	private int colWidth = 0;
 	private int equipPage = 0;
-	private boolean isLoaded = false;
+	private boolean helpOpen = false;
 	private int damageValue = 0;
 	private int hitCount = 0;
 	private int critCount = 0;
@@ -2065,7 +2065,7 @@ public final class Assets implements KeyHandler {
 										case 53:
 											tabLevel = 3;
 											setSlideState(3);
-											isLoaded = true;
+											helpOpen = true;
 											// Help text is wrapped at '&' to width 174. critCount
 											// is the total text height; for example, 5 lines with
 											// fontHeight 12 give 70. hitCount starts from
@@ -2142,7 +2142,7 @@ public final class Assets implements KeyHandler {
 							{
 								case -7:
 									tabLevel = 2;
-									isLoaded = false;
+									helpOpen = false;
 									setSlideState(3);
 									break;
 								default:
@@ -5254,7 +5254,7 @@ public final class Assets implements KeyHandler {
 			}
 		}
 		// slide the extra rows open or closed
-		if (isLoaded) {
+		if (helpOpen) {
 			// Moves 30 px per frame, clamped to 0..barWidth. With barWidth 67 it opens over three
 			// frames (30, 60, 67) and closes the same way.
 			damageValue += 30;
