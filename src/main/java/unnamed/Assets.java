@@ -366,7 +366,7 @@ public final class Assets implements KeyHandler {
 	private int colWidth = 0;
 	private int equipPage = 0;
 	private boolean helpOpen = false;
-	private int damageValue = 0;
+	private int helpSlide = 0;
 	private int hitCount = 0;
 	private int critCount = 0;
 	/**
@@ -2071,7 +2071,7 @@ public final class Assets implements KeyHandler {
 											// fontHeight 12 give 70. hitCount starts from
 											// barWidth.
 											helpLines = MathUtil.wrapText(GameConfig.smallFont, GameConfig.helpTexts[cursorY], '&', 174);
-											damageValue = 0;
+											helpSlide = 0;
 											critCount = helpLines.length * (GameConfig.fontHeight + 2);
 											hitCount = barWidth;
 											break;
@@ -5226,18 +5226,18 @@ public final class Assets implements KeyHandler {
 				left + 39 + 42 + 2 + 44, top + 53 + 1, 0, false);
 		graphics.setColor(16304228);
 		graphics.fillRect(left + 11, top + 73, 198, 15);
-		// Slot 0 is always drawn in place. Slots 1 to 4 slide down by damageValue and are clipped
+		// Slot 0 is always drawn in place. Slots 1 to 4 slide down by helpSlide and are clipped
 		// to a window barWidth pixels tall.
 		for (int slot = 0; slot < 5; slot++) {
 			if (slot > 0) {
 				graphics.setClip(left + 11, top + 73 + 15 + 16, 198, barWidth);
 				graphics.setColor(16304228);
-				graphics.fillRect(left + 60, top + 90 + (slot << 4) + damageValue, 99, 15);
+				graphics.fillRect(left + 60, top + 90 + (slot << 4) + helpSlide, 99, 15);
 				graphics.setColor(15046990);
-				graphics.fillRect(left + 60 + 9, top + 90 + 1 + (slot << 4) + damageValue, 81, 13);
+				graphics.fillRect(left + 60 + 9, top + 90 + 1 + (slot << 4) + helpSlide, 81, 13);
 				// Frames are picked cyclically, so frames needs at least 9 entries and cursorY
 				// must not be negative. Anchor 17 is TOP|HCENTER.
-				graphics.drawImage(frames[(slot + cursorY) % 9], left + 110, top + 90 + 1 + (slot << 4) + damageValue, 17);
+				graphics.drawImage(frames[(slot + cursorY) % 9], left + 110, top + 90 + 1 + (slot << 4) + helpSlide, 17);
 				// Restores the full 176x220 clip so later drawing is not cut to the slide window.
 				graphics.setClip(0, 0, 176, 220);
 			} else {
@@ -5257,14 +5257,14 @@ public final class Assets implements KeyHandler {
 		if (helpOpen) {
 			// Moves 30 px per frame, clamped to 0..barWidth. With barWidth 67 it opens over three
 			// frames (30, 60, 67) and closes the same way.
-			damageValue += 30;
-			if (damageValue > barWidth) {
-				damageValue = barWidth;
+			helpSlide += 30;
+			if (helpSlide > barWidth) {
+				helpSlide = barWidth;
 			}
 		} else {
-			damageValue -= 30;
-			if (damageValue < 0) {
-				damageValue = 0;
+			helpSlide -= 30;
+			if (helpSlide < 0) {
+				helpSlide = 0;
 			}
 		}
 		graphics.setColor(16304228);
