@@ -367,10 +367,10 @@ public final class Assets implements KeyHandler {
 	private int equipPage = 0;
 	private boolean helpOpen = false;
 	private int helpSlide = 0;
-	private int hitCount = 0;
+	private int helpScrollY = 0;
 	private int critCount = 0;
 	/**
-	 * barWidth is copied into hitCount each time a help text opens.
+	 * barWidth is copied into helpScrollY each time a help text opens.
 	 */
 	private int barWidth = 67;
 	private String[] helpLines;// 文本数组
@@ -2068,12 +2068,12 @@ public final class Assets implements KeyHandler {
 											helpOpen = true;
 											// Help text is wrapped at '&' to width 174. critCount
 											// is the total text height; for example, 5 lines with
-											// fontHeight 12 give 70. hitCount starts from
+											// fontHeight 12 give 70. helpScrollY starts from
 											// barWidth.
 											helpLines = MathUtil.wrapText(GameConfig.smallFont, GameConfig.helpTexts[cursorY], '&', 174);
 											helpSlide = 0;
 											critCount = helpLines.length * (GameConfig.fontHeight + 2);
-											hitCount = barWidth;
+											helpScrollY = barWidth;
 											break;
 										case -2:
 										case 56:
@@ -5327,13 +5327,13 @@ public final class Assets implements KeyHandler {
 			graphics.setFont(GameConfig.smallFont);
 			for (int slot = 0; slot < helpLines.length; slot++) {
 				graphics.drawString(helpLines[slot], left + 11 + 1,
-						top + slot * (GameConfig.fontHeight + 2) + 73 + 15 + 16 + hitCount, 20);
+						top + slot * (GameConfig.fontHeight + 2) + 73 + 15 + 16 + helpScrollY, 20);
 			}
 			// scroll the help text upwards and wrap around
-			if (hitCount-- < -critCount) {
+			if (helpScrollY-- < -critCount) {
 				// Restarting at barWidth puts the first line back at the bottom edge of the clip
 				// window, so the text re-enters from below.
-				hitCount = barWidth;
+				helpScrollY = barWidth;
 			}
 			graphics.setClip(0, 0, 176, 220);
 			MessageBox.drawRightEdge(graphics, rightOffset);
