@@ -368,7 +368,7 @@ public final class Assets implements KeyHandler {
 	private boolean helpOpen = false;
 	private int helpSlide = 0;
 	private int helpScrollY = 0;
-	private int critCount = 0;
+	private int helpTextHeight = 0;
 	/**
 	 * barWidth is copied into helpScrollY each time a help text opens.
 	 */
@@ -2066,13 +2066,13 @@ public final class Assets implements KeyHandler {
 											tabLevel = 3;
 											setSlideState(3);
 											helpOpen = true;
-											// Help text is wrapped at '&' to width 174. critCount
+											// Help text is wrapped at '&' to width 174. helpTextHeight
 											// is the total text height; for example, 5 lines with
 											// fontHeight 12 give 70. helpScrollY starts from
 											// barWidth.
 											helpLines = MathUtil.wrapText(GameConfig.smallFont, GameConfig.helpTexts[cursorY], '&', 174);
 											helpSlide = 0;
-											critCount = helpLines.length * (GameConfig.fontHeight + 2);
+											helpTextHeight = helpLines.length * (GameConfig.fontHeight + 2);
 											helpScrollY = barWidth;
 											break;
 										case -2:
@@ -5330,7 +5330,7 @@ public final class Assets implements KeyHandler {
 						top + slot * (GameConfig.fontHeight + 2) + 73 + 15 + 16 + helpScrollY, 20);
 			}
 			// scroll the help text upwards and wrap around
-			if (helpScrollY-- < -critCount) {
+			if (helpScrollY-- < -helpTextHeight) {
 				// Restarting at barWidth puts the first line back at the bottom edge of the clip
 				// window, so the text re-enters from below.
 				helpScrollY = barWidth;
