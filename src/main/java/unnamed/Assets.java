@@ -370,9 +370,9 @@ public final class Assets implements KeyHandler {
 	private int helpScrollY = 0;
 	private int helpTextHeight = 0;
 	/**
-	 * barWidth is copied into helpScrollY each time a help text opens.
+	 * helpWindowHeight is copied into helpScrollY each time a help text opens.
 	 */
-	private int barWidth = 67;
+	private int helpWindowHeight = 67;
 	private String[] helpLines;// 文本数组
 
 	public static String detailTitle;
@@ -2069,11 +2069,11 @@ public final class Assets implements KeyHandler {
 											// Help text is wrapped at '&' to width 174. helpTextHeight
 											// is the total text height; for example, 5 lines with
 											// fontHeight 12 give 70. helpScrollY starts from
-											// barWidth.
+											// helpWindowHeight.
 											helpLines = MathUtil.wrapText(GameConfig.smallFont, GameConfig.helpTexts[cursorY], '&', 174);
 											helpSlide = 0;
 											helpTextHeight = helpLines.length * (GameConfig.fontHeight + 2);
-											helpScrollY = barWidth;
+											helpScrollY = helpWindowHeight;
 											break;
 										case -2:
 										case 56:
@@ -5227,10 +5227,10 @@ public final class Assets implements KeyHandler {
 		graphics.setColor(16304228);
 		graphics.fillRect(left + 11, top + 73, 198, 15);
 		// Slot 0 is always drawn in place. Slots 1 to 4 slide down by helpSlide and are clipped
-		// to a window barWidth pixels tall.
+		// to a window helpWindowHeight pixels tall.
 		for (int slot = 0; slot < 5; slot++) {
 			if (slot > 0) {
-				graphics.setClip(left + 11, top + 73 + 15 + 16, 198, barWidth);
+				graphics.setClip(left + 11, top + 73 + 15 + 16, 198, helpWindowHeight);
 				graphics.setColor(16304228);
 				graphics.fillRect(left + 60, top + 90 + (slot << 4) + helpSlide, 99, 15);
 				graphics.setColor(15046990);
@@ -5255,11 +5255,11 @@ public final class Assets implements KeyHandler {
 		}
 		// slide the extra rows open or closed
 		if (helpOpen) {
-			// Moves 30 px per frame, clamped to 0..barWidth. With barWidth 67 it opens over three
+			// Moves 30 px per frame, clamped to 0..helpWindowHeight. With helpWindowHeight 67 it opens over three
 			// frames (30, 60, 67) and closes the same way.
 			helpSlide += 30;
-			if (helpSlide > barWidth) {
-				helpSlide = barWidth;
+			if (helpSlide > helpWindowHeight) {
+				helpSlide = helpWindowHeight;
 			}
 		} else {
 			helpSlide -= 30;
@@ -5322,7 +5322,7 @@ public final class Assets implements KeyHandler {
 			}
 			break;
 		case 3:
-			graphics.setClip(left + 11, top + 73 + 15 + 16, 198, barWidth);
+			graphics.setClip(left + 11, top + 73 + 15 + 16, 198, helpWindowHeight);
 			graphics.setColor(8539920);
 			graphics.setFont(GameConfig.smallFont);
 			for (int slot = 0; slot < helpLines.length; slot++) {
@@ -5331,9 +5331,9 @@ public final class Assets implements KeyHandler {
 			}
 			// scroll the help text upwards and wrap around
 			if (helpScrollY-- < -helpTextHeight) {
-				// Restarting at barWidth puts the first line back at the bottom edge of the clip
+				// Restarting at helpWindowHeight puts the first line back at the bottom edge of the clip
 				// window, so the text re-enters from below.
-				helpScrollY = barWidth;
+				helpScrollY = helpWindowHeight;
 			}
 			graphics.setClip(0, 0, 176, 220);
 			MessageBox.drawRightEdge(graphics, rightOffset);
@@ -5351,7 +5351,7 @@ public final class Assets implements KeyHandler {
 				graphics.drawImage(arrowImages[2], left + 110,
 						top + 73 + 15 - bobOffsets[GameConfig.frameTick % bobOffsets.length], 3);
 				graphics.drawImage(arrowImages[3], left + 110,
-						top + 73 + 15 + 16 + barWidth + bobOffsets[GameConfig.frameTick % bobOffsets.length], 3);
+						top + 73 + 15 + 16 + helpWindowHeight + bobOffsets[GameConfig.frameTick % bobOffsets.length], 3);
 				graphics.drawImage(footerIcons[0], 39, top + 191 + 1, 20);
 				graphics.drawImage(footerIcons[1], 124, top + 191 + 1, 20);
 				return;
