@@ -363,7 +363,7 @@ public final class Assets implements KeyHandler {
 	private int mapLevel = 0;
 	// 消息框等待时间
 	private int messageTimer = 0;// 提示显示计时
-	private int colWidth = 0;
+	private int equipSlot = 0;
 	private int equipPage = 0;
 	private boolean helpOpen = false;
 	private int helpSlide = 0;
@@ -1508,7 +1508,7 @@ public final class Assets implements KeyHandler {
 									case -7:
 										tabLevel = 0;
 										setSlideState(3);
-										colWidth = 0;
+										equipSlot = 0;
 										// As in 角色心法: level 0 ends the tutorial's last step.
 										if (Game.instance.mode != 105)
 											subState = -1;
@@ -1538,7 +1538,7 @@ public final class Assets implements KeyHandler {
 								{
 									case -7:
 										tabLevel = 1;
-										colWidth = 0;
+										equipSlot = 0;
 										setSlideState(3);
 										break;
 									case -6:
@@ -1550,25 +1550,25 @@ public final class Assets implements KeyHandler {
 										break;
 									case -2:
 									case 56:
-										colWidth++;
+										equipSlot++;
 										// The slot index is clamped to slotCount - 1; when that
 										// clamped value exceeds 4, it is cut to 4. With slotCount
 										// 3, the range is 0..2.
-										if (colWidth > currentMember.slotCount - 1)
+										if (equipSlot > currentMember.slotCount - 1)
 										{
-											colWidth = currentMember.slotCount - 1;
-											if (colWidth > 4)
+											equipSlot = currentMember.slotCount - 1;
+											if (equipSlot > 4)
 											{
-												colWidth = 4;
+												equipSlot = 4;
 											}
 										}
 										break;
 									case -1:
 									case 50:
-										colWidth--;
-										if (colWidth < 0)
+										equipSlot--;
+										if (equipSlot < 0)
 										{
-											colWidth = 0;
+											equipSlot = 0;
 										}
 										break;
 									default:
@@ -1580,7 +1580,7 @@ public final class Assets implements KeyHandler {
 								{
 									case -7:
 										tabLevel = 2;
-										colWidth = 0;
+										equipSlot = 0;
 										scrollOffset = 0;
 										equipPage = 0;
 										setSlideState(3);
@@ -1593,16 +1593,16 @@ public final class Assets implements KeyHandler {
 										// changes, because the slot is overwritten below and the
 										// old item must still be returned to the inventory.
 										int[] oldEquipInfo = new int[3];
-										oldEquipInfo[0] = currentMember.equipSlots[colWidth][0];
-										oldEquipInfo[1] = currentMember.equipSlots[colWidth][1];
-										oldEquipInfo[2] = currentMember.equipSlots[colWidth][2];
+										oldEquipInfo[0] = currentMember.equipSlots[equipSlot][0];
+										oldEquipInfo[1] = currentMember.equipSlots[equipSlot][1];
+										oldEquipInfo[2] = currentMember.equipSlots[equipSlot][2];
 
 										int[] equippedInfo = new int[3];
 										equippedInfo[0] = oldEquipInfo[0];
 										equippedInfo[1] = oldEquipInfo[1];
 										equippedInfo[2] = oldEquipInfo[2];
 
-										switch (colWidth)
+										switch (equipSlot)
 										{
 											case 0:// 武器
 												// The list row maps to inventory index scrollOffset
@@ -1621,9 +1621,9 @@ public final class Assets implements KeyHandler {
 														MessageBox.showToast("\u5378\u4e0b\u6b66\u5668");
 														messageTimer = 30;
 													}
-													currentMember.equipSlots[colWidth][0] = -1;
-													currentMember.equipSlots[colWidth][1] = 0;
-													currentMember.equipSlots[colWidth][2] = 0;
+													currentMember.equipSlots[equipSlot][0] = -1;
+													currentMember.equipSlots[equipSlot][1] = 0;
+													currentMember.equipSlots[equipSlot][2] = 0;
 													// Removing an item can lower the maxima, so current
 													// HP and MP are cut down to them.
 													if (currentMember.hp > currentMember.maxHp())
@@ -1685,9 +1685,9 @@ public final class Assets implements KeyHandler {
 													// raised.
 													int savedHp = currentMember.hp;
 													int savedMp = currentMember.mp;
-													currentMember.equipSlots[colWidth][0] = equippedInfo[0];
-													currentMember.equipSlots[colWidth][1] = equippedInfo[1];
-													currentMember.equipSlots[colWidth][2] = equippedInfo[2];
+													currentMember.equipSlots[equipSlot][0] = equippedInfo[0];
+													currentMember.equipSlots[equipSlot][1] = equippedInfo[1];
+													currentMember.equipSlots[equipSlot][2] = equippedInfo[2];
 													if (savedHp > currentMember.maxHp())
 														currentMember.setHp(currentMember.maxHp());
 													if (savedMp > currentMember.maxMp())
@@ -1703,9 +1703,9 @@ public final class Assets implements KeyHandler {
 														MessageBox.showToast("\u5378\u4e0b\u6210\u529f");
 														messageTimer = 30;
 													}
-													currentMember.equipSlots[colWidth][0] = -1;
-													currentMember.equipSlots[colWidth][1] = 0;
-													currentMember.equipSlots[colWidth][2] = 0;
+													currentMember.equipSlots[equipSlot][0] = -1;
+													currentMember.equipSlots[equipSlot][1] = 0;
+													currentMember.equipSlots[equipSlot][2] = 0;
 													if (currentMember.hp > currentMember.maxHp())
 														currentMember.setHp(currentMember.maxHp());
 													if (currentMember.mp > currentMember.maxMp())
@@ -1730,9 +1730,9 @@ public final class Assets implements KeyHandler {
 												{
 													int savedHp = currentMember.hp;
 													int savedMp = currentMember.mp;
-													currentMember.equipSlots[colWidth][0] = equippedInfo[0];
-													currentMember.equipSlots[colWidth][1] = equippedInfo[1];
-													currentMember.equipSlots[colWidth][2] = equippedInfo[2];
+													currentMember.equipSlots[equipSlot][0] = equippedInfo[0];
+													currentMember.equipSlots[equipSlot][1] = equippedInfo[1];
+													currentMember.equipSlots[equipSlot][2] = equippedInfo[2];
 													if (savedHp > currentMember.maxHp())
 														currentMember.setHp(currentMember.maxHp());
 													if (savedMp > currentMember.maxMp())
@@ -1743,7 +1743,7 @@ public final class Assets implements KeyHandler {
 										// After any equip or unequip, the handler returns to slot
 										// selection and the list resets to the top.
 										tabLevel = 2;
-										colWidth = 0;
+										equipSlot = 0;
 										scrollOffset = 0;
 										equipPage = 0;
 										setSlideState(3);
@@ -1756,7 +1756,7 @@ public final class Assets implements KeyHandler {
 										// Both stop at the last index, count - 1.
 										if (equipPage < 4)
 										{
-											switch (colWidth)
+											switch (equipSlot)
 											{
 												case 0:
 													if (equipPage - 1 < GameContext.getInstance().getWeaponCount() - 1)
@@ -1770,7 +1770,7 @@ public final class Assets implements KeyHandler {
 										}
 										else
 										{
-											switch (colWidth)
+											switch (equipSlot)
 											{
 												case 0:
 													if (scrollOffset + equipPage - 1 < GameContext.getInstance().getWeaponCount() - 1)
@@ -1782,7 +1782,7 @@ public final class Assets implements KeyHandler {
 													break;
 											}
 										}
-										switch (colWidth)
+										switch (equipSlot)
 										{
 											case 0:
 												// Detail is shown only when the list holds items;
@@ -1830,7 +1830,7 @@ public final class Assets implements KeyHandler {
 										}
 										if (scrollOffset + equipPage > 0)
 										{
-											switch (colWidth)
+											switch (equipSlot)
 											{
 												case 0:
 													setDetailByIndex(0, GameContext.getInstance().getEquipAt(scrollOffset + equipPage - 1)[0]);
@@ -4604,9 +4604,9 @@ public final class Assets implements KeyHandler {
                 graphics.fillRect(panelX + 18, panelY + 130 + _counter * 16, 125, 15);
                 graphics.setColor(15046990);
                 graphics.fillRect(panelX + 18 + 29, panelY + 130 + 1 + _counter * 16, 94, 13);
-                // In mode 2, colWidth is the index of the highlighted slot; in mode 3 it instead
+                // In mode 2, equipSlot is the index of the highlighted slot; in mode 3 it instead
                 // picks items (0) or skills (anything else).
-                if (tabLevel == 2 && this.colWidth == _counter) {
+                if (tabLevel == 2 && this.equipSlot == _counter) {
                     MessageBox.drawCyclingRect(graphics, panelX + 18, panelY + 130 + _counter * 16, 125, 15);
                 }
                 if (_counter == 0) {
@@ -4664,14 +4664,14 @@ public final class Assets implements KeyHandler {
                         MessageBox.drawCyclingRect(graphics, panelX + 18 + 29, panelY + 130 + 1 + row * 16, 94, 13);
                     }
                     if (row == 0) {
-                        if (this.colWidth == 0) {
+                        if (this.equipSlot == 0) {
                             graphics.drawImage(this.filterIcons[0], panelX + 18 + 2, panelY + 130 + row * 16 + 1, 20);
                         } else {
                             graphics.drawImage(this.filterIcons[1], panelX + 18 + 2, panelY + 130 + row * 16 + 1, 20);
                         }
                         graphics.drawImage(buttonIcons[9], panelX + 18 + 29 + 2, panelY + 130 + row * 16 + 1, 20);
                     } else {
-                        switch (this.colWidth) {
+                        switch (this.equipSlot) {
                             case 0: {
                                 if (GameContext.getInstance().getWeaponCount() != 0 && row - 1 < GameContext.getInstance().getWeaponCount()) {
                                     graphics.drawImage(elementIcons[UnitTable.getInstance().getElementIndex((byte)0, GameContext.getInstance().getEquipAt(entryIndex - 1)[0])], panelX + 18 + 13 + 2, panelY + 130 + row * 16 + 1, 20);
@@ -4692,7 +4692,7 @@ public final class Assets implements KeyHandler {
                 int[] entry = null;
                 int statValue = 0;
                 int rateValue = 0;
-                switch (this.colWidth) {
+                switch (this.equipSlot) {
                     case 0: {
                         // Same index rule as the rows above; equipPage 0 with scrollOffset 0 gives
                         // -1, the header row, and the stat values are then skipped by the check
@@ -4714,7 +4714,7 @@ public final class Assets implements KeyHandler {
                     if (this.scrollOffset + this.equipPage - 1 >= 0) {
                         switch (row) {
                             case 0: {
-                                switch (this.colWidth) {
+                                switch (this.equipSlot) {
                                     case 0: {
                                         UnitTable.getInstance();
                                         statValue = UnitTable.getItemData(entry[0])[5];
@@ -4732,7 +4732,7 @@ public final class Assets implements KeyHandler {
                                 break;
                             }
                             case 1: {
-                                switch (this.colWidth) {
+                                switch (this.equipSlot) {
                                     case 0: {
                                         UnitTable.getInstance();
                                         statValue = UnitTable.getItemData(entry[0])[6];
@@ -4750,7 +4750,7 @@ public final class Assets implements KeyHandler {
                                 break;
                             }
                             case 2: {
-                                switch (this.colWidth) {
+                                switch (this.equipSlot) {
                                     case 0: {
                                         UnitTable.getInstance();
                                         statValue = UnitTable.getItemData(entry[0])[3];
@@ -4768,7 +4768,7 @@ public final class Assets implements KeyHandler {
                                 break;
                             }
                             case 3: {
-                                switch (this.colWidth) {
+                                switch (this.equipSlot) {
                                     case 0: {
                                         UnitTable.getInstance();
                                         statValue = UnitTable.getItemData(entry[0])[4];
@@ -4786,7 +4786,7 @@ public final class Assets implements KeyHandler {
                                 break;
                             }
                             case 4: {
-                                switch (this.colWidth) {
+                                switch (this.equipSlot) {
                                     case 0: {
                                         UnitTable.getInstance();
                                         statValue = UnitTable.getItemSpeedBonus(entry[0]);
