@@ -395,7 +395,7 @@ public final class Assets implements KeyHandler {
 
    private String defaultText = "无";
 
-   private int anchorX;
+   private int titleWidth;
    private int titleScrollX;
 
    private int delayTicks = 0;
@@ -4467,7 +4467,7 @@ public final class Assets implements KeyHandler {
 
                     // the title starts scrolling after a short delay
                     if(this.delayTicks<80) ++this.delayTicks;
-                    else if(this.titleScrollX--<-this.anchorX) this.titleScrollX=176;
+                    else if(this.titleScrollX--<-this.titleWidth) this.titleScrollX=176;
                     // This follows the same wrap rule as the title, but restarts at 70, the
                     // description clip height.
                     if(this.textScrollY--<-this.descriptionScrollRange) this.textScrollY=70;
@@ -4840,9 +4840,9 @@ public final class Assets implements KeyHandler {
                     break;
                 }
                 // Moves one pixel per frame. The post-decrement compares the old value, and once
-                // the text has passed -anchorX it restarts at 98, the box width, re-entering from
+                // the text has passed -titleWidth it restarts at 98, the box width, re-entering from
                 // the right edge.
-                if (this.titleScrollX-- < -this.anchorX) {
+                if (this.titleScrollX-- < -this.titleWidth) {
                     this.titleScrollX = 98;
                 }
                 MessageBox.drawLeftEdge(graphics, this.leftOffset);
@@ -5028,7 +5028,7 @@ public final class Assets implements KeyHandler {
                 // Scrolling animation timer
                 if (this.delayTicks < 80) {
                     this.delayTicks++;
-                } else if (this.titleScrollX-- < -this.anchorX) {
+                } else if (this.titleScrollX-- < -this.titleWidth) {
                     this.titleScrollX = 164;
                 }
                 if (this.textScrollY-- < -this.descriptionScrollRange) {
@@ -5596,7 +5596,7 @@ public final class Assets implements KeyHandler {
 			// the title starts scrolling after a short delay
 			if (delayTicks < 80) {
 				delayTicks++;
-			} else if (titleScrollX-- < -anchorX) {
+			} else if (titleScrollX-- < -titleWidth) {
 				titleScrollX = 192;
 			}
 			// The description scrolls up 1 px per frame and restarts at 70 after passing
@@ -5949,7 +5949,7 @@ public final class Assets implements KeyHandler {
     private void loadDetail(int which) {
         delayTicks = 0;
         detailTitle = actInfo[which][0];
-        anchorX = GameConfig.smallFont.stringWidth(detailTitle);
+        titleWidth = GameConfig.smallFont.stringWidth(detailTitle);
         titleScrollX = 0;
         descriptionLines = MathUtil.wrapText(GameConfig.smallFont, actInfo[which][1], '&', 166);
         // The scroll range is the line count times (fontHeight + 1). For example, 4 lines at
@@ -5982,7 +5982,7 @@ public final class Assets implements KeyHandler {
                     return;
                 }
                 detailTitle = effect[index];
-                anchorX = GameConfig.smallFont.stringWidth(detailTitle);
+                titleWidth = GameConfig.smallFont.stringWidth(detailTitle);
                 titleScrollX = 0;
                 break;
             case 1:
@@ -5990,7 +5990,7 @@ public final class Assets implements KeyHandler {
                     return;
                 }
                 detailTitle = effectText[index];
-                anchorX = GameConfig.smallFont.stringWidth(detailTitle);
+                titleWidth = GameConfig.smallFont.stringWidth(detailTitle);
                 titleScrollX = 0;
                 break;
         }
@@ -6010,7 +6010,7 @@ public final class Assets implements KeyHandler {
                 }
                 int id = GameContext.getInstance().getOwnedEffect(index)[0];
                 detailTitle = UnitTable.effectNames[id];
-                anchorX = GameConfig.smallFont.stringWidth(detailTitle);
+                titleWidth = GameConfig.smallFont.stringWidth(detailTitle);
                 titleScrollX = 0;
                 descriptionLines = MathUtil.wrapText(GameConfig.smallFont, UnitTable.effectDetails[id], '&', 168);
                 descriptionScrollRange = descriptionLines.length * (GameConfig.fontHeight + 1);
@@ -6024,7 +6024,7 @@ public final class Assets implements KeyHandler {
                 }
                 int id1 = GameContext.getInstance().getEquipAt(index)[0];
                 detailTitle = UnitTable.itemNames[id1];
-                anchorX = GameConfig.smallFont.stringWidth(detailTitle);
+                titleWidth = GameConfig.smallFont.stringWidth(detailTitle);
                 titleScrollX = 0;
                 descriptionLines = MathUtil.wrapText(GameConfig.smallFont, UnitTable.itemDetails[id1], '&', 168);
                 descriptionScrollRange = descriptionLines.length * (GameConfig.fontHeight + 1);
@@ -6038,7 +6038,7 @@ public final class Assets implements KeyHandler {
                 }
                 int id2 = GameContext.getInstance().getGearAt(index)[0];
                 detailTitle = UnitTable.skillNames[id2];
-                anchorX = GameConfig.smallFont.stringWidth(detailTitle);
+                titleWidth = GameConfig.smallFont.stringWidth(detailTitle);
                 titleScrollX = 0;
                 descriptionLines = MathUtil.wrapText(GameConfig.smallFont, UnitTable.skillDetails[id2], '&', 168);
                 descriptionScrollRange = descriptionLines.length * (GameConfig.fontHeight + 1);
@@ -6060,7 +6060,7 @@ public final class Assets implements KeyHandler {
                 }
                 int id = GameContext.getInstance().getShopEffect(index)[0];
                 detailTitle = UnitTable.effectNames[id];
-                anchorX = GameConfig.smallFont.stringWidth(detailTitle);
+                titleWidth = GameConfig.smallFont.stringWidth(detailTitle);
                 titleScrollX = 0;
                 descriptionLines = MathUtil.wrapText(GameConfig.smallFont, UnitTable.effectDetails[id], '&', 184);
                 descriptionScrollRange = descriptionLines.length * (GameConfig.fontHeight + 1);
@@ -6074,7 +6074,7 @@ public final class Assets implements KeyHandler {
                 }
                 int id1 = GameContext.getInstance().getShopItem(index)[0];
                 detailTitle = UnitTable.itemNames[id1];
-                anchorX = GameConfig.smallFont.stringWidth(detailTitle);
+                titleWidth = GameConfig.smallFont.stringWidth(detailTitle);
                 titleScrollX = 0;
                 descriptionLines = MathUtil.wrapText(GameConfig.smallFont, UnitTable.itemDetails[id1], '&', 184);
                 descriptionScrollRange = descriptionLines.length * (GameConfig.fontHeight + 1);
@@ -6088,7 +6088,7 @@ public final class Assets implements KeyHandler {
                 }
                 int id2 = GameContext.getInstance().getShopSkill(index)[0];
                 detailTitle = UnitTable.skillNames[id2];
-                anchorX = GameConfig.smallFont.stringWidth(detailTitle);
+                titleWidth = GameConfig.smallFont.stringWidth(detailTitle);
                 titleScrollX = 0;
                 descriptionLines = MathUtil.wrapText(GameConfig.smallFont, UnitTable.skillDetails[id2], '&', 184);
                 descriptionScrollRange = descriptionLines.length * (GameConfig.fontHeight + 1);
