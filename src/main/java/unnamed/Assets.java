@@ -808,7 +808,7 @@ public final class Assets implements KeyHandler {
 								case 5:
 									tabLevel = 1;
 									setSlideState(3);
-									loadRequirements(scrollOffset + listRow);
+									loadMissionText(scrollOffset + listRow);
 									break;
 								case 6:
 									tabLevel = 1;
@@ -1869,7 +1869,7 @@ public final class Assets implements KeyHandler {
 								case 53:
 									tabLevel = 1;
 									setSlideState(3);
-									loadRequirements(scrollOffset + listRow);
+									loadMissionText(scrollOffset + listRow);
 									break;
 								case -4:
 								case 54:
@@ -1924,7 +1924,7 @@ public final class Assets implements KeyHandler {
 							}
 							// Requirements reload after every key, including -7, which has already
 							// reset both values to 0.
-							loadRequirements(questScroll + listRow);
+							loadMissionText(questScroll + listRow);
 							break;
 						default:
 							break;
@@ -6097,7 +6097,7 @@ public final class Assets implements KeyHandler {
         return;
     }
 
-    private void loadRequirements(int which) {
+    private void loadMissionText(int which) {
         descriptionLines = MathUtil.wrapText(GameConfig.smallFont, missionTexts[which], '&', 168);
         descriptionScrollRange = descriptionLines.length * (GameConfig.fontHeight + 1);
         textScrollY = 98;
