@@ -246,7 +246,7 @@ public final class Assets implements KeyHandler {
     public static Image[] attrImages;              // sx_0~6
     private Image[] buyKImages;             // buyk_0~1
     private Image[] activeTabIcons;         // buy_0~1
-    private Image backgroundImage;          // hpk
+    private Image hpBarImage;          // hpk
     private Image barIconAlt;               // mpk
     private Image[] equipTextImages;        // xfwz_0~2
     /** zqk.png */
@@ -531,9 +531,9 @@ public final class Assets implements KeyHandler {
                 elementIcons[i] = ResourceLoader.loadImage("/ware/arm_" + i + ".png");
             }
         }
-        // barIconAlt shares this check with backgroundImage.
-        if (backgroundImage == null) {
-            backgroundImage = ResourceLoader.loadImage("/gameMenu/hpk.png");
+        // barIconAlt shares this check with hpBarImage.
+        if (hpBarImage == null) {
+            hpBarImage = ResourceLoader.loadImage("/gameMenu/hpk.png");
             barIconAlt = ResourceLoader.loadImage("/gameMenu/mpk.png");
         }
         if (equipTextImages == null) {
@@ -3867,7 +3867,7 @@ public final class Assets implements KeyHandler {
 
                 }
 
-                graphics.drawImage(this.backgroundImage, panelX + 42 + 2, panelY + 12 + 1, 36);
+                graphics.drawImage(this.hpBarImage, panelX + 42 + 2, panelY + 12 + 1, 36);
                 graphics.setColor(13432932);
                 // The width scales to the 84 px bar, and multiplying before dividing keeps
                 // precision. For example, hp 50 of maxHp 200 gives 84*50/200 = 21 px. maxHp() must
@@ -4563,7 +4563,7 @@ public final class Assets implements KeyHandler {
         graphics.fillRect(panelX - 8 + 61 + 42, panelY + 31 + 1 + (4 << 4), 90, 13);
         // Anchor 36 is BOTTOM|LEFT; the fill below starts 6 pixels above that bottom edge and is 5
         // high, so it stays inside the bar image.
-        graphics.drawImage(backgroundImage, panelX - 8 + 61 + 42 + 2, panelY + 31 + 12 + 1, 36);
+        graphics.drawImage(hpBarImage, panelX - 8 + 61 + 42 + 2, panelY + 31 + 12 + 1, 36);
         graphics.setColor(13432932);
         // Fill width scales to 84 pixels, multiplied before dividing so integer division keeps
         // precision. With hp 30 and maxHp 120 it is 84*30/120 = 21 pixels. A max of 0 throws
@@ -5073,7 +5073,7 @@ public final class Assets implements KeyHandler {
                     // Draw unit 1 bars
                     GameUnit unit1 = GlobalState.primaryUnit;
                     g.drawImage(this.tileImages[0], 26, 58, 20);
-                    g.drawImage(this.backgroundImage, 61, 58 + 4, 20);
+                    g.drawImage(this.hpBarImage, 61, 58 + 4, 20);
                     g.setColor(13432932); // 0xCCF864
                     // Bar width is 84*hp/maxHp in integer math. Multiplying first keeps precision:
                     // hp 50, maxHp 200 gives 21 px. A zero maxHp throws ArithmeticException.
@@ -5091,7 +5091,7 @@ public final class Assets implements KeyHandler {
                         // These literals equal the unit 1 offsets plus 37, which is the second
                         // row.
                         g.drawImage(this.tileImages[1], 26, 95, 20);
-                        g.drawImage(this.backgroundImage, 61, 99, 20);
+                        g.drawImage(this.hpBarImage, 61, 99, 20);
                         g.setColor(13432932); // 0xCCF864
                         g.fillRect(62, 100, 84 * unit2.hp / unit2.maxHp(), 5);
                         MathUtil.drawNumber(g, MessageBox.mNumImages, MessageBox.mNumImages[13],
@@ -5105,7 +5105,7 @@ public final class Assets implements KeyHandler {
                     GameUnit unit3 = GlobalState.tertiaryUnit;
                     if (unit3.active) {
                         g.drawImage(this.tileImages[2], 26, 58 + 37 * 2, 20);
-                        g.drawImage(this.backgroundImage, 61, 58 + 37 * 2 + 4, 20);
+                        g.drawImage(this.hpBarImage, 61, 58 + 37 * 2 + 4, 20);
                         g.setColor(13432932); // 0xCCF864
                         g.fillRect(62, 58 + 37 * 2 + 5, 84 * unit3.hp / unit3.maxHp(), 5);
                         MathUtil.drawNumber(g, MessageBox.mNumImages, MessageBox.mNumImages[13],
