@@ -247,7 +247,7 @@ public final class Assets implements KeyHandler {
     private Image[] buyKImages;             // buyk_0~1
     private Image[] activeTabIcons;         // buy_0~1
     private Image hpBarImage;          // hpk
-    private Image barIconAlt;               // mpk
+    private Image mpBarImage;               // mpk
     private Image[] equipTextImages;        // xfwz_0~2
     /** zqk.png */
     public static Image starImage;
@@ -531,10 +531,10 @@ public final class Assets implements KeyHandler {
                 elementIcons[i] = ResourceLoader.loadImage("/ware/arm_" + i + ".png");
             }
         }
-        // barIconAlt shares this check with hpBarImage.
+        // mpBarImage shares this check with hpBarImage.
         if (hpBarImage == null) {
             hpBarImage = ResourceLoader.loadImage("/gameMenu/hpk.png");
-            barIconAlt = ResourceLoader.loadImage("/gameMenu/mpk.png");
+            mpBarImage = ResourceLoader.loadImage("/gameMenu/mpk.png");
         }
         if (equipTextImages == null) {
             equipTextImages = new Image[3]; // xfwz 0-2
@@ -3876,7 +3876,7 @@ public final class Assets implements KeyHandler {
                 MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[13], this.currentMember.hp, this.currentMember.maxHp(), panelX + 87, panelY);
 
                 //MP
-                graphics.drawImage(this.barIconAlt, panelX + 42 + 2, panelY + 12 + 1 + 16, 36);
+                graphics.drawImage(this.mpBarImage, panelX + 42 + 2, panelY + 12 + 1 + 16, 36);
                 graphics.setColor(14771448);
                 // This uses the same 84 px scaling as the HP bar, with mp over maxMp(). maxMp()
                 // must be non-zero.
@@ -4570,7 +4570,7 @@ public final class Assets implements KeyHandler {
         // ArithmeticException, and hp above max overruns the bar.
         graphics.fillRect(panelX - 8 + 61 + 42 + 2 + 1, panelY + 31 + 12 + 1 - 6, 84 * this.currentMember.hp / this.currentMember.maxHp(), 5);
         MathUtil.drawNumber(graphics, MessageBox.mNumImages, MessageBox.mNumImages[13], this.currentMember.hp, this.currentMember.maxHp(), panelX - 8 + 61 + 87, panelY + 31);
-        graphics.drawImage(barIconAlt, panelX - 8 + 61 + 42 + 2, panelY + 31 + 12 + 1 + 16, 36);
+        graphics.drawImage(mpBarImage, panelX - 8 + 61 + 42 + 2, panelY + 31 + 12 + 1 + 16, 36);
         graphics.setColor(14771448);
         // Same 84-pixel scaling as the HP bar, with the same zero-max rule.
         graphics.fillRect(panelX - 8 + 61 + 42 + 2 + 1, panelY + 31 + 12 + 1 + 16 - 6, 84 * this.currentMember.mp / this.currentMember.maxMp(), 5);
@@ -5080,7 +5080,7 @@ public final class Assets implements KeyHandler {
                     g.fillRect(62, 58 + 5, 84 * unit1.hp / unit1.maxHp(), 5);
                     MathUtil.drawNumber(g, MessageBox.mNumImages, MessageBox.mNumImages[13],
                             unit1.hp, unit1.maxHp(), 26 + 77, 58);
-                    g.drawImage(this.barIconAlt, 26 + 35, 58 + 18, 20);
+                    g.drawImage(this.mpBarImage, 26 + 35, 58 + 18, 20);
                     g.setColor(14771448); // 0xE164F8
                     g.fillRect(62, 58 + 19, 84 * unit1.mp / unit1.maxMp(), 5);
                     MathUtil.drawNumber(g, MessageBox.mNumImages, MessageBox.mNumImages[13],
@@ -5096,7 +5096,7 @@ public final class Assets implements KeyHandler {
                         g.fillRect(62, 100, 84 * unit2.hp / unit2.maxHp(), 5);
                         MathUtil.drawNumber(g, MessageBox.mNumImages, MessageBox.mNumImages[13],
                                 unit2.hp, unit2.maxHp(), 26 + 77, 58 + 37);
-                        g.drawImage(this.barIconAlt, 26 + 35, 113, 20);
+                        g.drawImage(this.mpBarImage, 26 + 35, 113, 20);
                         g.setColor(14771448); // 0xE164F8
                         g.fillRect(62, 114, 84 * unit2.mp / unit2.maxMp(), 5);
                         MathUtil.drawNumber(g, MessageBox.mNumImages, MessageBox.mNumImages[13],
@@ -5110,7 +5110,7 @@ public final class Assets implements KeyHandler {
                         g.fillRect(62, 58 + 37 * 2 + 5, 84 * unit3.hp / unit3.maxHp(), 5);
                         MathUtil.drawNumber(g, MessageBox.mNumImages, MessageBox.mNumImages[13],
                                 unit3.hp, unit3.maxHp(), 26 + 77, 58 + 37 * 2);
-                        g.drawImage(this.barIconAlt, 26 + 35, 58 + 37 * 2 + 18, 20);
+                        g.drawImage(this.mpBarImage, 26 + 35, 58 + 37 * 2 + 18, 20);
                         g.setColor(14771448); // 0xE164F8
                         g.fillRect(62, 58 + 37 * 2 + 19, 84 * unit3.mp / unit3.maxMp(), 5);
                         MathUtil.drawNumber(g, MessageBox.mNumImages, MessageBox.mNumImages[13],
