@@ -384,7 +384,7 @@ public final class Assets implements KeyHandler {
     private Image panelImage;
     private boolean itemUnusable = false;
     private int confirmIndex = 0;
-    private int barSlot = 0;
+    private int targetSlot = 0;
     private int pendingIndex = 0;
 
    /**
@@ -2610,11 +2610,11 @@ public final class Assets implements KeyHandler {
             case 4: {
                 switch (key) {
                     case -7: {
-                        // Backing out resets barSlot so the next use starts with the primary
+                        // Backing out resets targetSlot so the next use starts with the primary
                         // member selected.
                         tabLevel = 2;
                         this.confirmIndex = 0;
-                        this.barSlot = 0;
+                        this.targetSlot = 0;
                         this.setSlideState(3);
                         MessageBox.setDialogState(0);
                         break;
@@ -2626,9 +2626,9 @@ public final class Assets implements KeyHandler {
                         // listRow in the item list.
                         final int itemId = GameContext.getInstance().getOwnedEffect(this.scrollOffset + this.listRow)[0];
                         GameUnit unit = null;
-                        // barSlot is kept between 0 and 2, so exactly one of the three party
+                        // targetSlot is kept between 0 and 2, so exactly one of the three party
                         // members is chosen.
-                        switch (this.barSlot) {
+                        switch (this.targetSlot) {
                             case 0: {
                                 unit = GlobalState.primaryUnit;
                                 break;
@@ -2876,7 +2876,7 @@ public final class Assets implements KeyHandler {
                                 // to 12 clear one bonus field each, and 46 clears all four.
                                 final int[] row = UnitTable.getEffectData(itemId);
                                 GameUnit target = null;
-                                switch (this.barSlot) {
+                                switch (this.targetSlot) {
                                     case 0: {
                                         target = GlobalState.primaryUnit;
                                         break;
@@ -2997,7 +2997,7 @@ public final class Assets implements KeyHandler {
                                     this.loadDetailForTab(this.tabIndex, this.scrollOffset + this.listRow);
                                     tabLevel = 2;
                                     this.confirmIndex = 0;
-                                    this.barSlot = 0;
+                                    this.targetSlot = 0;
                                     this.setSlideState(3);
                                     MessageBox.setDialogState(0);
                                 }
@@ -3006,7 +3006,7 @@ public final class Assets implements KeyHandler {
                                 if (GameContext.getInstance().getOwnedEffectCount() <= 0) {
                                     tabLevel = 1;
                                     this.confirmIndex = 0;
-                                    this.barSlot = 0;
+                                    this.targetSlot = 0;
                                     this.setSlideState(3);
                                     MessageBox.setDialogState(0);
                                     return;
@@ -3022,16 +3022,16 @@ public final class Assets implements KeyHandler {
                     }
                     case -2:
                     case 56: {
-                        // barSlot cycles 0 to 2. A locked member is skipped by sending the same
+                        // targetSlot cycles 0 to 2. A locked member is skipped by sending the same
                         // key again through handleKey, which moves one more slot. Slot 0 is never
                         // skipped, so a repeat through this branch stops there at the latest. For
                         // example, with both later members locked, pressing down from 0 goes to 1,
                         // is resent to 2, and is resent again to 0.
-                        ++this.barSlot;
-                        if (this.barSlot > 2) {
-                            this.barSlot = 0;
+                        ++this.targetSlot;
+                        if (this.targetSlot > 2) {
+                            this.targetSlot = 0;
                         }
-                        switch (this.barSlot) {
+                        switch (this.targetSlot) {
                             case 0: {
                                 break dispatch;
                             }
@@ -3058,11 +3058,11 @@ public final class Assets implements KeyHandler {
                     case 50: {
                         // This mirrors the down key. With the secondary member locked, pressing up
                         // from 2 lands on 1 and is resent, ending at 0.
-                        --this.barSlot;
-                        if (this.barSlot < 0) {
-                            this.barSlot = 2;
+                        --this.targetSlot;
+                        if (this.targetSlot < 0) {
+                            this.targetSlot = 2;
                         }
-                        switch (this.barSlot) {
+                        switch (this.targetSlot) {
                             case 0: {
                                 break dispatch;
                             }
@@ -5056,7 +5056,7 @@ public final class Assets implements KeyHandler {
                 if (MessageBox.getDialogState() == 1) {
                     g.setColor(15046990); // 0xE5994E
                     // If itemUnusable is set, every active unit's row is highlighted. Otherwise
-                    // only the barSlot row is. Rows start at y 58 and sit 37 px apart.
+                    // only the targetSlot row is. Rows start at y 58 and sit 37 px apart.
                     if (this.itemUnusable) {
                         // Highlight every active unit
                         g.fillRect(26, 58, 124, 29);
@@ -5067,7 +5067,7 @@ public final class Assets implements KeyHandler {
                             g.fillRect(26, 58 + 37 * 2, 124, 29);
                         }
                     } else {
-                        g.fillRect(26, 58 + 37 * this.barSlot, 124, 29);
+                        g.fillRect(26, 58 + 37 * this.targetSlot, 124, 29);
                     }
 
                     // Draw unit 1 bars
