@@ -260,7 +260,7 @@ public final class Assets implements KeyHandler {
     private Image[] skillImages;            // spk_
     public static Image[] effectImages;            // ypk_
     private Image[] sysTopImages;           // mSysTop_0~2
-    private Image portraitImage;            // setting
+    private Image volumeLabelImage;            // setting
     private Image[] frames;                 // mhp_0~8
     private Image[] footerIcons;            // mback_0~1
     public static Image[] buttonIcons;          // sys_0~10
@@ -562,13 +562,13 @@ public final class Assets implements KeyHandler {
             lockIcon = ResourceLoader.loadImage("/gameMenu/ms_over.png");
         }
 
-        // portraitImage, frames and footerIcons are loaded only under this sysTopImages check.
+        // volumeLabelImage, frames and footerIcons are loaded only under this sysTopImages check.
         if (sysTopImages == null) {
             sysTopImages = new Image[3];
             for (int i = 0; i < 3; i++) {
                 sysTopImages[i] = ResourceLoader.loadImage("/gameMenu/mSysTop_" + i + ".png");
             }
-            portraitImage = ResourceLoader.loadImage("/gameMenu/setting.png");
+            volumeLabelImage = ResourceLoader.loadImage("/gameMenu/setting.png");
             frames = new Image[9]; // mhp_0~8
             for (int i = 0; i < frames.length; i++) {
                 frames[i] = ResourceLoader.loadImage("/gameMenu/mhp_" + i + ".png");
@@ -5217,7 +5217,7 @@ public final class Assets implements KeyHandler {
 		graphics.fillRect(left + 39, top + 53, 142, 15);
 		graphics.setColor(15046990);
 		graphics.fillRect(left + 39 + 42, top + 53 + 1, 91, 13);
-		graphics.drawImage(portraitImage, left + 39 + 4, top + 53 + 1, 20);
+		graphics.drawImage(volumeLabelImage, left + 39 + 4, top + 53 + 1, 20);
 		graphics.setColor(13432932);
 		// Bar width scales 87 px by the percentage. For example, progress 50 fills 43 px inside
 		// the 91 px track.
