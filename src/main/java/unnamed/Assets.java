@@ -289,7 +289,7 @@ public final class Assets implements KeyHandler {
     public static Image[] itemIcons;            // sk_id_0~14
     public static Image coinImage;              // sk_no
     private Image[][] iconGrid;            // sk_p0lv_0~8 / sk_p1lv_0~8 / sk_p2lv_0~8
-    private Image[] tileImages;            // jsgh_0~2
+    private Image[] memberImages;            // jsgh_0~2
     private Image[] learnedTileImages;           // sLv_use_0~7
     private Image[] openTileImages;          // sLv_open_0~9
     private Image closeImage;              // sLv_close
@@ -415,10 +415,10 @@ public final class Assets implements KeyHandler {
         volumeLowered = false;
         volumeRaised = false;
 
-        if (tileImages == null) {
-            tileImages = new Image[3];
-            for (int i = 0; i < tileImages.length; i++) {
-                tileImages[i] = ResourceLoader.loadImage("/cg/jsgh_" + i + ".png");
+        if (memberImages == null) {
+            memberImages = new Image[3];
+            for (int i = 0; i < memberImages.length; i++) {
+                memberImages[i] = ResourceLoader.loadImage("/cg/jsgh_" + i + ".png");
             }
         }
         // This one check guards itemIcons, coinImage and iconGrid together. itemIcons is static
@@ -5072,7 +5072,7 @@ public final class Assets implements KeyHandler {
 
                     // Draw unit 1 bars
                     GameUnit unit1 = GlobalState.primaryUnit;
-                    g.drawImage(this.tileImages[0], 26, 58, 20);
+                    g.drawImage(this.memberImages[0], 26, 58, 20);
                     g.drawImage(this.hpBarImage, 61, 58 + 4, 20);
                     g.setColor(13432932); // 0xCCF864
                     // Bar width is 84*hp/maxHp in integer math. Multiplying first keeps precision:
@@ -5090,7 +5090,7 @@ public final class Assets implements KeyHandler {
                     if (unit2.active) {
                         // These literals equal the unit 1 offsets plus 37, which is the second
                         // row.
-                        g.drawImage(this.tileImages[1], 26, 95, 20);
+                        g.drawImage(this.memberImages[1], 26, 95, 20);
                         g.drawImage(this.hpBarImage, 61, 99, 20);
                         g.setColor(13432932); // 0xCCF864
                         g.fillRect(62, 100, 84 * unit2.hp / unit2.maxHp(), 5);
@@ -5104,7 +5104,7 @@ public final class Assets implements KeyHandler {
                     }
                     GameUnit unit3 = GlobalState.tertiaryUnit;
                     if (unit3.active) {
-                        g.drawImage(this.tileImages[2], 26, 58 + 37 * 2, 20);
+                        g.drawImage(this.memberImages[2], 26, 58 + 37 * 2, 20);
                         g.drawImage(this.hpBarImage, 61, 58 + 37 * 2 + 4, 20);
                         g.setColor(13432932); // 0xCCF864
                         g.fillRect(62, 58 + 37 * 2 + 5, 84 * unit3.hp / unit3.maxHp(), 5);
