@@ -2820,8 +2820,8 @@ public final class Assets implements KeyHandler {
                                 break;
                             }
                             case 13: {
-                                // Ids 13 to 16 each need their own bonus field to be above zero.
-                                if (unit.bonusA <= 0) {
+                                // Ids 13 to 16 each need their own ailment to be above zero.
+                                if (unit.poison <= 0) {
                                     MessageBox.showToast("\u65e0\u9700\u4f7f\u7528\u8be5\u7269\u54c1");
                                     this.messageTimer = 30;
                                     return;
@@ -2829,7 +2829,7 @@ public final class Assets implements KeyHandler {
                                 break;
                             }
                             case 14: {
-                                if (unit.bonusB <= 0) {
+                                if (unit.stun <= 0) {
                                     MessageBox.showToast("\u65e0\u9700\u4f7f\u7528\u8be5\u7269\u54c1");
                                     this.messageTimer = 30;
                                     return;
@@ -2837,7 +2837,7 @@ public final class Assets implements KeyHandler {
                                 break;
                             }
                             case 15: {
-                                if (unit.bonusC <= 0) {
+                                if (unit.seal <= 0) {
                                     MessageBox.showToast("\u65e0\u9700\u4f7f\u7528\u8be5\u7269\u54c1");
                                     this.messageTimer = 30;
                                     return;
@@ -2845,7 +2845,7 @@ public final class Assets implements KeyHandler {
                                 break;
                             }
                             case 16: {
-                                if (unit.bonusD <= 0) {
+                                if (unit.confusion <= 0) {
                                     MessageBox.showToast("\u65e0\u9700\u4f7f\u7528\u8be5\u7269\u54c1");
                                     this.messageTimer = 30;
                                     return;
@@ -2853,9 +2853,9 @@ public final class Assets implements KeyHandler {
                                 break;
                             }
                             case 17: {
-                                // Id 17 is allowed when any one of the four bonus fields is above
+                                // Id 17 is allowed when any one of the four ailments is above
                                 // zero.
-                                if (unit.bonusD <= 0 && unit.bonusC <= 0 && unit.bonusA <= 0 && unit.bonusB <= 0) {
+                                if (unit.confusion <= 0 && unit.seal <= 0 && unit.poison <= 0 && unit.stun <= 0) {
                                     MessageBox.showToast("\u65e0\u9700\u4f7f\u7528\u8be5\u7269\u54c1");
                                     this.messageTimer = 30;
                                     return;
@@ -2873,7 +2873,7 @@ public final class Assets implements KeyHandler {
                                 MessageBox.showToast("\u4f7f\u7528\u6210\u529f");
                                 this.messageTimer = 30;
                                 // This effect switch uses the same row as the check above. Ids 9
-                                // to 12 clear one bonus field each, and 46 clears all four.
+                                // to 12 clear one ailment each, and 46 clears all four.
                                 final int[] row = UnitTable.getEffectData(itemId);
                                 GameUnit target = null;
                                 switch (this.targetSlot) {
@@ -2895,19 +2895,19 @@ public final class Assets implements KeyHandler {
                                 }
                                 switch (row[4]) {
                                     case 9: {
-                                        target.bonusA = 0;
+                                        target.poison = 0;
                                         break;
                                     }
                                     case 10: {
-                                        target.bonusB = 0;
+                                        target.stun = 0;
                                         break;
                                     }
                                     case 11: {
-                                        target.bonusC = 0;
+                                        target.seal = 0;
                                         break;
                                     }
                                     case 12: {
-                                        target.bonusD = 0;
+                                        target.confusion = 0;
                                         break;
                                     }
                                     case 16: {
@@ -2952,10 +2952,10 @@ public final class Assets implements KeyHandler {
                                         break;
                                     }
                                     case 46: {
-                                        target.bonusA = 0;
-                                        target.bonusB = 0;
-                                        target.bonusC = 0;
-                                        target.bonusD = 0;
+                                        target.poison = 0;
+                                        target.stun = 0;
+                                        target.seal = 0;
+                                        target.confusion = 0;
                                         break;
                                     }
                                     default: {

@@ -17,11 +17,11 @@ public final class GameUnit {
     public boolean dead;
     /** In the party. */
     public boolean active;
-    /** Ailments poison, stun, seal and confusion; above 0 while afflicted. */
-    public int bonusA;
-    public int bonusB;
-    public int bonusC;
-    public int bonusD;
+    /** The four ailments, each above 0 while afflicted. */
+    public int poison;
+    public int stun;
+    public int seal;
+    public int confusion;
     /** Equipment {id, a, b}: slot 0 a weapon, the others armour; -1 is empty. */
     public int slotCount = 3;
     public int[][] equipSlots = { { -1, 0, 0 }, { -1, 0, 0 }, { -1, 0, 0 } };

@@ -168,10 +168,10 @@ public final class PlayerData {
             }
             io(u.itemIds);
             io(u.itemTypes);
-            u.bonusA = io(u.bonusA);
-            u.bonusB = io(u.bonusB);
-            u.bonusC = io(u.bonusC);
-            u.bonusD = io(u.bonusD);
+            u.poison = io(u.poison);
+            u.stun = io(u.stun);
+            u.seal = io(u.seal);
+            u.confusion = io(u.confusion);
             io(skillCursor[c]);
             io(specialSkills[c]);
             io(passiveSkills[c]);

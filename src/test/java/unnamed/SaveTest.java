@@ -97,7 +97,7 @@ public class SaveTest {
         u.level = k + 2;
         u.equipSlots[0] = new int[] { k == 1 ? 0 : -1, k, 0 };
         u.itemIds[3] = k == 1 ? 8 : -1;
-        u.bonusC = k;
+        u.seal = k;
         Progress.tileStates[1][0][4][6] = (byte) (k - 1);
         PlayerData.skillCursor[1] = new int[] { 0, k, 6 };
         PlayerData.learnedCount[1] = k;
@@ -119,7 +119,7 @@ public class SaveTest {
                 + GameContext.gold + Arrays.toString(goods.getOwnedEffect(0))
                 + Arrays.toString(goods.getEquipAt(0)) + Arrays.toString(goods.getGearAt(0)) + Progress.weaponStates[1]
                 + Progress.joined[1] + " " + u.active + u.hp + "/" + u.mp + u.dead + u.getExp() + " " + u.level
-                + Arrays.deepToString(u.equipSlots) + Arrays.toString(u.itemIds) + u.bonusC + " "
+                + Arrays.deepToString(u.equipSlots) + Arrays.toString(u.itemIds) + u.seal + " "
                 + Progress.tileStates[1][0][4][6] + Arrays.toString(PlayerData.skillCursor[1]) + PlayerData.learnedCount[1]
                 + PlayerData.hpBonus[1] + PlayerData.passiveSkills[1][2] + PlayerData.skillTutorialDone
                 + PlayerData.quitRequested + MapScreen.chestOpened[32] + MapScreen.fireGone[33] + " " + GlobalState.unlockedCount + GlobalState.getFlag((byte) 4) + DialogueRunner.flags[7];
