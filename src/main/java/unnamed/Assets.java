@@ -1477,7 +1477,7 @@ public final class Assets implements KeyHandler {
 										if (Game.instance.mode == 105)
 										{
 											Game.instance.mode = -1000;
-											PlayerData.quitRequested = true;
+											PlayerData.equipTutorialDone = true;
 											MiniMapScreen.playHint(64);
 										}
 										break;

@@ -223,7 +223,7 @@ public final class Game {
         GameContext bag = GameContext.getInstance();
         if (mode == -1000 && !PlayerData.skillTutorialDone && GlobalState.primaryUnit.getExp() > 0) {
             mode = 0;
-        } else if (mode == -1000 && !PlayerData.quitRequested && bag.getWeaponCount() > 0
+        } else if (mode == -1000 && !PlayerData.equipTutorialDone && bag.getWeaponCount() > 0
                 && UnitTable.getItemData(bag.getEquipAt(0)[0])[2] == 0) {
             mode = 100;
         }

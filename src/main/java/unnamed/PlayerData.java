@@ -16,7 +16,7 @@ public final class PlayerData {
     public static int[][] skillCursor;
     /** The 心法 tutorial and the equipment tutorial have ended. */
     public static boolean skillTutorialDone;
-    public static boolean quitRequested;
+    public static boolean equipTutorialDone;
     /** [character] nodes learned. */
     public static int[] learnedCount;
     /** [character] stat bonuses of the nodes learned. */
@@ -33,7 +33,7 @@ public final class PlayerData {
     static void reset() {
         skillCursor = new int[][] { { 0, 4, 6 }, { 0, 4, 6 }, { 0, 4, 6 } };
         skillTutorialDone = false;
-        quitRequested = false;
+        equipTutorialDone = false;
         learnedCount = new int[3];
         attackBonus = new int[3];
         defenseBonus = new int[3];
@@ -190,7 +190,7 @@ public final class PlayerData {
         io(dodgeBonus);
         io(critBonus);
         skillTutorialDone = io(skillTutorialDone);
-        quitRequested = io(quitRequested);
+        equipTutorialDone = io(equipTutorialDone);
         GlobalState.unlockedCount = io(GlobalState.unlockedCount);
         for (byte id = 0; id < 8; id++) {
             GlobalState.setFlag(id, io(GlobalState.getFlag(id)));

@@ -104,7 +104,7 @@ public class SaveTest {
         PlayerData.hpBonus[1] = 5 * k;
         PlayerData.passiveSkills[1][2] = (byte) (k - 1);
         PlayerData.skillTutorialDone = k == 1;
-        PlayerData.quitRequested = k == 2;
+        PlayerData.equipTutorialDone = k == 2;
         MapScreen.chestOpened[32] = k == 1;
         MapScreen.fireGone[33] = k == 2;
         GlobalState.unlockedCount = k;
@@ -122,7 +122,7 @@ public class SaveTest {
                 + Arrays.deepToString(u.equipSlots) + Arrays.toString(u.itemIds) + u.seal + " "
                 + Progress.tileStates[1][0][4][6] + Arrays.toString(PlayerData.skillCursor[1]) + PlayerData.learnedCount[1]
                 + PlayerData.hpBonus[1] + PlayerData.passiveSkills[1][2] + PlayerData.skillTutorialDone
-                + PlayerData.quitRequested + MapScreen.chestOpened[32] + MapScreen.fireGone[33] + " " + GlobalState.unlockedCount + GlobalState.getFlag((byte) 4) + DialogueRunner.flags[7];
+                + PlayerData.equipTutorialDone + MapScreen.chestOpened[32] + MapScreen.fireGone[33] + " " + GlobalState.unlockedCount + GlobalState.getFlag((byte) 4) + DialogueRunner.flags[7];
     }
 
     @Test
