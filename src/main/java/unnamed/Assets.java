@@ -437,8 +437,8 @@ public final class Assets implements KeyHandler {
                 }
             }
         }
-        // This check also covers openTileImages, closeImage and the cellHighlight sprite. They are only
-        // ever loaded as a group.
+        // This check also covers openTileImages, closeImage and the cellHighlight sprite. They are
+        // only ever loaded as a group.
         if (learnedTileImages == null) {
             learnedTileImages = new Image[8];
             for (int i = 0; i < learnedTileImages.length; i++) {
@@ -1277,8 +1277,8 @@ public final class Assets implements KeyHandler {
 										}
 										break;
 									}
-									// When exp is short and the mall is on (Progress.mallEnabled), the detail popup
-									// opens instead of the toast. Its -6 key runs
+									// When exp is short and the mall is on (Progress.mallEnabled),
+									// the detail popup opens instead of the toast. Its -6 key runs
 									// dialog.confirm().
 									if (Progress.mallEnabled)
 									{
@@ -2809,7 +2809,8 @@ public final class Assets implements KeyHandler {
                                 break;
                             }
                             case 12: {
-                                // The same scan over the members, slot 3 to 5, for one missing hp or mp.
+                                // The same scan over the members, slot 3 to 5, for one missing hp or
+                                // mp.
                                 for (int slot = 3; slot < 6 && (!(unit = GlobalState.unit(slot - 3)).active || unit.mp == unit.maxMp() && unit.hp == unit.maxHp()); ++slot) {
                                     if (slot == 5) {
                                         MessageBox.showToast("\u65e0\u9700\u4f7f\u7528\u8be5\u7269\u54c1");
@@ -3276,9 +3277,9 @@ public final class Assets implements KeyHandler {
 							MessageBox.showToast("  \u8d2d\u4e70\u6210\u529f  ");
 							messageTimer = 30;
 						} else {
-							// While the mall is on (Progress.mallEnabled), a shortfall raises confirmPopupOpen
-							// instead of the "not enough gold" message. Both paths return to the
-							// list.
+							// While the mall is on (Progress.mallEnabled), a shortfall raises
+							// confirmPopupOpen instead of the "not enough gold" message. Both
+							// paths return to the list.
 							if (Progress.mallEnabled) {
 								tabLevel = 2;
 								confirmPopupOpen = true;
@@ -5255,8 +5256,8 @@ public final class Assets implements KeyHandler {
 		}
 		// slide the extra rows open or closed
 		if (helpOpen) {
-			// Moves 30 px per frame, clamped to 0..helpWindowHeight. With helpWindowHeight 67 it opens over three
-			// frames (30, 60, 67) and closes the same way.
+			// Moves 30 px per frame, clamped to 0..helpWindowHeight. With helpWindowHeight 67 it
+			// opens over three frames (30, 60, 67) and closes the same way.
 			helpSlide += 30;
 			if (helpSlide > helpWindowHeight) {
 				helpSlide = helpWindowHeight;

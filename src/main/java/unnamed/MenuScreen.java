@@ -11,7 +11,7 @@ public final class MenuScreen implements KeyHandler
 {
 	private static boolean isFirstLaunch = true;
 	/**
-	 * state 0 is the intro and 1 is the this. subState -1 is the main carousel; any other value is
+	 * state 0 is the intro and 1 is the menu. subState -1 is the main carousel; any other value is
 	 * the index of the open menu item.
 	 */
 	private byte state = 0, subState = -1;
@@ -449,8 +449,8 @@ public final class MenuScreen implements KeyHandler
 		case -3:
 		case 52:
 			// Moving left skips index 3 when showItemList is off, always skips index 2, and skips
-			// index 6 when showLinkItem is off. The wrap to the last item is checked only after these
-			// skips.
+			// index 6 when showLinkItem is off. The wrap to the last item is checked only after
+			// these skips.
 			--this.menuIndex;
 			if (!GameConfig.showItemList && this.menuIndex == 3)
 				--this.menuIndex;
